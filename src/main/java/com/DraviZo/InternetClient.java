@@ -1,0 +1,730 @@
+package com.DraviZo;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+
+public class InternetClient
+{
+ public static boolean devMode=false;
+
+ private static void copyStream(InputStream input,OutputStream output)
+ {
+  try
+  {
+   byte[] buffer=new byte[1024];
+   int bytesRead;
+   while ((bytesRead=input.read(buffer,0,buffer.length))!=-1)
+    output.write(buffer,0,bytesRead);
+  } catch (Exception e)
+  {
+  }
+ } // copyStream
+
+ private static String readString(InputStream input)
+ {
+  String text=null;
+  ByteArrayOutputStream buffer=new ByteArrayOutputStream();
+  copyStream(input,buffer);
+  text=buffer.toString();
+  try
+  {
+   buffer.close();
+  } catch (IOException e)
+  {
+   e.printStackTrace();
+   text=null;
+  }
+  return text;
+ } // readString
+
+ public static boolean isNetworkAvailable(Context activity)
+ {
+  ConnectivityManager connectivityManager=(ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+  NetworkInfo activeNetworkInfo=connectivityManager.getActiveNetworkInfo();
+  if (activeNetworkInfo!=null&&activeNetworkInfo.isConnectedOrConnecting()) return true;
+  return false;
+ } // isNetworkAvailable
+
+ private static int sendRequest(String command,String textData,StringBuffer reply)
+ {
+  int response=0;
+  HttpURLConnection client=null;
+  try
+  {
+   // Initialize
+   System.setProperty("http.keepAlive","false");
+
+   // Generate the URL for the request
+   String urlString="http://server.example/brisca/"+command;
+   if (devMode) urlString="http://server.example:8080/brisca/"+command;
+   if (!TextUtils.isEmpty(textData)) urlString+="/"+Crypto.encode(textData)+"/"+textData;
+
+   // Send the request and get the reply
+   URL url=new URL(urlString);
+   client=(HttpURLConnection)url.openConnection();
+   client.setRequestMethod("GET");
+   client.setDoOutput(false);
+   client.setReadTimeout(10000); // milliseconds
+   client.setConnectTimeout(5000);
+   client.setUseCaches(false);
+   client.connect();
+
+   // Read the current data from the stream
+   InputStream inputStream=client.getInputStream();
+   if (inputStream==null)
+   {
+    response=-10; // error reading current data
+    client.disconnect();
+    return response;
+   } // if null
+
+   // Decode and process the reply
+   String replyString=readString(inputStream); // try first read
+   if (replyString==null)
+   {
+    replyString=readString(inputStream); // try second read
+    if (replyString==null)
+     {
+      response=-11; // error, reply is null
+      client.disconnect();
+      return response;
+     } // if null
+   } else if (replyString.length()==0)
+           {
+            replyString=readString(inputStream); // try second read
+            if (replyString==null)
+             {
+              response=-12; // error, reply is empty
+              client.disconnect();
+              return response;
+             } // if empty
+           } // if bad read
+   if (TextUtils.isEmpty(replyString)) response=-4; // error, empty reply
+   else if (replyString.substring(0,3).equals("OK."))
+         {
+          response=0;
+           if (reply!=null) reply.append(replyString.substring(3));
+         } else
+          {
+           response=-5; // error unknown
+           if (replyString.substring(0,3).equals("ERR")&&replyString.length()>=4)
+            {
+             int pos=replyString.indexOf(".",3); // look for trailing data
+             response=Integer.parseInt(pos>=0?replyString.substring(3,pos):replyString.substring(3));
+             if (command.equals("g12")&&pos>=0&&reply!=null) reply.append(replyString.substring(pos)); // keep trailing data
+            } // if valid error
+          } // else if reply code
+
+   // Finish up
+   inputStream.close();
+  } catch (MalformedURLException e1)
+  {
+   response=-7; // bad url
+  } catch (IOException e2)
+  {
+   response=-2; // bad connection
+  } catch (Exception e)
+  {
+   response=-3; // bad data
+  } finally
+  {
+   if (client!=null) client.disconnect();
+  } // finally
+  return response;
+ } // sendRequest
+
+ // Try up to 8 times to send a request until you get a valid reply
+ private static int sendRequestWithRetry(String command,String textData,StringBuffer reply)
+ {
+  int status=0;
+  for (int k=0;k<8;k++)
+  {
+   status=sendRequest(command,textData,reply);
+   if (status<0) 
+   {
+    try
+    {
+     Thread.sleep((k+1)*250);
+    } catch (InterruptedException e2)
+    {
+     break;
+    }
+   } else break;
+  } // for k
+  return status;
+ } // sendRequestWithRetry
+
+ // Sends a request without collecting the reply
+ private static int sendRequestQuiet(String command,String textData)
+ {
+  return sendRequestWithRetry(command,textData,null);
+ } // sendRequestQuiet
+
+ /*
+ Log in a user
+ */
+ public static int login(String userName,String password,String version,int versionId,InternetClient$UserInfo userInfo)
+ {
+  int response=0;
+
+  // Validate the values
+  if (TextUtils.isEmpty(userName)||TextUtils.isEmpty(password))
+  {
+   response=11; // error, bad entry on login form
+   return response;
+  } // if empty
+
+  // Start stockpiling all the data for the submission
+  String fullData="N="+userName;
+  fullData+=";P="+password;
+  fullData+=";PRG="+version;
+  fullData+=";VER="+versionId;
+
+  // Send the request
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("u01",fullData,reply);
+  if (response==0)
+  {
+   userInfo.sessionId=Crypto.getInt(reply.toString(),"SESSIONID=");
+   userInfo.userId=Crypto.getInt(reply.toString(),"USERID=");
+   userInfo.name=userName;
+   userInfo.password=password;
+   userInfo.email=Crypto.getString(reply.toString(),"EMAIL=");
+   userInfo.country=Crypto.getString(reply.toString(),"COUNTRY=");
+   userInfo.avatar=Crypto.getString(reply.toString(),"AVATAR=");
+   userInfo.myGameId=Crypto.getInt(reply.toString(),"MYGAMEID=");
+   userInfo.playerCount=Crypto.getInt(reply.toString(),"PLAYERS=");
+   userInfo.friendCount=Crypto.getInt(reply.toString(),"FRIENDS=");
+   userInfo.gameCount=Crypto.getInt(reply.toString(),"GAMES=");
+   userInfo.motd=Crypto.getString(reply.toString(),"MOTD=");
+   response=0;
+  } // if logged in
+  return response;
+ } // login
+
+ /*
+ Delete a user session
+ */
+ public static int logoutUser(int sessionId)
+ {
+  int response=0;
+
+  // Validate the input
+  if (sessionId==0)
+  {
+   response=11;
+   return response;
+  } // if login invalid
+
+  // Send the request
+  String fullData=""+sessionId;
+  response=sendRequestQuiet("u02",fullData);
+  if (response==0) response=0; // done
+  return response;
+ } // logoutUser
+
+ /*
+ Insert a new user
+ */
+ public static int register(String userName,String password,String email,String country,String image,String version,int versionId,InternetClient$UserInfo userInfo)
+ {
+  int response=0;
+
+  // Validate the values
+  if (image==null) image="";
+  if (TextUtils.isEmpty(userName)||TextUtils.isEmpty(password)||TextUtils.isEmpty(email)||TextUtils.isEmpty(country))
+  {
+   response=11; // error, bad entry on registration form
+   return response;
+  } // if fields were left blank
+
+  // Start stockpiling all the data for the submission
+  String fullData="N="+userName;
+  fullData+=";P="+password;
+  fullData+=";E="+email;
+  fullData+=";C="+country;
+  fullData+=";A="+image;
+  fullData+=";PRG="+version;
+  fullData+=";VER="+versionId;
+
+  // Send the request
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("u03",fullData,reply);
+  if (response==0) // if registration successful, copy the data over the old info structure
+  {
+   userInfo.sessionId=Crypto.getInt(reply.toString(),"SESSIONID=");
+   userInfo.userId=Crypto.getInt(reply.toString(),"USERID=");
+   userInfo.name=userName;
+   userInfo.password=password;
+   userInfo.email=email;
+   userInfo.country=country;
+   userInfo.country=Crypto.getString(reply.toString(),"COUNTRY=");
+   userInfo.avatar=Crypto.getString(reply.toString(),"AVATAR=");
+   userInfo.playerCount=Crypto.getInt(reply.toString(),"PLAYERS=");
+   userInfo.friendCount=Crypto.getInt(reply.toString(),"FRIENDS=");
+   userInfo.gameCount=Crypto.getInt(reply.toString(),"GAMES=");
+   userInfo.motd=Crypto.getString(reply.toString(),"MOTD=");
+   response=0;
+  } // if registered
+  return response;
+ } // register
+
+ /*
+ Update an old user
+ */
+ public static int updateProfile(int sessionId,String userName,String email,String country,String image,InternetClient$UserInfo userInfo)
+ {
+  int response=11;
+
+  // Validate the values
+  if (image==null) image="";
+  if (sessionId==0||TextUtils.isEmpty(userName)||TextUtils.isEmpty(email)||TextUtils.isEmpty(country)) return response; // error, bad entry on form
+
+  // Start stockpiling all the data for the submission
+  String fullData=""+sessionId+"/N="+userName;
+  fullData+=";E="+email;
+  fullData+=";C="+country;
+  fullData+=";A="+image;
+
+  // Send the request
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("u05",fullData,reply);
+  if (response==0) // if succeeded, copy the data over the old info structure
+  {
+   userInfo.name=userName;
+   userInfo.email=email;
+   userInfo.country=country;
+   if (!TextUtils.isEmpty(image)) userInfo.avatar=image;
+   response=0;
+  } // if updated
+  return response;
+ } // updateProfile
+
+ public static int changePassword(int sessionId,String oldPassword,String newPassword,InternetClient$UserInfo userInfo)
+ {
+  int response=11;
+  if (sessionId==0||TextUtils.isEmpty(oldPassword)||TextUtils.isEmpty(newPassword)) return response;
+  String fullData=""+sessionId+"/PO="+oldPassword+";PN="+newPassword;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("u06",fullData,reply);
+  if (response==0)
+   {
+    userInfo.password=newPassword;
+    response=0;
+   } // if changed
+  return response;
+ } // changePassword
+
+ public static int requestRecovery(String email)
+ {
+  int response=0;
+  if (TextUtils.isEmpty(email)) response=11; // empty field
+  else
+  {
+   StringBuffer reply=new StringBuffer("");
+   response=sendRequestWithRetry("u07",""+email,reply);
+   if (response==0) response=0; // done
+  } // if not empty
+  return response;
+ } // requestRecovery
+
+ public static int getPlayers(int sessionId,ArrayList players)
+ {
+  int response=0;
+  if (sessionId==0)
+  {
+   response=11;
+   return response;
+  } // if login invalid
+  players.clear();
+  String fullData=""+sessionId;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("f01",fullData,reply);
+  if (response!=0) return response;
+  String replyData=reply.toString();
+  if (!TextUtils.isEmpty(replyData))
+  {
+   String[] list=replyData.split("\\|");
+   for (int k=0;k<list.length;k++)
+   {
+    replyData=list[k];
+    ReplyData player=new ReplyData();
+    player.id=Crypto.getInt(replyData,"ID=");
+    player.name=Crypto.getString(replyData,"N=");
+    player.status=Crypto.getInt(replyData,"ST=");
+    if (player.id==0) break;
+    players.add(player);
+   } // for k
+  } // if data was sent
+  return response;
+ } // getPlayers
+
+ public static int addFriend(int sessionId,String playerName)
+ {
+  int response=11;
+  if (sessionId==0||TextUtils.isEmpty(playerName)) return response;
+  String fullData=""+sessionId+"/F="+playerName;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("f02",fullData,reply);
+  if (response==0) response=0;
+  return response;
+ } // addFriend
+
+ public static int addFriendById(int sessionId,int playerId)
+ {
+  int response=11;
+  if (sessionId==0||playerId==0) return response;
+  String fullData=""+sessionId+"/F="+playerId;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("f03",fullData,reply);
+  if (response==0) response=0;
+  return response;
+ } // addFriendById
+
+ public static int getGroups(int sessionId,ArrayList groups)
+ {
+  int response=0;
+  if (sessionId==0)
+  {
+   response=11;
+   return response;
+  } // if login invalid
+  groups.clear();
+  String fullData=""+sessionId;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("b01",fullData,reply);
+  if (response!=0) return response;
+  String replyData=reply.toString();
+  if (!TextUtils.isEmpty(replyData))
+  {
+   String[] list=replyData.split("\\|");
+   for (int k=0;k<list.length;k++)
+   {
+    replyData=list[k];
+    ReplyStatus group=new ReplyStatus();
+    group.id=Crypto.getInt(replyData,"ID=");
+    group.name=Crypto.getString(replyData,"N=");
+    if (group.id==0) break;
+    groups.add(group);
+   } // for k
+  } // if data was sent
+  return response;
+ } // getGroups
+
+ public static int setGameStamp(int sessionId,long stamp)
+ {
+  int response=0;
+  if (sessionId==0||stamp==0)
+  {
+   response=11;
+   return response;
+  } // if login invalid
+  String fullData=""+sessionId+"/G="+stamp;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("b02",fullData,reply);
+  if (response==0) response=0;
+  return response;
+ } // setGameStamp
+
+ public static int setGroupMember(int sessionId,int userId)
+ {
+  int response=11;
+  if (sessionId==0||userId==0) return response;
+  String fullData=""+sessionId+"/ID="+userId;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("b03",fullData,reply);
+  if (response==0) response=0;
+  return response;
+ } // setGroupMember
+
+ public static int getGames(int sessionId,ArrayList games)
+ {
+  int response=0;
+  if (sessionId==0)
+   {
+    response=11;
+    return response;
+   } // if login invalid
+  games.clear();
+  String fullData=""+sessionId;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("g01",fullData,reply);
+  if (response!=0) return response;
+  String replyData=reply.toString();
+  if (!TextUtils.isEmpty(replyData))
+  {
+   String[] list=replyData.split("\\|");
+   for (int k=0;k<list.length;k++)
+   {
+    replyData=list[k];
+    GameInfo game=new GameInfo();
+    game.id=Crypto.getInt(replyData,"ID=");
+    game.type=Crypto.getInt(replyData,"TYPE=");
+    game.name=Crypto.getString(replyData,"NAME=");
+    game.c72=false;
+    if (Crypto.getInt(replyData,"C72=")==1) game.c72=true;
+    game.w1312=false;
+    if (Crypto.getInt(replyData,"W1312=")==1) game.w1312=true;
+    game.ucha=false;
+    if (Crypto.getInt(replyData,"UCHA=")==1) game.ucha=true;
+    game.time=Crypto.getInt(replyData,"TIME=");
+    game.clientVersion=Crypto.getInt(replyData,"CLIVER=");
+    game.users=Crypto.getString(replyData,"NUS=");
+    game.avatar=Crypto.getString(replyData,"AVA=");
+    game.rating=Crypto.getString(replyData,"RAT=");
+    if (game.id==0) break;
+    games.add(game);
+   } // for k
+  } // if data is valid
+  return response;
+ } // getGames
+
+ /*
+ Insert a new game for these players
+ */
+ public static int createGame(int sessionId,GameInfo gameInfo,String data)
+ {
+  int response=0;
+
+  // Validate the values
+  if (sessionId==0)
+  {
+   response=11;
+   return response;
+  } // if no login
+
+  // Start stockpiling all the data for the submission
+  gameInfo.id=0;
+  String fullData=""+sessionId+"/";
+  if (gameInfo.oldGameId>0)
+  {
+   fullData+="OLDGID="+gameInfo.oldGameId;
+  } else
+  {
+   fullData+="F="+gameInfo.friend;
+   fullData+=";C72="+(gameInfo.c72==true?"1":"0");
+   fullData+=";COU="+gameInfo.country;
+   fullData+=";W1312="+(gameInfo.w1312==true?"1":"0");
+   fullData+=";UCHA="+(gameInfo.ucha==true?"1":"0");
+   fullData+=";T="+gameInfo.time;
+  } // if old or new game
+  fullData+=";DATA="+data;
+
+  // Send the request
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("g02",fullData,reply);
+  if (response==0) // if game created
+  {
+   gameInfo.id=Crypto.getInt(reply.toString(),"GAMEID=");
+   response=0;
+  } // if created
+  return response;
+ } // createGame
+
+ /*
+ Leave a game
+ */
+ public static int leaveGame(int sessionId,int gameId)
+ {
+  int response=0;
+  if (sessionId==0)
+   {
+    response=11; // error, login invalid
+    return response;
+   } // if bad request
+  String fullData=""+sessionId+"/G="+gameId;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("g05",fullData,reply);
+  if (response==0) response=0; // request was sent
+  return response;
+ } // leaveGame
+
+ /*
+ Delete a game
+ */
+ public static int deleteGame(int sessionId,int gameId)
+ {
+  int response=0;
+  if (sessionId==0)
+  {
+   response=11; // error, login invalid
+   return response;
+  } // if bad login
+  String fullData=""+sessionId+"/G="+gameId;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("g03",fullData,reply);
+  if (response==0) response=0; // request was sent
+  return response;
+ } // deleteGame
+
+ public static int startGame(int sessionId,int gameId)
+ {
+  int response=0;
+  if (sessionId==0)
+  {
+   response=11; // error, login invalid
+   return response;
+  } // if bad login
+  String fullData=""+sessionId+"/G="+gameId;
+  response=sendRequestQuiet("g15",fullData);
+  if (response==0) response=0; // request was sent
+  return response;
+ } // startGame
+
+ /*
+ Read the game state and check if it's ready
+ */
+ public static int getGameState(int sessionId,int gameId,GameState g)
+ {
+  int response=0;
+  g.reset();
+  if (sessionId==0)
+  {
+   response=11; // error, login invalid
+   return response;
+  } // if no login
+  String fullData=""+sessionId+"/G="+gameId;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("g04",fullData,reply);
+  if (response!=0) return response;
+  g.gameId=gameId;
+  g.ready=Crypto.getInt(reply.toString(),"READY=");
+  if (g.ready==2)
+  {
+   String replyData=reply.toString();
+   g.player=Crypto.getInt(replyData,"PLAYER=");
+   g.opponentName=Crypto.getString(replyData,"NAMEOPP=");
+   g.opponentAvatar=Crypto.getString(replyData,"AVATAROPP=");
+   g.time=Crypto.getInt(replyData,"TIME=");
+   g.ucha=false;
+   if (Crypto.getInt(replyData,"UCHA=")==1) g.ucha=true;
+   g.clientVersion=Crypto.getInt(replyData,"CLIVER=");
+   g.data=Crypto.getData(replyData,"DATA=");
+  } // if ready
+  return response;
+ } // getGameState
+
+ public static int sendGameMessage(int sessionId,int gameId,String message)
+ {
+  int response=0;
+  if (sessionId==0)
+  {
+   response=11; // error, login invalid
+   return response;
+  } // if bad login
+  String fullData=""+sessionId+"/G="+gameId+";M="+message;
+  response=sendRequestQuiet("g10",fullData);
+  if (response==0) response=0; // request was sent
+  return response;
+ } // sendGameMessage
+
+ public static int getGameInfo(int sessionId,int gameId,StringBuffer reply)
+ {
+  int response=0;
+  if (sessionId==0)
+  {
+   response=11; // error, login invalid
+   return response;
+  } // if bad login
+  String fullData=""+sessionId+"/G="+gameId;
+  response=sendRequestWithRetry("g11",fullData,reply);
+  if (response==0) response=0; // request was sent
+  return response;
+ } // getGameInfo
+
+ public static int getGameHistory(int sessionId,int gameId,String message,StringBuffer reply)
+ {
+  int response=0;
+  if (sessionId==0)
+  {
+   response=11; // error, login invalid
+   return response;
+  } // if bad login
+  String fullData=""+sessionId+"/G="+gameId;
+  if (!TextUtils.isEmpty(message)) fullData+=";M="+message;
+  response=sendRequestWithRetry("g12",fullData,reply);
+  if (response==0) response=0; // request was sent
+  return response;
+ } // getGameHistory
+
+ public static int setGameScores(int sessionId,int gameId,int score1,int score2)
+ {
+  int response=0;
+  if (sessionId==0)
+  {
+   response=11; // error, login invalid
+   return response;
+  } // if bad login
+  String fullData=""+sessionId+"/G="+gameId+";P1="+score1+";P2="+score2;
+  response=sendRequestQuiet("g20",fullData);
+  if (response==0) response=0; // request was sent
+  return response;
+ } // setGameScores
+
+ public static int submitMove(int sessionId,DatePeriod moveData,GameState2 g)
+ {
+  int response=0;
+  if (sessionId==0&&!devMode)
+  {
+   response=11; // error, login invalid
+   return response;
+  } // if bad login
+  g.reset();
+  g.request.copyFrom(moveData);
+  String fullData=""+sessionId+"/W="+moveData.paramW+";P="+moveData.paramP+";C="+moveData.paramC+";D="+moveData.paramD+";POS="+moveData.paramPos;
+  StringBuffer reply=new StringBuffer("");
+  response=sendRequestWithRetry("s01",fullData,reply);
+  if (response==0)
+  {
+   String replyData=reply.toString();
+   if (!TextUtils.isEmpty(replyData))
+   {
+    String[] list=replyData.split("\\|");
+    if (list!=null&&list.length>0)
+    {
+     replyData=list[0];
+     g.total=Crypto.getInt(replyData,"TOT=");
+     g.number=Crypto.getInt(replyData,"NUM=");
+     g.position=Crypto.getInt(replyData,"POS=");
+     g.max=Crypto.getInt(replyData,"MAX=");
+     g.limit=Crypto.getInt(replyData,"LIM=");
+     for (int k=1;k<list.length;k++)
+     {
+      replyData=list[k];
+      MoveEntry me=new MoveEntry();
+      me.position=Crypto.getInt(replyData,"P=");
+      me.id=Crypto.getInt(replyData,"I=");
+      me.name=Crypto.getString(replyData,"N=");
+      me.country=Crypto.getString(replyData,"C=");
+      me.statG=Crypto.getInt(replyData,"SG=");
+      me.statP=Crypto.getInt(replyData,"SP=");
+      me.statV=Crypto.getInt(replyData,"SV=");
+      me.statVp=Crypto.getInt(replyData,"SVP=");
+      me.statT=Crypto.getInt(replyData,"ST=");
+      me.statL=Crypto.getInt(replyData,"SL=");
+      me.rank0=Crypto.getInt(replyData,"RK0=");
+      me.rank1=Crypto.getInt(replyData,"RK1=");
+      me.rank2=Crypto.getInt(replyData,"RK2=");
+      me.rank3=Crypto.getInt(replyData,"RK3=");
+      if (me.id==0) break;
+      g.entries.add(me);
+     } // for k
+    } // if data was sent
+   } // if data is valid
+   response=0; // done
+  } // if successful
+  return response;
+ } // submitMove
+
+} // class InternetClient

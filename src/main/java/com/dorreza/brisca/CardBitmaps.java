@@ -1,0 +1,774 @@
+package com.dorreza.brisca;
+
+import android.graphics.Bitmap;
+
+import com.DraviZo.cache.BitmapCache;
+import com.caldebex.brisca.R;
+
+/**
+ * Holds the bitmaps the game view draws, each scaled to sizes read from game.layout. Card faces
+ * are decoded on demand through the shared application cache. The other bitmaps are set all at
+ * once by loadImages.
+ */
+public class CardBitmaps {
+	private GameView game;
+	private BitmapCache cache;
+
+	/**
+	 * These fields stay null until loadImages has run. The slider and menu bitmaps also stay null
+	 * when their layout flags are off, so drawing code has to handle null.
+	 */
+	public Bitmap background = null;
+	public Bitmap cardBack = null;
+	public Bitmap turnIcon = null;
+	public Bitmap menuIcon = null;
+	public Bitmap progressBar = null;
+	public Bitmap progressTrack = null;
+	public Bitmap seekThumb = null;
+	public Bitmap seekTick = null;
+	
+	public String deckName = null;
+	public Bitmap deckIcon = null;
+	
+	/**
+	 * Stores only the game. The cache stays null until loadImages runs, so calling loadCardBitmap
+	 * earlier throws a NullPointerException at cache.get.
+	 */
+	CardBitmaps(GameView game) {
+		this.game = game;
+	}
+
+    /**
+     * Maps a card number from 1 to 48 to the drawable id for this deck. Any other number,
+     * including 0 and 49, returns 0, which is never a valid resource id. Callers must stay in
+     * 1..48.
+     */
+    public int spanishCardId(int card) {
+        int id = 0;
+        switch (card) {
+            case 1:
+                id = R.drawable.s01;
+                break;
+            case 2:
+                id = R.drawable.s02;
+                break;
+            case 3:
+                id = R.drawable.s03;
+                break;
+            case 4:
+                id = R.drawable.s04;
+                break;
+            case 5:
+                id = R.drawable.s05;
+                break;
+            case 6:
+                id = R.drawable.s06;
+                break;
+            case 7:
+                id = R.drawable.s07;
+                break;
+            case 8:
+                id = R.drawable.s08;
+                break;
+            case 9:
+                id = R.drawable.s09;
+                break;
+            case 10:
+                id = R.drawable.s10;
+                break;
+            case 11:
+                id = R.drawable.s11;
+                break;
+            case 12:
+                id = R.drawable.s12;
+                break;
+            case 13:
+                id = R.drawable.s13;
+                break;
+            case 14:
+                id = R.drawable.s14;
+                break;
+            case 15:
+                id = R.drawable.s15;
+                break;
+            case 16:
+                id = R.drawable.s16;
+                break;
+            case 17:
+                id = R.drawable.s17;
+                break;
+            case 18:
+                id = R.drawable.s18;
+                break;
+            case 19:
+                id = R.drawable.s19;
+                break;
+            case 20:
+                id = R.drawable.s20;
+                break;
+            case 21:
+                id = R.drawable.s21;
+                break;
+            case 22:
+                id = R.drawable.s22;
+                break;
+            case 23:
+                id = R.drawable.s23;
+                break;
+            case 24:
+                id = R.drawable.s24;
+                break;
+            case 25:
+                id = R.drawable.s25;
+                break;
+            case 26:
+                id = R.drawable.s26;
+                break;
+            case 27:
+                id = R.drawable.s27;
+                break;
+            case 28:
+                id = R.drawable.s28;
+                break;
+            case 29:
+                id = R.drawable.s29;
+                break;
+            case 30:
+                id = R.drawable.s30;
+                break;
+            case 31:
+                id = R.drawable.s31;
+                break;
+            case 32:
+                id = R.drawable.s32;
+                break;
+            case 33:
+                id = R.drawable.s33;
+                break;
+            case 34:
+                id = R.drawable.s34;
+                break;
+            case 35:
+                id = R.drawable.s35;
+                break;
+            case 36:
+                id = R.drawable.s36;
+                break;
+            case 37:
+                id = R.drawable.s37;
+                break;
+            case 38:
+                id = R.drawable.s38;
+                break;
+            case 39:
+                id = R.drawable.s39;
+                break;
+            case 40:
+                id = R.drawable.s40;
+                break;
+            case 41:
+                id = R.drawable.s41;
+                break;
+            case 42:
+                id = R.drawable.s42;
+                break;
+            case 43:
+                id = R.drawable.s43;
+                break;
+            case 44:
+                id = R.drawable.s44;
+                break;
+            case 45:
+                id = R.drawable.s45;
+                break;
+            case 46:
+                id = R.drawable.s46;
+                break;
+            case 47:
+                id = R.drawable.s47;
+                break;
+            case 48:
+                id = R.drawable.s48;
+                break;
+        }
+        return id;
+    }
+
+    /**
+     * Same contract as spanishCardId: card numbers 1 to 48 map to a drawable id, and anything else
+     * returns 0.
+     */
+    public int napoletaneCardId(int card) {
+        int id = 0;
+        switch (card) {
+            case 1:
+                id = com.facebook.ads.R.drawable.exo_controls_rewind;
+                break;
+            case 2:
+                id = R.drawable.i02;
+                break;
+            case 3:
+                id = com.facebook.ads.R.drawable.notification_action_background;
+                break;
+            case 4:
+                id = com.facebook.ads.R.drawable.notification_bg;
+                break;
+            case 5:
+                id = com.facebook.ads.R.drawable.notification_bg_low;
+                break;
+            case 6:
+                id = com.facebook.ads.R.drawable.notification_bg_low_normal;
+                break;
+            case 7:
+                id = com.facebook.ads.R.drawable.notification_bg_low_pressed;
+                break;
+            case 8:
+                id = com.facebook.ads.R.drawable.notification_bg_normal;
+                break;
+            case 9:
+                id = com.facebook.ads.R.drawable.notification_bg_normal_pressed;
+                break;
+            case 10:
+                id = com.facebook.ads.R.drawable.notification_icon_background;
+                break;
+            case 11:
+                id = com.facebook.ads.R.drawable.notification_tile_bg;
+                break;
+            case 12:
+                id = com.facebook.ads.R.drawable.notify_panel_notification_icon_bg;
+                break;
+            case 13:
+                id = com.facebook.ads.R.drawable.notification_template_icon_bg;
+                break;
+            case 14:
+                id = com.facebook.ads.R.drawable.notification_template_icon_low_bg;
+                break;
+            case 15:
+                id = R.drawable.i15;
+                break;
+            case 16:
+                id = R.drawable.i16;
+                break;
+            case 17:
+                id = R.drawable.i17;
+                break;
+            case 18:
+                id = R.drawable.i18;
+                break;
+            case 19:
+                id = R.drawable.i19;
+                break;
+            case 20:
+                id = R.drawable.i20;
+                break;
+            case 21:
+                id = R.drawable.i21;
+                break;
+            case 22:
+                id = R.drawable.i22;
+                break;
+            case 23:
+                id = R.drawable.i23;
+                break;
+            case 24:
+                id = R.drawable.i24;
+                break;
+            case 25:
+                id = R.drawable.i25;
+                break;
+            case 26:
+                id = R.drawable.i26;
+                break;
+            case 27:
+                id = R.drawable.i27;
+                break;
+            case 28:
+                id = R.drawable.i28;
+                break;
+            case 29:
+                id = R.drawable.i29;
+                break;
+            case 30:
+                id = R.drawable.i30;
+                break;
+            case 31:
+                id = R.drawable.i31;
+                break;
+            case 32:
+                id = R.drawable.i32;
+                break;
+            case 33:
+                id = R.drawable.i33;
+                break;
+            case 34:
+                id = R.drawable.i34;
+                break;
+            case 35:
+                id = R.drawable.i35;
+                break;
+            case 36:
+                id = R.drawable.i36;
+                break;
+            case 37:
+                id = R.drawable.i37;
+                break;
+            case 38:
+                id = R.drawable.i38;
+                break;
+            case 39:
+                id = R.drawable.i39;
+                break;
+            case 40:
+                id = R.drawable.i40;
+                break;
+            case 41:
+                id = R.drawable.i41;
+                break;
+            case 42:
+                id = R.drawable.i42;
+                break;
+            case 43:
+                id = R.drawable.i43;
+                break;
+            case 44:
+                id = R.drawable.i44;
+                break;
+            case 45:
+                id = R.drawable.i45;
+                break;
+            case 46:
+                id = R.drawable.i46;
+                break;
+            case 47:
+                id = R.drawable.i47;
+                break;
+            case 48:
+                id = R.drawable.i48;
+                break;
+        }
+        return id;
+    }
+
+    /**
+     * Same contract as spanishCardId: card numbers 1 to 48 map to a drawable id, and anything else
+     * returns 0.
+     */
+    public int spaoldCardId(int card) {
+        int id = 0;
+        switch (card) {
+            case 1:
+                id = com.facebook.ads.R.drawable.abc_ab_share_pack_mtrl_alpha;
+                break;
+            case 2:
+                id = com.facebook.ads.R.drawable.abc_action_bar_item_background_material;
+                break;
+            case 3:
+                id = com.facebook.ads.R.drawable.abc_btn_borderless_material;
+                break;
+            case 4:
+                id = com.facebook.ads.R.drawable.abc_btn_check_material;
+                break;
+            case 5:
+                id = com.facebook.ads.R.drawable.abc_btn_check_to_on_mtrl_000;
+                break;
+            case 6:
+                id = com.facebook.ads.R.drawable.abc_btn_check_to_on_mtrl_015;
+                break;
+            case 7:
+                id = com.facebook.ads.R.drawable.abc_btn_colored_material;
+                break;
+            case 8:
+                id = com.facebook.ads.R.drawable.abc_btn_default_mtrl_shape;
+                break;
+            case 9:
+                id = com.facebook.ads.R.drawable.abc_btn_radio_material;
+                break;
+            case 10:
+                id = com.facebook.ads.R.drawable.abc_btn_radio_to_on_mtrl_000;
+                break;
+            case 11:
+                id = com.facebook.ads.R.drawable.abc_btn_radio_to_on_mtrl_015;
+                break;
+            case 12:
+                id = com.facebook.ads.R.drawable.abc_btn_switch_to_on_mtrl_00001;
+                break;
+            case 13:
+                id = com.facebook.ads.R.drawable.abc_btn_switch_to_on_mtrl_00012;
+                break;
+            case 14:
+                id = com.facebook.ads.R.drawable.abc_cab_background_internal_bg;
+                break;
+            case 15:
+                id = com.facebook.ads.R.drawable.abc_cab_background_top_material;
+                break;
+            case 16:
+                id = com.facebook.ads.R.drawable.abc_cab_background_top_mtrl_alpha;
+                break;
+            case 17:
+                id = com.facebook.ads.R.drawable.abc_control_background_material;
+                break;
+            case 18:
+                id = com.facebook.ads.R.drawable.abc_dialog_material_background;
+                break;
+            case 19:
+                id = com.facebook.ads.R.drawable.abc_edit_text_material;
+                break;
+            case 20:
+                id = com.facebook.ads.R.drawable.abc_ic_ab_back_material;
+                break;
+            case 21:
+                id = com.facebook.ads.R.drawable.abc_ic_arrow_drop_right_black_24dp;
+                break;
+            case 22:
+                id = com.facebook.ads.R.drawable.abc_ic_clear_material;
+                break;
+            case 23:
+                id = com.facebook.ads.R.drawable.abc_ic_commit_search_api_mtrl_alpha;
+                break;
+            case 24:
+                id = com.facebook.ads.R.drawable.abc_ic_go_search_api_material;
+                break;
+            case 25:
+                id = com.facebook.ads.R.drawable.abc_ic_menu_copy_mtrl_am_alpha;
+                break;
+            case 26:
+                id = com.facebook.ads.R.drawable.abc_ic_menu_cut_mtrl_alpha;
+                break;
+            case 27:
+                id = com.facebook.ads.R.drawable.abc_ic_menu_overflow_material;
+                break;
+            case 28:
+                id = com.facebook.ads.R.drawable.abc_ic_menu_paste_mtrl_am_alpha;
+                break;
+            case 29:
+                id = com.facebook.ads.R.drawable.abc_ic_menu_selectall_mtrl_alpha;
+                break;
+            case 30:
+                id = com.facebook.ads.R.drawable.abc_ic_menu_share_mtrl_alpha;
+                break;
+            case 31:
+                id = com.facebook.ads.R.drawable.abc_ic_search_api_material;
+                break;
+            case 32:
+                id = com.facebook.ads.R.drawable.abc_ic_star_black_16dp;
+                break;
+            case 33:
+                id = com.facebook.ads.R.drawable.abc_ic_star_black_36dp;
+                break;
+            case 34:
+                id = com.facebook.ads.R.drawable.abc_ic_star_black_48dp;
+                break;
+            case 35:
+                id = com.facebook.ads.R.drawable.abc_ic_star_half_black_16dp;
+                break;
+            case 36:
+                id = com.facebook.ads.R.drawable.abc_ic_star_half_black_36dp;
+                break;
+            case 37:
+                id = com.facebook.ads.R.drawable.abc_ic_star_half_black_48dp;
+                break;
+            case 38:
+                id = com.facebook.ads.R.drawable.abc_ic_voice_search_api_material;
+                break;
+            case 39:
+                id = com.facebook.ads.R.drawable.abc_item_background_holo_dark;
+                break;
+            case 40:
+                id = com.facebook.ads.R.drawable.abc_item_background_holo_light;
+                break;
+            case 41:
+                id = com.facebook.ads.R.drawable.abc_list_divider_mtrl_alpha;
+                break;
+            case 42:
+                id = com.facebook.ads.R.drawable.abc_list_focused_holo;
+                break;
+            case 43:
+                id = com.facebook.ads.R.drawable.abc_list_longpressed_holo;
+                break;
+            case 44:
+                id = com.facebook.ads.R.drawable.abc_list_pressed_holo_dark;
+                break;
+            case 45:
+                id = com.facebook.ads.R.drawable.abc_list_pressed_holo_light;
+                break;
+            case 46:
+                id = com.facebook.ads.R.drawable.abc_list_selector_background_transition_holo_dark;
+                break;
+            case 47:
+                id = com.facebook.ads.R.drawable.abc_list_selector_background_transition_holo_light;
+                break;
+            case 48:
+                id = com.facebook.ads.R.drawable.abc_list_selector_disabled_holo_dark;
+                break;
+        }
+        return id;
+    }
+
+    /**
+     * Used for every deck type other than the three named ones, including unknown or misspelled
+     * names. Numbers outside 1 to 48 return 0 here as well.
+     */
+    public int defaultCardId(int card) {
+        int id = 0;
+        switch (card) {
+            case 1:
+                id = R.drawable.p01;
+                break;
+            case 2:
+                id = R.drawable.p02;
+                break;
+            case 3:
+                id = R.drawable.p03;
+                break;
+            case 4:
+                id = R.drawable.p04;
+                break;
+            case 5:
+                id = R.drawable.p05;
+                break;
+            case 6:
+                id = R.drawable.p06;
+                break;
+            case 7:
+                id = R.drawable.p07;
+                break;
+            case 8:
+                id = R.drawable.p08;
+                break;
+            case 9:
+                id = R.drawable.p09;
+                break;
+            case 10:
+                id = R.drawable.p10;
+                break;
+            case 11:
+                id = R.drawable.p11;
+                break;
+            case 12:
+                id = R.drawable.p12;
+                break;
+            case 13:
+                id = R.drawable.p13;
+                break;
+            case 14:
+                id = R.drawable.p14;
+                break;
+            case 15:
+                id = R.drawable.p15;
+                break;
+            case 16:
+                id = R.drawable.p16;
+                break;
+            case 17:
+                id = R.drawable.p17;
+                break;
+            case 18:
+                id = R.drawable.p18;
+                break;
+            case 19:
+                id = R.drawable.p19;
+                break;
+            case 20:
+                id = R.drawable.p20;
+                break;
+            case 21:
+                id = R.drawable.p21;
+                break;
+            case 22:
+                id = R.drawable.p22;
+                break;
+            case 23:
+                id = R.drawable.p23;
+                break;
+            case 24:
+                id = R.drawable.p24;
+                break;
+            case 25:
+                id = R.drawable.p25;
+                break;
+            case 26:
+                id = R.drawable.p26;
+                break;
+            case 27:
+                id = R.drawable.p27;
+                break;
+            case 28:
+                id = R.drawable.p28;
+                break;
+            case 29:
+                id = R.drawable.p29;
+                break;
+            case 30:
+                id = R.drawable.p30;
+                break;
+            case 31:
+                id = R.drawable.p31;
+                break;
+            case 32:
+                id = R.drawable.p32;
+                break;
+            case 33:
+                id = R.drawable.p33;
+                break;
+            case 34:
+                id = R.drawable.p34;
+                break;
+            case 35:
+                id = R.drawable.p35;
+                break;
+            case 36:
+                id = R.drawable.p36;
+                break;
+            case 37:
+                id = R.drawable.p37;
+                break;
+            case 38:
+                id = R.drawable.p38;
+                break;
+            case 39:
+                id = R.drawable.p39;
+                break;
+            case 40:
+                id = R.drawable.p40;
+                break;
+            case 41:
+                id = R.drawable.p41;
+                break;
+            case 42:
+                id = R.drawable.p42;
+                break;
+            case 43:
+                id = R.drawable.p43;
+                break;
+            case 44:
+                id = R.drawable.p44;
+                break;
+            case 45:
+                id = R.drawable.p45;
+                break;
+            case 46:
+                id = R.drawable.p46;
+                break;
+            case 47:
+                id = R.drawable.p47;
+                break;
+            case 48:
+                id = R.drawable.p48;
+                break;
+        }
+        return id;
+    }
+
+	/**
+	 * Returns the face bitmap for a card of the current deck type, decoding and caching it on a
+	 * miss. The key carries no size: deck "spanish" and card 7 give "spanish7", and a hit returns
+	 * that bitmap at whatever size it was first decoded.
+	 */
+	public Bitmap loadCardBitmap(int card) {
+		int res = 0;
+		// cached per deck type and card number
+		String key = game.settings.deckType + card;
+		Bitmap bitmap = cache.get(key);
+		if (bitmap == null) {
+			// deckType must not be null, or equals throws. The match is exact and case-sensitive.
+			// Any name other than the three listed falls through to defaultCardId.
+			if (game.settings.deckType.equals("spanish"))
+				res = spanishCardId(card);
+			else if (game.settings.deckType.equals("napoletane"))
+				res = napoletaneCardId(card);
+			else if (game.settings.deckType.equals("spaold"))
+				res = spaoldCardId(card);
+			else
+				res = defaultCardId(card);
+			// The target size is the layout's card size cut to int, for example 71.8 x 110.4
+			// becomes 71 x 110. Card faces and the card back are requested at the same size.
+			bitmap = AppGlobal.decodeBitmap(game.context, res, (int)game.layout.cardWidth, (int)game.layout.cardHeight);
+			// A failed decode is not cached, so the next call for the same card tries to decode
+			// again. Null is still handed back to the caller.
+			if (bitmap != null)
+				cache.put(key, bitmap);
+		}
+		return bitmap;
+	}
+
+	/**
+	 * Must run after game.layout has its sizes, because every bitmap here is scaled to them. It
+	 * must also run before any loadCardBitmap call, since it sets the cache. A second call reloads
+	 * the background, back and turn icon. The slider and menu bitmaps keep their previous values
+	 * when their flags are now off.
+	 */
+	public void loadImages() {
+		// The application object must be an AppGlobal, or this cast throws ClassCastException. The
+		// bitmap cache is taken from it, so card faces are shared through the application rather
+		// than held by this instance.
+		AppGlobal global = (AppGlobal)game.context.getApplicationContext();
+		cache = global.getBitmapCache();
+		
+		// Starts at reverso1, so a card back name that matches none of reverso1 to reverso17 draws
+		// reverso1. cardBackName must not be null, or the first equals throws.
+		int cardBackId = R.drawable.reverso1;
+		if (game.settings.cardBackName.equals("reverso1"))
+			cardBackId = R.drawable.reverso1;
+		else if (game.settings.cardBackName.equals("reverso2"))
+			cardBackId = R.drawable.reverso2;
+		else if (game.settings.cardBackName.equals("reverso3"))
+			cardBackId = R.drawable.reverso3;
+		else if (game.settings.cardBackName.equals("reverso4"))
+			cardBackId = R.drawable.reverso4;
+		else if (game.settings.cardBackName.equals("reverso5"))
+			cardBackId = R.drawable.reverso5;
+		else if (game.settings.cardBackName.equals("reverso6"))
+			cardBackId = R.drawable.reverso6;
+		else if (game.settings.cardBackName.equals("reverso7"))
+			cardBackId = R.drawable.reverso7;
+		else if (game.settings.cardBackName.equals("reverso8"))
+			cardBackId = R.drawable.reverso8;
+		else if (game.settings.cardBackName.equals("reverso9"))
+			cardBackId = R.drawable.reverso9;
+		else if (game.settings.cardBackName.equals("reverso10"))
+			cardBackId = R.drawable.reverso10;
+		else if (game.settings.cardBackName.equals("reverso11"))
+			cardBackId = R.drawable.reverso11;
+		else if (game.settings.cardBackName.equals("reverso12"))
+			cardBackId = R.drawable.reverso12;
+		else if (game.settings.cardBackName.equals("reverso13"))
+			cardBackId = R.drawable.reverso13;
+		else if (game.settings.cardBackName.equals("reverso14"))
+			cardBackId = R.drawable.reverso14;
+		else if (game.settings.cardBackName.equals("reverso15"))
+			cardBackId = R.drawable.reverso15;
+		else if (game.settings.cardBackName.equals("reverso16"))
+			cardBackId = R.drawable.reverso16;
+		else if (game.settings.cardBackName.equals("reverso17"))
+			cardBackId = R.drawable.reverso17;
+		// backgroundNumber counts from 1, so a value of 3 selects fondo1 + 2. Values below 1, or
+		// past the last background, produce an id outside that run.
+		int deck = game.settings.backgroundNumber - 1;
+		// background drawables have consecutive resource ids
+		background = global.loadBackgroundBitmap(game.context, R.drawable.fondo1 + deck, (int)game.layout.screenWidth, (int)game.layout.screenHeight);
+		// The card back uses the same size as the card faces, so the backs and faces line up when
+		// drawn.
+		cardBack = global.loadBitmap(game.context, cardBackId, (int)game.layout.cardWidth, (int)game.layout.cardHeight);
+		// The icon is square and 2 pixels smaller than the turn area's height. For example, a
+		// height of 40 gives a 38 x 38 icon.
+		turnIcon = global.loadBitmap(game.context, R.drawable.iconturn, (int)game.layout.turnRect.height() - 2, (int)game.layout.turnRect.height() - 2);
+		
+		// The slider bitmaps are loaded only when the layout shows a slider.
+		if (game.layout.showSlider) {
+			// The bar and the track are both stretched to the full slider rectangle.
+			progressBar = global.loadBitmap(game.context, com.facebook.ads.R.drawable.abc_scrubber_primary_mtrl_alpha, (int)game.layout.sliderRect.width(),(int)game.layout.sliderRect.height());
+			progressTrack = global.loadBitmap(game.context, com.facebook.ads.R.drawable.abc_scrubber_track_mtrl_alpha, (int)game.layout.sliderRect.width(),(int)game.layout.sliderRect.height());
+			// The thumb and the tick share one square size taken from the thumb rectangle's width.
+			// A width of 24.6 gives two 24 x 24 bitmaps.
+			int size = (int)game.layout.thumbRect.width(); 
+			seekThumb = global.loadBitmap(game.context, com.facebook.ads.R.drawable.abc_seekbar_thumb_material, size, size);
+			seekTick = global.loadBitmap(game.context, com.facebook.ads.R.drawable.abc_seekbar_tick_mark_material, size, size);
+		}
+		// The menu icon is loaded only when the layout shows a menu, and it is sized to fill the
+		// menu rectangle.
+		if (game.layout.showMenu) {
+			menuIcon = global.loadBitmap(game.context, R.drawable.icomenu, (int)game.layout.menuRect.width(),(int)game.layout.menuRect.height());
+		}
+	}
+
+}

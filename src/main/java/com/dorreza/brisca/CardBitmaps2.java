@@ -1,0 +1,61 @@
+package com.dorreza.brisca;
+
+import android.graphics.Bitmap;
+
+import com.caldebex.brisca.R;
+
+public class CardBitmaps2 {
+    public Bitmap listSelectorDark;
+    public Bitmap listSelectorLight;
+    public Bitmap hardkeyPanel;
+    public Bitmap popupBackground;
+
+    public int cardStyle; //Current card style
+    public Bitmap titleBitmap; //Bitmap stored here for the title card, not the round button!
+    public Bitmap cardBitmap;
+    public Bitmap player1Icon,player2Icon,onlineIcon,statsIcon,configIcon;
+
+    public CardBitmaps2()	{
+        cardBitmap = null;
+        titleBitmap = null;
+        cardStyle = 1;
+    }
+
+    public void loadBitmaps(MenuLayout parent) {
+        AppGlobal ag=(AppGlobal)parent.context.getApplicationContext();
+        int reqCode = 1;
+        //Get current card style from the preferences
+        GameSettings settings=new GameSettings();
+        settings.loadPreferences(parent.context);
+        reqCode=settings.theme;
+        //Card style drawables have consecutive resource ids
+        reqCode = reqCode - 1 + 2130837810;
+
+        cardStyle=settings.theme; //Specify which style the current loaded card bitmap was
+
+        cardBitmap = ag.loadCardsBitmap(parent.context,reqCode,(int)parent.width,(int)parent.height);
+        // The title bitmap is square, both sides the bounds height.
+        titleBitmap = ag.loadBitmap(parent.context,R.drawable.menutitle,(int)parent.bounds.height(),(int)parent.bounds.height());
+
+        // The four selector and panel bitmaps are square at avatarSize.
+        listSelectorDark = ag.loadBitmap(parent.context,com.facebook.ads.R.drawable.abc_list_selector_holo_dark,parent.avatarSize,parent.avatarSize);
+        listSelectorLight = ag.loadBitmap(parent.context,com.facebook.ads.R.drawable.abc_list_selector_holo_light,parent.avatarSize,parent.avatarSize);
+        hardkeyPanel = ag.loadBitmap(parent.context,com.facebook.ads.R.drawable.abc_menu_hardkey_panel_mtrl_mult,parent.avatarSize,parent.avatarSize);
+        popupBackground = ag.loadBitmap(parent.context,com.facebook.ads.R.drawable.abc_popup_background_mtrl_mult,parent.avatarSize,parent.avatarSize);
+
+        //Load the icons scaled to the round button height
+        float length=64.0f; //Default value
+        // Icons use 70% of the first round button's height and the stats icon 90%: a 100 px button
+        // gives 70 px and 90 px. A non-null roundButtons must hold at least one entry. Without
+        // round buttons every icon is 64 px.
+        if (parent.roundButtons!=null) length=parent.roundButtons[0].rect.height() * 0.7f;
+        float length2=64.0f; //Default value
+        if (parent.roundButtons!=null) length2=parent.roundButtons[0].rect.height() * 0.9f;
+        player1Icon = ag.loadBitmap(parent.context,R.drawable.menu_player1,(int)length,(int)length);
+        player2Icon = ag.loadBitmap(parent.context,R.drawable.menu_player2,(int)length,(int)length);
+        onlineIcon = ag.loadBitmap(parent.context,R.drawable.menu_online,(int)length,(int)length);
+        statsIcon = ag.loadBitmap(parent.context,R.drawable.menu_stats,(int)length2,(int)length2);
+        configIcon = ag.loadBitmap(parent.context,R.drawable.menu_config,(int)length,(int)length);
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.dorreza.brisca.Online;
+
+import com.DraviZo.InternetClient;
+import com.DraviZo.ProgressTaskRunner;
+
+/**
+ * Calls setGroupMember with userId and blockId; only the result code goes back to
+ * onBlockActionResult.
+ */
+class BlocksDeleteTask extends ProgressTaskRunner {
+
+    int userId;
+    int blockId;
+
+    final BlocksActivity activity;
+
+    BlocksDeleteTask(BlocksActivity activity, int userId, int blockId) {
+        this.activity = activity;
+        this.userId = userId;
+        this.blockId = blockId;
+    }
+
+
+    public int doWork() {
+        int result;
+
+        result = InternetClient.setGroupMember (userId, blockId);
+
+        return result;
+    }
+
+    @Override
+    public void onFinished(int result) {
+
+        ((BlocksActivity)this.activity).onBlockActionResult(result);
+
+    }
+}

@@ -1,0 +1,51 @@
+package com.dorreza.brisca.Online;
+
+import com.DraviZo.GameInfo;
+import com.DraviZo.InternetClient;
+import com.DraviZo.ProgressTaskRunner;
+import com.dorreza.brisca.GameStateBuilder;
+
+/** Thread para crear juego */
+class CreateGameTask extends ProgressTaskRunner {
+    /**
+     * Carries the game options to the server; onFinished passes its gameId back to the activity.
+     */
+    GameInfo gameInfo = new GameInfo();
+    int gameId;
+    final GameNewActivity activity2;
+
+    CreateGameTask(GameNewActivity activity,  int gameId, String friendsPlayerName, String country,
+                   boolean change72, boolean win1312, boolean useChat, int maxTimeSeconds) {
+        this.activity2 = activity;
+        this.gameId = gameId;
+        gameInfo.friendsName = friendsPlayerName;
+        gameInfo.country = country;
+        gameInfo.change72 = change72;
+        gameInfo.win1312 = win1312;
+        gameInfo.useChat = useChat;
+        gameInfo.timeLimit = maxTimeSeconds;
+    }
+
+    /**
+     * The initial state is built from the same change72 and win1312 flags sent in gameInfo, so the
+     * state and the game options agree.
+     */
+    @Override
+    public int doWork() {
+        // Inicializar texto de estado del juego
+        String gameState = GameStateBuilder.createInitialState(true, gameInfo.change72, gameInfo.win1312, null);
+
+        // Llamar a servicio remoto para crear el juego
+        int errorId = InternetClient.createGame(gameId, gameInfo, gameState);
+        return errorId;
+    }
+
+    /**
+     * Always reports back, with errorId as returned by createGame (0 on success).
+     */
+    @Override
+    public void onFinished(int errorId) {
+        // Notificar resultado a la actividad
+        activity2.onGameCreated(errorId, gameInfo.gameId);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorreza.brisca.Online;
+
+import com.DraviZo.InternetClient;
+import com.DraviZo.ProgressTaskRunner;
+
+/** Thread para abandonar un juego */
+class GameRequestTask extends ProgressTaskRunner {
+    /**
+     * Leaves a game. With notifyOnResult false the leave runs silently and the activity is not
+     * called back.
+     */
+    int gameId;
+    int playerId;
+    boolean notifyOnResult;
+    final GamesActivity activity3;
+
+    GameRequestTask(GamesActivity activity, int gameId, int playerId, boolean notifyOnResult) {
+        activity3 = activity;
+        this.gameId = gameId;
+        this.playerId = playerId;
+        this.notifyOnResult = notifyOnResult;
+    }
+
+    @Override
+    public int doWork() {
+        int errorId = InternetClient.leaveGame(gameId, playerId);
+        return errorId;
+    }
+
+    @Override
+    public void onFinished(int errorId) {
+        if(notifyOnResult)
+            activity3.onGameCancelled(errorId);
+    }
+}

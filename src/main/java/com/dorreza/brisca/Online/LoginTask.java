@@ -1,0 +1,36 @@
+package com.dorreza.brisca.Online;
+
+import com.DraviZo.Crypto;
+import com.DraviZo.InternetClient;
+import com.DraviZo.InternetClient.UserInfo;
+import com.DraviZo.ProgressTaskRunner;
+
+/** Thread login */
+class LoginTask extends ProgressTaskRunner {
+    /**
+     * Logs in with the "BRISCA" tag and this device's id. The returned user data goes back to the
+     * activity together with the error code.
+     */
+    String login;
+    String password;
+    UserInfo userInfo = new UserInfo();
+    final LoginActivity activity6;
+
+    LoginTask(LoginActivity activity, String login, String password) {
+        this.activity6 = activity;
+        this.login = login;
+        this.password = password;
+    }
+
+    @Override
+    public int doWork() {
+        int errorId = InternetClient.login(login, password, "BRISCA", Crypto.getDeviceId(activity6.context), userInfo);
+
+        return errorId;
+    }
+
+    @Override
+    public void onFinished(int errorId) {
+        activity6.onLoginResult(errorId, userInfo);
+    }
+}

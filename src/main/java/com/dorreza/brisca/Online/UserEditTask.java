@@ -1,0 +1,46 @@
+package com.dorreza.brisca.Online;
+
+import com.DraviZo.InternetClient;
+import com.DraviZo.ProgressTaskRunner;
+
+/**
+ * Sends a profile update; updateProfile fills userInfo, and onFinished hands that same object and
+ * the result code to onSaveResult.
+ */
+class UserEditTask extends ProgressTaskRunner {
+
+    InternetClient.UserInfo userInfo = new InternetClient.UserInfo();
+    int userId;
+    String userName;
+    String password;
+    String country;
+    String avatar;
+
+    final OnlineUserEditActivity activity;
+
+    UserEditTask (OnlineUserEditActivity activity, int userId, String userName, String password, String country, String avatar) {
+
+        this.activity = activity;
+        this.userId = userId;
+        this.userName = userName;
+        this.password = password;
+        this.country = country;
+        this.avatar = avatar;
+
+    }
+
+
+    @Override
+    public int doWork() {
+
+        return InternetClient.updateProfile (userId, userName, password, country, avatar, userInfo);
+
+    }
+
+    @Override
+    public void onFinished(int result) {
+
+        activity.onSaveResult(result, userInfo);
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.dorreza.brisca.Online;
+
+import com.DraviZo.InternetClient;
+import com.DraviZo.ProgressTaskRunner;
+
+/**
+ * Changes the password; handleLoginResult receives the result code and the userInfo that
+ * changePassword filled.
+ */
+class UserPassEditTask extends ProgressTaskRunner {
+
+    InternetClient.UserInfo userInfo = new InternetClient.UserInfo();
+    int userId;
+    String password;
+    String newPassword;
+    final UserPassEditActivity activity;
+
+    UserPassEditTask (UserPassEditActivity activity, int userId, String password, String newPassword) {
+        this.activity = activity;
+
+        this.userId = userId;
+        this.password = password;
+        this.newPassword = newPassword;
+
+    }
+
+
+    public int doWork() {
+
+        return InternetClient.changePassword(userId, password, newPassword, userInfo);
+
+    }
+
+    @Override
+    public void onFinished(int result) {
+
+        activity.handleLoginResult(result, userInfo);
+
+    }
+}
