@@ -26,13 +26,18 @@ public class AdController
 	
 	public void attach (Activity activity)
 	{
-		bluetooth.attach (activity);
+		bluetooth.setActivity (activity);
 	}
 
 	public synchronized boolean isBluetoothEnabled ()
 	{
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter ();
 		return adapter != null && adapter.isEnabled ();
+	}
+	
+	public synchronized boolean hasAdapter ()
+	{
+		return BluetoothAdapter.getDefaultAdapter () != null;
 	}
 	
 	public synchronized boolean isAdapterEnabled ()
@@ -184,6 +189,24 @@ public class AdController
 		setEnabled (true);
 		started = true;
 		return ok;
+	}
+
+	/**
+	 * Readies mode 2 with empty queues, so that store queues the game's own values before
+	 * connectOnline starts the link.
+	 */
+	public synchronized void reset ()
+	{
+		mode = 2;
+		setEnabled (true);
+		bluetooth.clearMessages ();
+		storage.clear ();
+	}
+
+	public int connectOnline (int sessionId, int gameId, int clientVersion)
+	{
+		setConfig (gameId, sessionId, clientVersion);
+		return startRemote ();
 	}
 
 	public void setConfig (int cacheRefresh, int checkWAN, int maxCache)

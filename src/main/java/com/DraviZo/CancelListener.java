@@ -14,7 +14,7 @@ class CancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel (DialogInterface dialog) {
 		owner.onCancelled ();
-		// The owner hears of the cancel first. cancel(false) does not interrupt doWork.
-		task.cancel(false);
+		// The owner hears of the cancel first. cancel(true) interrupts doWork.
+		task.cancel(true);
 	}
 }

@@ -42,6 +42,13 @@ public class CommandQueue
 		}
 	}
 	
+	public void clear()
+	{
+		synchronized ( lock ) {
+			commands.clear();
+		}
+	}
+	
 	public boolean hasCommands()
 	{
 		synchronized ( lock ) {

@@ -129,14 +129,14 @@ class CommandThread extends Thread
 						// Cleared before the call, so the move is sent once even if the call
 						// fails.
 						movePending = false;
-						lastResult = InternetClient.setGameScores(gameId, sessionId,
+						lastResult = InternetClient.setGameScores(sessionId, gameId,
 								moveFirst, moveSecond);
 						if ( isInterrupted() ) return;
 					}
 					
 					if ( statusPending == true ) {
 						statusPending = false;
-						lastResult = InternetClient.leaveGame(gameId, sessionId);
+						lastResult = InternetClient.leaveGame(sessionId, gameId);
 						if ( isInterrupted() ) return;
 					}
 					
@@ -152,7 +152,7 @@ class CommandThread extends Thread
 						}
 						
 						StringBuffer output = new StringBuffer("");
-						lastResult = InternetClient.getGameHistory(gameId, sessionId, command, output);
+						lastResult = InternetClient.getGameHistory(sessionId, gameId, command, output);
 		
 						nopValue = Crypto.a(output.toString(), "NOP=");
 						timeValue = Crypto.a(output.toString(), "TIME=");
@@ -172,7 +172,7 @@ class CommandThread extends Thread
 							}
 							
 							timeValue = 0;
-							lastResult = InternetClient.sendGameMessage(gameId, sessionId, command);
+							lastResult = InternetClient.sendGameMessage(sessionId, gameId, command);
 							sleep(75);
 							
 							// Stops draining early so a pause, an interruption or cleared ids
@@ -195,7 +195,7 @@ class CommandThread extends Thread
 						// the reply, so slow replies stretch the gap.
 						if ( currentTime - lastPollTime >= 850 ) {
 							StringBuffer output = new StringBuffer("");
-							lastResult = InternetClient.getGameInfo(gameId, sessionId, output);
+							lastResult = InternetClient.getGameInfo(sessionId, gameId, output);
 							
 							timeValue = Crypto.a(output.toString(), "TIME=");
 							String s = Crypto.c(output.toString(), "MOVES=");

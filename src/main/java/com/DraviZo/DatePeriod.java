@@ -121,8 +121,9 @@ public class DatePeriod
 			year = date/100;
 			month = (date%100)+delta;
 
-			if ( month < 1 ) { year--; month = 12; }
-			if ( month > 12 ) { year++; month = 1; }
+			// A week that leaves 1..last week of the year (that of 28 December) wraps.
+			if ( month < 1 ) { year--; month = Crypto.a(year*10000+1228).getWeekNumber(); }
+			if ( month > Crypto.a(year*10000+1228).getWeekNumber() ) { year++; month = 1; }
 
 			date = year*100 + month;
 			break;

@@ -3,6 +3,8 @@ package com.DraviZo;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +19,135 @@ import java.util.ArrayList;
 public class InternetClient
 {
  public static boolean devMode=false;
+
+ public static class UserInfo implements Parcelable
+ {
+  public int sessionId;
+  public int userId;
+  public String name;
+  public String password;
+  public String email;
+  public String country;
+  public String avatar;
+  public String motd;
+  public int playerCount;
+  public int friendCount;
+  public int gameCount;
+  public int myGameId;
+  public int slotCount;
+  public int slotLimit;
+  public String tokenData;
+  public String stateData;
+  public int flags;
+  public boolean verified;
+
+  // Resets every field except the avatar
+  private void reset()
+  {
+   sessionId=0;
+   userId=0;
+   name="";
+   password="";
+   email="";
+   country="";
+   motd="";
+   playerCount=0;
+   friendCount=0;
+   gameCount=0;
+   myGameId=0;
+   slotCount=0;
+   slotLimit=0;
+   tokenData="";
+   stateData="";
+   flags=0;
+   verified=false;
+  }
+
+  public boolean isLoggedIn()
+  {
+   return (sessionId!=0);
+  }
+
+  public void clear()
+  {
+   reset();
+  }
+
+  public UserInfo()
+  {
+   reset();
+  }
+
+  public UserInfo(Parcel in)
+  {
+   String[] temp=new String[18];
+   in.readStringArray(temp);
+   int index=0;
+   sessionId=Integer.parseInt(temp[index++]);
+   userId=Integer.parseInt(temp[index++]);
+   name=temp[index++];
+   password=temp[index++];
+   email=temp[index++];
+   country=temp[index++];
+   avatar=temp[index++];
+   motd=temp[index++];
+   playerCount=Integer.parseInt(temp[index++]);
+   friendCount=Integer.parseInt(temp[index++]);
+   gameCount=Integer.parseInt(temp[index++]);
+   myGameId=Integer.parseInt(temp[index++]);
+   slotCount=Integer.parseInt(temp[index++]);
+   slotLimit=Integer.parseInt(temp[index++]);
+   tokenData=temp[index++];
+   stateData=temp[index++];
+   flags=Integer.parseInt(temp[index++]);
+   verified=Integer.parseInt(temp[index++])==1;
+  }
+
+  @Override
+  public int describeContents()
+  {
+   return 0; // no special content
+  }
+
+  @Override
+  public void writeToParcel(Parcel out,int flags)
+  {
+   String[] temp=new String[18];
+   int index=0;
+   temp[index++]=String.valueOf(sessionId);
+   temp[index++]=String.valueOf(userId);
+   temp[index++]=name;
+   temp[index++]=password;
+   temp[index++]=email;
+   temp[index++]=country;
+   temp[index++]=avatar;
+   temp[index++]=motd;
+   temp[index++]=String.valueOf(playerCount);
+   temp[index++]=String.valueOf(friendCount);
+   temp[index++]=String.valueOf(gameCount);
+   temp[index++]=String.valueOf(myGameId);
+   temp[index++]=String.valueOf(slotCount);
+   temp[index++]=String.valueOf(slotLimit);
+   temp[index++]=tokenData;
+   temp[index++]=stateData;
+   temp[index++]=String.valueOf(this.flags);
+   temp[index++]=(verified==true?"1":"0");
+   out.writeStringArray(temp);
+  }
+
+  public static final Parcelable.Creator CREATOR=new Parcelable.Creator()
+  {
+   public UserInfo createFromParcel(Parcel in)
+   {
+    return new UserInfo(in);
+   }
+
+   public UserInfo[] newArray(int size)
+   {
+    return new UserInfo[size];
+   }
+  };
+ }
 
  private static void copyStream(InputStream input,OutputStream output)
  {
@@ -68,6 +199,7 @@ public class InternetClient
    // Generate the URL for the request
    String urlString="http://server.example/brisca/"+command;
    if (devMode) urlString="http://server.example:8080/brisca/"+command;
+   if (System.getProperty("brisca.server")!=null) urlString=System.getProperty("brisca.server")+command; // stand-in server
    if (!TextUtils.isEmpty(textData)) urlString+="/"+Crypto.encode(textData)+"/"+textData;
 
    // Send the request and get the reply
@@ -158,6 +290,7 @@ public class InternetClient
      Thread.sleep((k+1)*250);
     } catch (InterruptedException e2)
     {
+     Thread.currentThread().interrupt(); // keep the stop request for the caller's loop
      break;
     }
    } else break;
@@ -174,7 +307,7 @@ public class InternetClient
  /*
  Log in a user
  */
- public static int login(String userName,String password,String version,int versionId,InternetClient$UserInfo userInfo)
+ public static int login(String userName,String password,String version,int versionId,UserInfo userInfo)
  {
   int response=0;
 
@@ -237,7 +370,7 @@ public class InternetClient
  /*
  Insert a new user
  */
- public static int register(String userName,String password,String email,String country,String image,String version,int versionId,InternetClient$UserInfo userInfo)
+ public static int register(String userName,String password,String email,String country,String image,String version,int versionId,UserInfo userInfo)
  {
   int response=0;
 
@@ -283,7 +416,7 @@ public class InternetClient
  /*
  Update an old user
  */
- public static int updateProfile(int sessionId,String userName,String email,String country,String image,InternetClient$UserInfo userInfo)
+ public static int updateProfile(int sessionId,String userName,String email,String country,String image,UserInfo userInfo)
  {
   int response=11;
 
@@ -311,7 +444,7 @@ public class InternetClient
   return response;
  } // updateProfile
 
- public static int changePassword(int sessionId,String oldPassword,String newPassword,InternetClient$UserInfo userInfo)
+ public static int changePassword(int sessionId,String oldPassword,String newPassword,UserInfo userInfo)
  {
   int response=11;
   if (sessionId==0||TextUtils.isEmpty(oldPassword)||TextUtils.isEmpty(newPassword)) return response;
@@ -360,10 +493,10 @@ public class InternetClient
    {
     replyData=list[k];
     ReplyData player=new ReplyData();
-    player.id=Crypto.getInt(replyData,"ID=");
+    player.rank=Crypto.getInt(replyData,"ID=");
     player.name=Crypto.getString(replyData,"N=");
-    player.status=Crypto.getInt(replyData,"ST=");
-    if (player.id==0) break;
+    player.score=Crypto.getInt(replyData,"ST=");
+    if (player.rank==0) break;
     players.add(player);
    } // for k
   } // if data was sent
@@ -413,9 +546,9 @@ public class InternetClient
    {
     replyData=list[k];
     ReplyStatus group=new ReplyStatus();
-    group.id=Crypto.getInt(replyData,"ID=");
-    group.name=Crypto.getString(replyData,"N=");
-    if (group.id==0) break;
+    group.code=Crypto.getInt(replyData,"ID=");
+    group.message=Crypto.getString(replyData,"N=");
+    if (group.code==0) break;
     groups.add(group);
    } // for k
   } // if data was sent
@@ -469,21 +602,21 @@ public class InternetClient
    {
     replyData=list[k];
     GameInfo game=new GameInfo();
-    game.id=Crypto.getInt(replyData,"ID=");
-    game.type=Crypto.getInt(replyData,"TYPE=");
+    game.gameId=Crypto.getInt(replyData,"ID=");
+    game.visibility=Crypto.getInt(replyData,"TYPE=");
     game.name=Crypto.getString(replyData,"NAME=");
-    game.c72=false;
-    if (Crypto.getInt(replyData,"C72=")==1) game.c72=true;
-    game.w1312=false;
-    if (Crypto.getInt(replyData,"W1312=")==1) game.w1312=true;
-    game.ucha=false;
-    if (Crypto.getInt(replyData,"UCHA=")==1) game.ucha=true;
-    game.time=Crypto.getInt(replyData,"TIME=");
-    game.clientVersion=Crypto.getInt(replyData,"CLIVER=");
-    game.users=Crypto.getString(replyData,"NUS=");
+    game.change72=false;
+    if (Crypto.getInt(replyData,"C72=")==1) game.change72=true;
+    game.win1312=false;
+    if (Crypto.getInt(replyData,"W1312=")==1) game.win1312=true;
+    game.useChat=false;
+    if (Crypto.getInt(replyData,"UCHA=")==1) game.useChat=true;
+    game.timeLimit=Crypto.getInt(replyData,"TIME=");
+    game.version=Crypto.getInt(replyData,"CLIVER=");
+    game.hiddenName=Crypto.getString(replyData,"NUS=");
     game.avatar=Crypto.getString(replyData,"AVA=");
-    game.rating=Crypto.getString(replyData,"RAT=");
-    if (game.id==0) break;
+    game.description=Crypto.getString(replyData,"RAT=");
+    if (game.gameId==0) break;
     games.add(game);
    } // for k
   } // if data is valid
@@ -505,19 +638,19 @@ public class InternetClient
   } // if no login
 
   // Start stockpiling all the data for the submission
-  gameInfo.id=0;
+  gameInfo.gameId=0;
   String fullData=""+sessionId+"/";
-  if (gameInfo.oldGameId>0)
+  if (gameInfo.userId>0)
   {
-   fullData+="OLDGID="+gameInfo.oldGameId;
+   fullData+="OLDGID="+gameInfo.userId;
   } else
   {
-   fullData+="F="+gameInfo.friend;
-   fullData+=";C72="+(gameInfo.c72==true?"1":"0");
+   fullData+="F="+gameInfo.friendsName;
+   fullData+=";C72="+(gameInfo.change72==true?"1":"0");
    fullData+=";COU="+gameInfo.country;
-   fullData+=";W1312="+(gameInfo.w1312==true?"1":"0");
-   fullData+=";UCHA="+(gameInfo.ucha==true?"1":"0");
-   fullData+=";T="+gameInfo.time;
+   fullData+=";W1312="+(gameInfo.win1312==true?"1":"0");
+   fullData+=";UCHA="+(gameInfo.useChat==true?"1":"0");
+   fullData+=";T="+gameInfo.timeLimit;
   } // if old or new game
   fullData+=";DATA="+data;
 
@@ -526,7 +659,7 @@ public class InternetClient
   response=sendRequestWithRetry("g02",fullData,reply);
   if (response==0) // if game created
   {
-   gameInfo.id=Crypto.getInt(reply.toString(),"GAMEID=");
+   gameInfo.gameId=Crypto.getInt(reply.toString(),"GAMEID=");
    response=0;
   } // if created
   return response;
@@ -599,18 +732,18 @@ public class InternetClient
   response=sendRequestWithRetry("g04",fullData,reply);
   if (response!=0) return response;
   g.gameId=gameId;
-  g.ready=Crypto.getInt(reply.toString(),"READY=");
-  if (g.ready==2)
+  g.state=Crypto.getInt(reply.toString(),"READY=");
+  if (g.state==2)
   {
    String replyData=reply.toString();
    g.player=Crypto.getInt(replyData,"PLAYER=");
-   g.opponentName=Crypto.getString(replyData,"NAMEOPP=");
-   g.opponentAvatar=Crypto.getString(replyData,"AVATAROPP=");
-   g.time=Crypto.getInt(replyData,"TIME=");
-   g.ucha=false;
-   if (Crypto.getInt(replyData,"UCHA=")==1) g.ucha=true;
+   g.nameOpp=Crypto.getString(replyData,"NAMEOPP=");
+   g.avatarOpp=Crypto.getString(replyData,"AVATAROPP=");
+   g.timeLimit=Crypto.getInt(replyData,"TIME=");
+   g.useChat=false;
+   if (Crypto.getInt(replyData,"UCHA=")==1) g.useChat=true;
    g.clientVersion=Crypto.getInt(replyData,"CLIVER=");
-   g.data=Crypto.getData(replyData,"DATA=");
+   g.gameData=Crypto.getData(replyData,"DATA=");
   } // if ready
   return response;
  } // getGameState
@@ -681,8 +814,8 @@ public class InternetClient
    return response;
   } // if bad login
   g.reset();
-  g.request.copyFrom(moveData);
-  String fullData=""+sessionId+"/W="+moveData.paramW+";P="+moveData.paramP+";C="+moveData.paramC+";D="+moveData.paramD+";POS="+moveData.paramPos;
+  g.period.copyFrom(moveData);
+  String fullData=""+sessionId+"/W="+moveData.version+";P="+moveData.mode+";C="+moveData.label+";D="+moveData.date+";POS="+moveData.progress;
   StringBuffer reply=new StringBuffer("");
   response=sendRequestWithRetry("s01",fullData,reply);
   if (response==0)
@@ -694,31 +827,31 @@ public class InternetClient
     if (list!=null&&list.length>0)
     {
      replyData=list[0];
-     g.total=Crypto.getInt(replyData,"TOT=");
-     g.number=Crypto.getInt(replyData,"NUM=");
-     g.position=Crypto.getInt(replyData,"POS=");
-     g.max=Crypto.getInt(replyData,"MAX=");
+     g.count=Crypto.getInt(replyData,"TOT=");
+     g.unit=Crypto.getInt(replyData,"NUM=");
+     g.amount=Crypto.getInt(replyData,"POS=");
+     g.bonus=Crypto.getInt(replyData,"MAX=");
      g.limit=Crypto.getInt(replyData,"LIM=");
      for (int k=1;k<list.length;k++)
      {
       replyData=list[k];
       MoveEntry me=new MoveEntry();
-      me.position=Crypto.getInt(replyData,"P=");
+      me.rank=Crypto.getInt(replyData,"P=");
       me.id=Crypto.getInt(replyData,"I=");
       me.name=Crypto.getString(replyData,"N=");
-      me.country=Crypto.getString(replyData,"C=");
-      me.statG=Crypto.getInt(replyData,"SG=");
+      me.tag=Crypto.getString(replyData,"C=");
+      me.played=Crypto.getInt(replyData,"SG=");
       me.statP=Crypto.getInt(replyData,"SP=");
-      me.statV=Crypto.getInt(replyData,"SV=");
-      me.statVp=Crypto.getInt(replyData,"SVP=");
-      me.statT=Crypto.getInt(replyData,"ST=");
-      me.statL=Crypto.getInt(replyData,"SL=");
-      me.rank0=Crypto.getInt(replyData,"RK0=");
-      me.rank1=Crypto.getInt(replyData,"RK1=");
+      me.won=Crypto.getInt(replyData,"SV=");
+      me.ratio=Crypto.getInt(replyData,"SVP=");
+      me.tied=Crypto.getInt(replyData,"ST=");
+      me.lost=Crypto.getInt(replyData,"SL=");
+      me.myRank=Crypto.getInt(replyData,"RK0=");
+      me.rankTotal=Crypto.getInt(replyData,"RK1=");
       me.rank2=Crypto.getInt(replyData,"RK2=");
       me.rank3=Crypto.getInt(replyData,"RK3=");
       if (me.id==0) break;
-      g.entries.add(me);
+      g.history.add(me);
      } // for k
     } // if data was sent
    } // if data is valid

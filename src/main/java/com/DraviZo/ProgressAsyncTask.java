@@ -36,6 +36,11 @@ class ProgressAsyncTask extends AsyncTask <String, String, Integer> {
 		finish (result);
 	}
 	
+	@Override
+	protected void onCancelled (Integer result) {
+		finish (result);
+	}
+	
 	
 	protected void finish (Integer result) {
 		if (dialog != null) try {

@@ -181,6 +181,7 @@ public class BluetoothChat {
 
     	} else {
     		if (connection == null) createConnection();
+    		else if (connection.getState() == 0) connection.start();
     	}
 	}
 	
@@ -194,6 +195,7 @@ public class BluetoothChat {
 	private void createConnection()
 	{
     	connection = new BluetoothConnection(handler);
+    	connection.start();
 	}
 	
 	private static final int REQUEST_CONNECT_DEVICE = 1;

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothSocket;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 class ConnectedThread extends Thread {
 
@@ -34,17 +35,23 @@ class ConnectedThread extends Thread {
 
     @Override
     public void run() {
-        // One 1024-byte buffer is reused for every read. Each read sends its byte count as arg1
-        // with code 2, so one message may carry part of a "~"-framed text or several texts.
+        // One 1024-byte buffer is reused for every read. Only whole "~"-ended texts go to the
+        // handler, as a copy with its byte count as arg1 and code 2; the rest waits for the next read.
         byte[] buffer = new byte[1024];
+        byte[] pending = new byte[0];
         int bytes;
 
         // Listen for incoming messages while connected
         while (true) {
             try {
             	bytes = inputStream.read(buffer);
+            	byte[] data = Arrays.copyOf(pending, pending.length + bytes);
+            	System.arraycopy(buffer, 0, data, pending.length, bytes);
+            	int end = data.length;
+            	while (end > 0 && data[end - 1] != '~') end--;
+            	pending = Arrays.copyOfRange(data, end, data.length);
             	// Pass the bytes read to the handler
-            	connection.handler.obtainMessage(2, bytes, -1, buffer).sendToTarget();
+            	if (end > 0) connection.handler.obtainMessage(2, end, -1, Arrays.copyOf(data, end)).sendToTarget();
 
             } catch (IOException e) {
             	// Any read error counts as a lost connection and ends the thread. cancel() closing

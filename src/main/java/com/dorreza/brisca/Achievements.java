@@ -3,7 +3,6 @@ package com.dorreza.brisca;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.facebook.ads.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.dorreza.brisca.basegameutils.BaseGameActivity;
@@ -54,41 +53,41 @@ public class Achievements {
         // Thresholds use totalWins, the sum of the per-kind win counters: 1, 10, 50, 200, 500,
         // 2000 and 5000. For example, 60 wins unlock the first three.
         if (wonGames >= 1)
-            unlockAchievement(activity, gameClient, R.dimen.abc_dialog_padding_top_material);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_win_1_game);
 
         if (wonGames >= 10)
             unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_win_10_games);
 
         if (wonGames >= 50)
-            unlockAchievement(activity, gameClient, R.dimen.abc_disabled_alpha_material_dark);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_win_50_games);
 
         if (wonGames >= 200)
-            unlockAchievement(activity, gameClient, R.dimen.abc_disabled_alpha_material_light);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_win_200_games);
 
         if (wonGames >= 500)
-            unlockAchievement(activity, gameClient, R.dimen.abc_dropdownitem_icon_width);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_win_500_games);
 
         if (wonGames >= 2000)
-            unlockAchievement(activity, gameClient, R.dimen.abc_dropdownitem_text_padding_left);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_win_2000_games);
 
         if (wonGames >= 5000)
-            unlockAchievement(activity, gameClient, R.dimen.abc_dropdownitem_text_padding_right);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_win_5000_games);
 
         // Achievements tracked through local progress counters.
         SharedPreferences sp = activity.getSharedPreferences("gamestats",Context.MODE_PRIVATE);
         if (isUnlocked(sp, "bluetooth"))
-            unlockAchievement(activity, gameClient, R.dimen.abc_edit_text_inset_bottom_material);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_bluetooth);
         if (isUnlocked(sp, "online"))
-            unlockAchievement(activity, gameClient, R.dimen.abc_edit_text_inset_horizontal_material);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_online);
         if (isUnlocked(sp, "win1312"))
-            unlockAchievement(activity, gameClient, R.dimen.abc_edit_text_inset_top_material);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_win1312);
         if (isUnlocked(sp, "cnfcards"))
-            unlockAchievement(activity, gameClient, R.dimen.abc_floating_window_z);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_cnfcards);
         if (isUnlocked(sp, "cnftheme"))
-            unlockAchievement(activity, gameClient, R.dimen.abc_list_item_padding_horizontal_material);
+            unlockAchievement(activity, gameClient, com.caldebex.brisca.R.string.achievement_cnftheme);
 
         // Submit Score to leaderboards
-        submitScore(activity, gameClient, R.dimen.abc_panel_menu_list_width, stats.score());
+        submitScore(activity, gameClient, com.caldebex.brisca.R.string.leaderboard_points, stats.score());
     }
 
     /**

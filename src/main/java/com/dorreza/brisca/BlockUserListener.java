@@ -20,7 +20,7 @@ class BlockUserListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 owner.blockSent = true;
                 if (owner.state.online)
-                    new BlockUserTask(owner,owner.userInfo.roomId,owner.userInfo.seat)
+                    new BlockUserTask(owner,owner.userInfo.sessionId,owner.userInfo.myGameId)
                             .runSilently();
 
                 owner.showMessage(owner.context.getString(R.string.game_user_blockeduser),true);

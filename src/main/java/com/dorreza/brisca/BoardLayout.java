@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import com.DraviZo.AdBannerManager;
 import com.DraviZo.Crypto;
 import com.DraviZo.InternetClient;
-import com.facebook.ads.R;
+import com.caldebex.brisca.R;
 
 public class BoardLayout {
 	private GameView owner;
@@ -17,6 +17,8 @@ public class BoardLayout {
 	public float strokeSize=0;
 	public float padding;
 	public float borderSize;
+	public float cornerRadius;	// radio de las esquinas de paneles y botones
+	public float textSize;		// tamaño del texto
 	
 	public boolean landscape=false;
 	
@@ -61,8 +63,9 @@ public class BoardLayout {
 		screenWidth = width;
 		screenHeight = height;						// dimensiones de pantalla
 		
-		try { controlsHeight=owner.context.getResources().getDimensionPixelSize(R.color.background_material_light); }catch (Exception ignored) { controlsHeight = 32; }
+		try { controlsHeight=owner.context.getResources().getDimensionPixelSize(R.dimen.game_controls_height); }catch (Exception ignored) { controlsHeight = 32; }
 		if (Crypto.isTablet(owner.activity)) controlsHeight *= 1.35f;
+		textSize = controlsHeight * 0.5f;
 
 		owner.context.getResources().getDisplayMetrics();
 		// altura del banner si lo hay
@@ -85,6 +88,7 @@ public class BoardLayout {
 
 		if (height<500) {	padding=8;zy=22;zxy=1;zxz=4;borderSize=2.5f;strokeSize=2;  }			// pantallas pequeñas
 		else if (height>1200) {	padding=16;zxy=6;zxz=16;borderSize=6;strokeSize=6;}	// pantallas grandes
+		cornerRadius = borderSize * 2;
 
 		// área superior
 		topArea = new RectF(zxy,zxy,screenWidth-zxy,zy+zxy);
@@ -142,7 +146,7 @@ public class BoardLayout {
 		// coordenadas de banners tipo título/turno/estados
 		if (screenHeight<=320.0f) {
 			statusRect = new RectF(screenWidth/8.0f, bottomCardsArea.top + 2.0f * zxz, screenWidth - screenWidth / 8.0f, bottomCardsArea.top + 3.0f * zxz + topArea.height());
-		} else if (owner.settings.isNameEdited() || owner.state.singleLine) {
+		} else if (owner.settings.isNameEdited() || owner.state.online) {
 			statusRect = new RectF(screenWidth/8.0f, bottomCardsArea.top - 2.0f * zxz - topArea.height(), screenWidth - screenWidth / 8.0f, bottomCardsArea.top - zxz);	// una línea completa
 		} else {
 			statusRect = new RectF(screenWidth / 32.0f, bottomCardsArea.top - 2.0f * zxz - topArea.height(), screenWidth - screenWidth / 4.0f, bottomCardsArea.top - zxz);
@@ -164,7 +168,7 @@ public class BoardLayout {
 		vj += zxz + dt;
 
 		// información adicional del usuario premium
-		if ((owner.state.sideInfo && owner.userInfo!=null && owner.userInfo.level >= 123 && owner.userInfo.premium) || InternetClient.devMode) {
+		if ((owner.state.online && owner.userInfo!=null && owner.userInfo.slotCount >= 123 && owner.userInfo.verified) || InternetClient.devMode) {
 			topArea.right -= screenWidth*0.15f;
 			showPremiumTabs = true;
 

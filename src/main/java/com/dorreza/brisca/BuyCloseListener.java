@@ -6,10 +6,10 @@ import android.view.View;
  * Cerrar la actividad de compra.
  */
 
-class BuyCloseListener implements View.OnClickListener {
-    final JDPInApp.JDPInAppBuyActivity activity;
+public class BuyCloseListener implements View.OnClickListener {
+    final com.dorreza.brisca.JDPInApp.JDPInAppBuyActivity activity;
 
-    BuyCloseListener(JDPInApp.JDPInAppBuyActivity activity) {
+    public BuyCloseListener(com.dorreza.brisca.JDPInApp.JDPInAppBuyActivity activity) {
         this.activity = activity;
     }
 

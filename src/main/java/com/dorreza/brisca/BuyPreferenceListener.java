@@ -20,6 +20,7 @@ class BuyPreferenceListener implements Preference.OnPreferenceClickListener {
 	public boolean onPreferenceClick(Preference preference)	{
 
         Intent intent = new Intent(this.settings.context, com.dorreza.brisca.JDPInApp.JDPInAppBuyActivity.class);
+		this.settings.startActivity(intent);
 			
 		// Returning true reports the click as handled to the preference framework.
 		return true;	

@@ -202,46 +202,46 @@ public class CardBitmaps {
         int id = 0;
         switch (card) {
             case 1:
-                id = com.facebook.ads.R.drawable.exo_controls_rewind;
+                id = R.drawable.i01;
                 break;
             case 2:
                 id = R.drawable.i02;
                 break;
             case 3:
-                id = com.facebook.ads.R.drawable.notification_action_background;
+                id = R.drawable.i03;
                 break;
             case 4:
-                id = com.facebook.ads.R.drawable.notification_bg;
+                id = R.drawable.i04;
                 break;
             case 5:
-                id = com.facebook.ads.R.drawable.notification_bg_low;
+                id = R.drawable.i05;
                 break;
             case 6:
-                id = com.facebook.ads.R.drawable.notification_bg_low_normal;
+                id = R.drawable.i06;
                 break;
             case 7:
-                id = com.facebook.ads.R.drawable.notification_bg_low_pressed;
+                id = R.drawable.i07;
                 break;
             case 8:
-                id = com.facebook.ads.R.drawable.notification_bg_normal;
+                id = R.drawable.i08;
                 break;
             case 9:
-                id = com.facebook.ads.R.drawable.notification_bg_normal_pressed;
+                id = R.drawable.i09;
                 break;
             case 10:
-                id = com.facebook.ads.R.drawable.notification_icon_background;
+                id = R.drawable.i10;
                 break;
             case 11:
-                id = com.facebook.ads.R.drawable.notification_tile_bg;
+                id = R.drawable.i11;
                 break;
             case 12:
-                id = com.facebook.ads.R.drawable.notify_panel_notification_icon_bg;
+                id = R.drawable.i12;
                 break;
             case 13:
-                id = com.facebook.ads.R.drawable.notification_template_icon_bg;
+                id = R.drawable.i13;
                 break;
             case 14:
-                id = com.facebook.ads.R.drawable.notification_template_icon_low_bg;
+                id = R.drawable.i14;
                 break;
             case 15:
                 id = R.drawable.i15;
@@ -357,148 +357,148 @@ public class CardBitmaps {
         int id = 0;
         switch (card) {
             case 1:
-                id = com.facebook.ads.R.drawable.abc_ab_share_pack_mtrl_alpha;
+                id = R.drawable.o01;
                 break;
             case 2:
-                id = com.facebook.ads.R.drawable.abc_action_bar_item_background_material;
+                id = R.drawable.o02;
                 break;
             case 3:
-                id = com.facebook.ads.R.drawable.abc_btn_borderless_material;
+                id = R.drawable.o03;
                 break;
             case 4:
-                id = com.facebook.ads.R.drawable.abc_btn_check_material;
+                id = R.drawable.o04;
                 break;
             case 5:
-                id = com.facebook.ads.R.drawable.abc_btn_check_to_on_mtrl_000;
+                id = R.drawable.o05;
                 break;
             case 6:
-                id = com.facebook.ads.R.drawable.abc_btn_check_to_on_mtrl_015;
+                id = R.drawable.o06;
                 break;
             case 7:
-                id = com.facebook.ads.R.drawable.abc_btn_colored_material;
+                id = R.drawable.o07;
                 break;
             case 8:
-                id = com.facebook.ads.R.drawable.abc_btn_default_mtrl_shape;
+                id = R.drawable.o08;
                 break;
             case 9:
-                id = com.facebook.ads.R.drawable.abc_btn_radio_material;
+                id = R.drawable.o09;
                 break;
             case 10:
-                id = com.facebook.ads.R.drawable.abc_btn_radio_to_on_mtrl_000;
+                id = R.drawable.o10;
                 break;
             case 11:
-                id = com.facebook.ads.R.drawable.abc_btn_radio_to_on_mtrl_015;
+                id = R.drawable.o11;
                 break;
             case 12:
-                id = com.facebook.ads.R.drawable.abc_btn_switch_to_on_mtrl_00001;
+                id = R.drawable.o12;
                 break;
             case 13:
-                id = com.facebook.ads.R.drawable.abc_btn_switch_to_on_mtrl_00012;
+                id = R.drawable.o13;
                 break;
             case 14:
-                id = com.facebook.ads.R.drawable.abc_cab_background_internal_bg;
+                id = R.drawable.o14;
                 break;
             case 15:
-                id = com.facebook.ads.R.drawable.abc_cab_background_top_material;
+                id = R.drawable.o15;
                 break;
             case 16:
-                id = com.facebook.ads.R.drawable.abc_cab_background_top_mtrl_alpha;
+                id = R.drawable.o16;
                 break;
             case 17:
-                id = com.facebook.ads.R.drawable.abc_control_background_material;
+                id = R.drawable.o17;
                 break;
             case 18:
-                id = com.facebook.ads.R.drawable.abc_dialog_material_background;
+                id = R.drawable.o18;
                 break;
             case 19:
-                id = com.facebook.ads.R.drawable.abc_edit_text_material;
+                id = R.drawable.o19;
                 break;
             case 20:
-                id = com.facebook.ads.R.drawable.abc_ic_ab_back_material;
+                id = R.drawable.o20;
                 break;
             case 21:
-                id = com.facebook.ads.R.drawable.abc_ic_arrow_drop_right_black_24dp;
+                id = R.drawable.o21;
                 break;
             case 22:
-                id = com.facebook.ads.R.drawable.abc_ic_clear_material;
+                id = R.drawable.o22;
                 break;
             case 23:
-                id = com.facebook.ads.R.drawable.abc_ic_commit_search_api_mtrl_alpha;
+                id = R.drawable.o23;
                 break;
             case 24:
-                id = com.facebook.ads.R.drawable.abc_ic_go_search_api_material;
+                id = R.drawable.o24;
                 break;
             case 25:
-                id = com.facebook.ads.R.drawable.abc_ic_menu_copy_mtrl_am_alpha;
+                id = R.drawable.o25;
                 break;
             case 26:
-                id = com.facebook.ads.R.drawable.abc_ic_menu_cut_mtrl_alpha;
+                id = R.drawable.o26;
                 break;
             case 27:
-                id = com.facebook.ads.R.drawable.abc_ic_menu_overflow_material;
+                id = R.drawable.o27;
                 break;
             case 28:
-                id = com.facebook.ads.R.drawable.abc_ic_menu_paste_mtrl_am_alpha;
+                id = R.drawable.o28;
                 break;
             case 29:
-                id = com.facebook.ads.R.drawable.abc_ic_menu_selectall_mtrl_alpha;
+                id = R.drawable.o29;
                 break;
             case 30:
-                id = com.facebook.ads.R.drawable.abc_ic_menu_share_mtrl_alpha;
+                id = R.drawable.o30;
                 break;
             case 31:
-                id = com.facebook.ads.R.drawable.abc_ic_search_api_material;
+                id = R.drawable.o31;
                 break;
             case 32:
-                id = com.facebook.ads.R.drawable.abc_ic_star_black_16dp;
+                id = R.drawable.o32;
                 break;
             case 33:
-                id = com.facebook.ads.R.drawable.abc_ic_star_black_36dp;
+                id = R.drawable.o33;
                 break;
             case 34:
-                id = com.facebook.ads.R.drawable.abc_ic_star_black_48dp;
+                id = R.drawable.o34;
                 break;
             case 35:
-                id = com.facebook.ads.R.drawable.abc_ic_star_half_black_16dp;
+                id = R.drawable.o35;
                 break;
             case 36:
-                id = com.facebook.ads.R.drawable.abc_ic_star_half_black_36dp;
+                id = R.drawable.o36;
                 break;
             case 37:
-                id = com.facebook.ads.R.drawable.abc_ic_star_half_black_48dp;
+                id = R.drawable.o37;
                 break;
             case 38:
-                id = com.facebook.ads.R.drawable.abc_ic_voice_search_api_material;
+                id = R.drawable.o38;
                 break;
             case 39:
-                id = com.facebook.ads.R.drawable.abc_item_background_holo_dark;
+                id = R.drawable.o39;
                 break;
             case 40:
-                id = com.facebook.ads.R.drawable.abc_item_background_holo_light;
+                id = R.drawable.o40;
                 break;
             case 41:
-                id = com.facebook.ads.R.drawable.abc_list_divider_mtrl_alpha;
+                id = R.drawable.o41;
                 break;
             case 42:
-                id = com.facebook.ads.R.drawable.abc_list_focused_holo;
+                id = R.drawable.o42;
                 break;
             case 43:
-                id = com.facebook.ads.R.drawable.abc_list_longpressed_holo;
+                id = R.drawable.o43;
                 break;
             case 44:
-                id = com.facebook.ads.R.drawable.abc_list_pressed_holo_dark;
+                id = R.drawable.o44;
                 break;
             case 45:
-                id = com.facebook.ads.R.drawable.abc_list_pressed_holo_light;
+                id = R.drawable.o45;
                 break;
             case 46:
-                id = com.facebook.ads.R.drawable.abc_list_selector_background_transition_holo_dark;
+                id = R.drawable.o46;
                 break;
             case 47:
-                id = com.facebook.ads.R.drawable.abc_list_selector_background_transition_holo_light;
+                id = R.drawable.o47;
                 break;
             case 48:
-                id = com.facebook.ads.R.drawable.abc_list_selector_disabled_holo_dark;
+                id = R.drawable.o48;
                 break;
         }
         return id;
@@ -667,16 +667,16 @@ public class CardBitmaps {
 	public Bitmap loadCardBitmap(int card) {
 		int res = 0;
 		// cached per deck type and card number
-		String key = game.settings.deckType + card;
+		String key = game.settings.deck + card;
 		Bitmap bitmap = cache.get(key);
 		if (bitmap == null) {
-			// deckType must not be null, or equals throws. The match is exact and case-sensitive.
+			// deck must not be null, or equals throws. The match is exact and case-sensitive.
 			// Any name other than the three listed falls through to defaultCardId.
-			if (game.settings.deckType.equals("spanish"))
+			if (game.settings.deck.equals("spanish"))
 				res = spanishCardId(card);
-			else if (game.settings.deckType.equals("napoletane"))
+			else if (game.settings.deck.equals("napoletane"))
 				res = napoletaneCardId(card);
-			else if (game.settings.deckType.equals("spaold"))
+			else if (game.settings.deck.equals("spaold"))
 				res = spaoldCardId(card);
 			else
 				res = defaultCardId(card);
@@ -705,45 +705,45 @@ public class CardBitmaps {
 		cache = global.getBitmapCache();
 		
 		// Starts at reverso1, so a card back name that matches none of reverso1 to reverso17 draws
-		// reverso1. cardBackName must not be null, or the first equals throws.
+		// reverso1. reverse must not be null, or the first equals throws.
 		int cardBackId = R.drawable.reverso1;
-		if (game.settings.cardBackName.equals("reverso1"))
+		if (game.settings.reverse.equals("reverso1"))
 			cardBackId = R.drawable.reverso1;
-		else if (game.settings.cardBackName.equals("reverso2"))
+		else if (game.settings.reverse.equals("reverso2"))
 			cardBackId = R.drawable.reverso2;
-		else if (game.settings.cardBackName.equals("reverso3"))
+		else if (game.settings.reverse.equals("reverso3"))
 			cardBackId = R.drawable.reverso3;
-		else if (game.settings.cardBackName.equals("reverso4"))
+		else if (game.settings.reverse.equals("reverso4"))
 			cardBackId = R.drawable.reverso4;
-		else if (game.settings.cardBackName.equals("reverso5"))
+		else if (game.settings.reverse.equals("reverso5"))
 			cardBackId = R.drawable.reverso5;
-		else if (game.settings.cardBackName.equals("reverso6"))
+		else if (game.settings.reverse.equals("reverso6"))
 			cardBackId = R.drawable.reverso6;
-		else if (game.settings.cardBackName.equals("reverso7"))
+		else if (game.settings.reverse.equals("reverso7"))
 			cardBackId = R.drawable.reverso7;
-		else if (game.settings.cardBackName.equals("reverso8"))
+		else if (game.settings.reverse.equals("reverso8"))
 			cardBackId = R.drawable.reverso8;
-		else if (game.settings.cardBackName.equals("reverso9"))
+		else if (game.settings.reverse.equals("reverso9"))
 			cardBackId = R.drawable.reverso9;
-		else if (game.settings.cardBackName.equals("reverso10"))
+		else if (game.settings.reverse.equals("reverso10"))
 			cardBackId = R.drawable.reverso10;
-		else if (game.settings.cardBackName.equals("reverso11"))
+		else if (game.settings.reverse.equals("reverso11"))
 			cardBackId = R.drawable.reverso11;
-		else if (game.settings.cardBackName.equals("reverso12"))
+		else if (game.settings.reverse.equals("reverso12"))
 			cardBackId = R.drawable.reverso12;
-		else if (game.settings.cardBackName.equals("reverso13"))
+		else if (game.settings.reverse.equals("reverso13"))
 			cardBackId = R.drawable.reverso13;
-		else if (game.settings.cardBackName.equals("reverso14"))
+		else if (game.settings.reverse.equals("reverso14"))
 			cardBackId = R.drawable.reverso14;
-		else if (game.settings.cardBackName.equals("reverso15"))
+		else if (game.settings.reverse.equals("reverso15"))
 			cardBackId = R.drawable.reverso15;
-		else if (game.settings.cardBackName.equals("reverso16"))
+		else if (game.settings.reverse.equals("reverso16"))
 			cardBackId = R.drawable.reverso16;
-		else if (game.settings.cardBackName.equals("reverso17"))
+		else if (game.settings.reverse.equals("reverso17"))
 			cardBackId = R.drawable.reverso17;
-		// backgroundNumber counts from 1, so a value of 3 selects fondo1 + 2. Values below 1, or
+		// theme counts from 1, so a value of 3 selects fondo1 + 2. Values below 1, or
 		// past the last background, produce an id outside that run.
-		int deck = game.settings.backgroundNumber - 1;
+		int deck = game.settings.theme - 1;
 		// background drawables have consecutive resource ids
 		background = global.loadBackgroundBitmap(game.context, R.drawable.fondo1 + deck, (int)game.layout.screenWidth, (int)game.layout.screenHeight);
 		// The card back uses the same size as the card faces, so the backs and faces line up when
@@ -751,23 +751,23 @@ public class CardBitmaps {
 		cardBack = global.loadBitmap(game.context, cardBackId, (int)game.layout.cardWidth, (int)game.layout.cardHeight);
 		// The icon is square and 2 pixels smaller than the turn area's height. For example, a
 		// height of 40 gives a 38 x 38 icon.
-		turnIcon = global.loadBitmap(game.context, R.drawable.iconturn, (int)game.layout.turnRect.height() - 2, (int)game.layout.turnRect.height() - 2);
+		turnIcon = global.loadBitmap(game.context, R.drawable.iconturn, (int)game.layout.topArea.height() - 2, (int)game.layout.topArea.height() - 2);
 		
 		// The slider bitmaps are loaded only when the layout shows a slider.
-		if (game.layout.showSlider) {
+		if (game.layout.showPremiumTabs) {
 			// The bar and the track are both stretched to the full slider rectangle.
-			progressBar = global.loadBitmap(game.context, com.facebook.ads.R.drawable.abc_scrubber_primary_mtrl_alpha, (int)game.layout.sliderRect.width(),(int)game.layout.sliderRect.height());
-			progressTrack = global.loadBitmap(game.context, com.facebook.ads.R.drawable.abc_scrubber_track_mtrl_alpha, (int)game.layout.sliderRect.width(),(int)game.layout.sliderRect.height());
+			progressBar = global.loadBitmap(game.context, R.drawable.chatsoundon, (int)game.layout.premiumIcon.width(),(int)game.layout.premiumIcon.height());
+			progressTrack = global.loadBitmap(game.context, R.drawable.chatsoundoff, (int)game.layout.premiumIcon.width(),(int)game.layout.premiumIcon.height());
 			// The thumb and the tick share one square size taken from the thumb rectangle's width.
 			// A width of 24.6 gives two 24 x 24 bitmaps.
-			int size = (int)game.layout.thumbRect.width(); 
-			seekThumb = global.loadBitmap(game.context, com.facebook.ads.R.drawable.abc_seekbar_thumb_material, size, size);
-			seekTick = global.loadBitmap(game.context, com.facebook.ads.R.drawable.abc_seekbar_tick_mark_material, size, size);
+			int size = (int)game.layout.premiumBanner.width(); 
+			seekThumb = global.loadBitmap(game.context, R.drawable.chatbutton, size, size);
+			seekTick = global.loadBitmap(game.context, R.drawable.chatbutton2, size, size);
 		}
 		// The menu icon is loaded only when the layout shows a menu, and it is sized to fill the
 		// menu rectangle.
-		if (game.layout.showMenu) {
-			menuIcon = global.loadBitmap(game.context, R.drawable.icomenu, (int)game.layout.menuRect.width(),(int)game.layout.menuRect.height());
+		if (game.layout.showBarModeButton) {
+			menuIcon = global.loadBitmap(game.context, R.drawable.icomenu, (int)game.layout.barModeButton.width(),(int)game.layout.barModeButton.height());
 		}
 	}
 

@@ -38,19 +38,19 @@ public class CardBitmaps2 {
         titleBitmap = ag.loadBitmap(parent.context,R.drawable.menutitle,(int)parent.bounds.height(),(int)parent.bounds.height());
 
         // The four selector and panel bitmaps are square at avatarSize.
-        listSelectorDark = ag.loadBitmap(parent.context,com.facebook.ads.R.drawable.abc_list_selector_holo_dark,parent.avatarSize,parent.avatarSize);
-        listSelectorLight = ag.loadBitmap(parent.context,com.facebook.ads.R.drawable.abc_list_selector_holo_light,parent.avatarSize,parent.avatarSize);
-        hardkeyPanel = ag.loadBitmap(parent.context,com.facebook.ads.R.drawable.abc_menu_hardkey_panel_mtrl_mult,parent.avatarSize,parent.avatarSize);
-        popupBackground = ag.loadBitmap(parent.context,com.facebook.ads.R.drawable.abc_popup_background_mtrl_mult,parent.avatarSize,parent.avatarSize);
+        listSelectorDark = ag.loadBitmap(parent.context,R.drawable.menu_selector_dark,parent.avatarSize,parent.avatarSize);
+        listSelectorLight = ag.loadBitmap(parent.context,R.drawable.menu_selector_light,parent.avatarSize,parent.avatarSize);
+        hardkeyPanel = ag.loadBitmap(parent.context,R.drawable.menu_panel,parent.avatarSize,parent.avatarSize);
+        popupBackground = ag.loadBitmap(parent.context,R.drawable.menu_popup,parent.avatarSize,parent.avatarSize);
 
         //Load the icons scaled to the round button height
         float length=64.0f; //Default value
         // Icons use 70% of the first round button's height and the stats icon 90%: a 100 px button
         // gives 70 px and 90 px. A non-null roundButtons must hold at least one entry. Without
         // round buttons every icon is 64 px.
-        if (parent.roundButtons!=null) length=parent.roundButtons[0].rect.height() * 0.7f;
+        if (parent.roundButtons!=null) length=parent.roundButtons[0].bounds.height() * 0.7f;
         float length2=64.0f; //Default value
-        if (parent.roundButtons!=null) length2=parent.roundButtons[0].rect.height() * 0.9f;
+        if (parent.roundButtons!=null) length2=parent.roundButtons[0].bounds.height() * 0.9f;
         player1Icon = ag.loadBitmap(parent.context,R.drawable.menu_player1,(int)length,(int)length);
         player2Icon = ag.loadBitmap(parent.context,R.drawable.menu_player2,(int)length,(int)length);
         onlineIcon = ag.loadBitmap(parent.context,R.drawable.menu_online,(int)length,(int)length);

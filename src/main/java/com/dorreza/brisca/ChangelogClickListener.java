@@ -2,8 +2,8 @@ package com.dorreza.brisca;
 
 import android.view.View;
 
-import com.DraviZo.ChangeLogDialog;
-import com.facebook.ads.R;
+import com.DraviZo.ChangelogDialog;
+import com.caldebex.brisca.R;
 
 /**
  * Mostrar el changelog completo.
@@ -18,7 +18,7 @@ class ChangelogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final ChangeLogDialog fullLog =  new ChangeLogDialog(activity.context, R.anim.abc_slide_in_bottom, com.caldebex.brisca.R.string.changelog_full_title,
+        final ChangelogDialog fullLog =  new ChangelogDialog(activity.context, R.raw.changelog, com.caldebex.brisca.R.string.changelog_full_title,
                 com.caldebex.brisca.R.string.changelog_title, com.caldebex.brisca.R.string.changelog_ok_button,
                 com.caldebex.brisca.R.string.changelog_show_full);
         fullLog.getFullLogDialog().show();

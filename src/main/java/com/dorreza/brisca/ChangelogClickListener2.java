@@ -2,7 +2,7 @@ package com.dorreza.brisca;
 
 import android.view.View;
 
-import com.facebook.ads.R;
+import com.caldebex.brisca.R;
 
 class ChangelogClickListener2 implements View.OnClickListener {
     final AboutActivity owner;
@@ -12,8 +12,7 @@ class ChangelogClickListener2 implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // The animation comes from the ads library's R class, the strings from the app's own R.
-        new com.DraviZo.ChangelogDialog(owner.context, R.anim.abc_slide_in_bottom,
+        new com.DraviZo.ChangelogDialog(owner.context, R.raw.changelog,
                 com.caldebex.brisca.R.string.changelog_full_title,
                 com.caldebex.brisca.R.string.changelog_title,
                 com.caldebex.brisca.R.string.changelog_ok_button,

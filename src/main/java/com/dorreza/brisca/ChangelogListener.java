@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.DraviZo.ChangelogDialog;
-import com.facebook.ads.R;
+import com.caldebex.brisca.R;
 
 /**
  * Dialog button handler that opens the full changelog for the activity given at construction.
@@ -19,6 +19,6 @@ final class ChangelogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dlg, int which) {
         // A new dialog is built on every click, so each tap shows a fresh instance.
-        new ChangelogDialog(activity, R.anim.abc_slide_in_bottom, com.caldebex.brisca.R.string.changelog_full_title,com.caldebex.brisca.R.string.changelog_title,com.caldebex.brisca.R.string.changelog_ok_button,com.caldebex.brisca.R.string.changelog_show_full).create().show();
+        new ChangelogDialog(activity, R.raw.changelog, com.caldebex.brisca.R.string.changelog_full_title,com.caldebex.brisca.R.string.changelog_title,com.caldebex.brisca.R.string.changelog_ok_button,com.caldebex.brisca.R.string.changelog_show_full).getFullLogDialog().show();
     }
 }

@@ -29,7 +29,7 @@ class ChatSendListener implements DialogInterface.OnClickListener {
             }
 
         // The send depends only on the connection, not on the checks above.
-        if (owner.state.connected)
-            owner.connection.send("CHAT", com.DraviZo.Crypto.escape(message));
+        if (owner.connection.isEnabled())
+            owner.connection.report("CHAT", com.DraviZo.Crypto.escape(message));
     }
 }

@@ -19,7 +19,7 @@ class ExitListener implements DialogInterface.OnClickListener {
                 // Online games notify the server that the seat is leaving. The request runs
                 // silently and finishing does not wait for it.
                 if (owner.state.online)
-                    new ExitGameTask(owner,owner.userInfo.roomId,owner.userInfo.seat)
+                    new ExitGameTask(owner,owner.userInfo.sessionId,owner.userInfo.myGameId)
                             .runSilently();
 
                 ((Activity)owner.context).finish();

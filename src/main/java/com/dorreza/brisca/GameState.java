@@ -101,7 +101,7 @@ public class GameState {
 		if( inProgress ) {
 			
 			int effWinLimit = winLimit;
-			if( online && ( game.userInfo.versionCode <= 131 ) ){
+			if( online && ( game.userInfo.slotCount <= 131 ) ){
 				// against these online versions a single round decides the match
 				effWinLimit = 1;
 			}
@@ -323,9 +323,9 @@ public class GameState {
 			
 			AppGlobal app = (AppGlobal)game.activity.getApplicationContext();
 			if( roundOutcome == 1 ){
-				app.resultCounter.countWin();
+				app.resultCounter.recordGood();
 			} else if( roundOutcome == 3 ){
-				app.resultCounter.countLoss();
+				app.resultCounter.recordBad();
 			}
 		}
 	}

@@ -169,7 +169,7 @@ public class GameView {
 	
 	DialogInterface.OnClickListener quitListener = new ExitListener(this);
 	
-	public synchronized void reconnect(int sessionId, com.DraviZo.GameInfo gameInfo) {
+	public synchronized void reconnect(int sessionId, com.DraviZo.GameState gameInfo) {
 		// Replaces the connection and resets stage and inProgress, so the Bluetooth start sequence
 		// in updateGame runs again for the new game id. Any exception is swallowed.
 		try {
@@ -180,7 +180,7 @@ public class GameView {
 			userInfo.myGameId = gameInfo.gameId;
 			this.state.stage = 0;
 			this.state.inProgress = false;
-			startGame(gameInfo.stateData, false, true, true);
+			startGame(gameInfo.gameData, false, true, true);
 		} catch (Exception e) { }
 	}
 	
@@ -208,7 +208,7 @@ public class GameView {
 			ServerRequestTask task = new ServerRequestTask(this, 
 					userInfo.sessionId, userInfo.myGameId, 
 					serialized);
-			task.runWithProgress(activity, context.getResources().getString(R.string.dialog_creatinggame_title),
+			task.show(activity, context.getResources().getString(R.string.dialog_creatinggame_title),
 					context.getResources().getString(R.string.dialog_creatinggame_message), 
 				    R.drawable.iconinetserver);
 		} else {
@@ -271,9 +271,9 @@ public class GameView {
 		// first use and only while sounds are on.
 		if (settings.sounds) {
 			if (!SoundManager.isInitialized()) {
-				SoundManager.initialize();
-				SoundManager.loadSounds(context);
-				SoundManager.prepare();
+				SoundManager.getInstance();
+				SoundManager.init(context);
+				SoundManager.loadSounds();
 			}
 			int soundId = 0;
 			if (sound == 1)
@@ -356,7 +356,7 @@ public class GameView {
 	}
 	
 	/* display a short message */
-	private void showMessage(String message, boolean addToChat) {
+	void showMessage(String message, boolean addToChat) {
 		// A toast is always shown. With addToChat the message is also prepended to the chat in
 		// brackets, with the same sound and a short flash.
 		ensureChatView();
@@ -389,7 +389,7 @@ public class GameView {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity).
 				setView(text).
 				setPositiveButton(R.string.game_chatsendsend, new ChatSendListener(this, text)).
-				setNegativeButton(R.string.game_chatsendcancel, new ChatCancelListener(this));
+				setNegativeButton(R.string.game_chatsendcancel, new DismissListener(this));
 		AlertDialog dialog = builder.create();
 		if (supportsChatDialog())
 			dialog.setOnShowListener(new ShowKeyboardListener(this, text));
@@ -472,31 +472,31 @@ public class GameView {
 				textId = R.string.game_rematch;
 				break;
 			}
-			textId = com.facebook.ads.R.dimen.highlight_alpha_material_light;
+			textId = R.string.game_newround;
 			break;
 		case 1:
-			textId = com.facebook.ads.R.dimen.hint_alpha_material_dark;
+			textId = R.string.game_change7;
 			break;
 		case 2:
-			textId = com.facebook.ads.R.dimen.hint_alpha_material_light;
+			textId = R.string.game_change2;
 			break;
 		case 3:
-			textId = com.facebook.ads.R.dimen.hint_pressed_alpha_material_dark;
+			textId = R.string.game_claim1312;
 			break;
 		case 5: 
 			textId = R.string.game_exit;
 			break;
 		case 100: 
-			textId = com.facebook.ads.R.dimen.hint_pressed_alpha_material_light;
+			textId = R.string.BT_enable;
 			break;
 		case 101: 
-			textId = com.facebook.ads.R.dimen.item_touch_helper_max_drag_scroll_per_frame;
+			textId = R.string.BT_visible;
 			break;
 		case 102: 
-			textId = com.facebook.ads.R.dimen.item_touch_helper_swipe_escape_max_velocity;
+			textId = R.string.BT_connect;
 			break;
 		case 103: 
-			textId = com.facebook.ads.R.dimen.item_touch_helper_swipe_escape_velocity;
+			textId = R.string.BT_help;
 			break;
 		case 200:
 			textId = R.string.game_chatsend;
@@ -558,10 +558,10 @@ public class GameView {
 	/* check the online connection, and mark the player that left */
 	public void handleDisconnect() {
 		// Every non-zero code shows its message. Codes 106 and 107 also mark the seat that left:
-		// 107 marks seat 2 (right name) and 106 seat 1 (left name), and the match is marked
-		// abandoned only for seat 1. Cards are taken off the board, and trickPiles is dropped so
-		// it is rebuilt.
-		int code = connection.getDisconnectCode();
+		// 107 marks seat 2 (right name) and 106 seat 1 (left name), and the round ends with its
+		// points given to the seat that stayed. Cards are taken off the board, and trickPiles is
+		// dropped so it is rebuilt.
+		int code = connection.getCachedCount();
 		if (code != 0) {
 			trickPiles = null;
 			Crypto.showErrorToast(activity, ErrorMessages.getErrorMessage(context, code));
@@ -575,7 +575,7 @@ public class GameView {
 					reason = code == 107 ? 2 : 1;
 				}
 				disconnectReason = reason;
-				state.setAbandoned(disconnectReason == 1);
+				state.giveAllTricksWithRound(disconnectReason == 1);
 				if (disconnectReason == 1)
 					leftName = leftName + " *** " + context.getString(R.string.disconnected);
 				else
@@ -597,7 +597,7 @@ public class GameView {
 				String shownChatMessage = connection.fetchValue("CHAT");
 				// Chat is shown only when the layout has a side panel; otherwise the fetched
 				// message is dropped.
-				if (shownChatMessage != null && shownChatMessage.length() > 0 && layout.hasSidePanel) {
+				if (shownChatMessage != null && shownChatMessage.length() > 0 && layout.showPremiumTabs) {
 					appendChatMessage(Crypto.decode(shownChatMessage));
 				}
 				
@@ -789,16 +789,16 @@ public class GameView {
 						// the trump's new month come from the exchanged cards.
 						state.swapCards(state.turn - 1, slot - 1);
 						slots[slotOffset + slot - 1].date.month = state.tableCards[state.turn - 1][slot - 1].month;
-						slots[slotOffset + slot - 1].position.x = state.turn == 1 ? layout.handSlots[slot - 1].x : layout.tableSlots[slot - 1].x;
-						slots[slotOffset + slot - 1].position.y = state.turn == 1 ? layout.handSlots[slot - 1].y : layout.tableSlots[slot - 1].y;
+						slots[slotOffset + slot - 1].position.x = state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x;
+						slots[slotOffset + slot - 1].position.y = state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y;
 						// Only seat 2's new hand card ends face up; seat 1's goes back face down.
 						slots[slotOffset + slot - 1].reported = state.turn == 1 ? false : true;
 						slots[slotOffset + slot - 1].count = 0;
 						slots[trumpSlot].date.month = state.trumpCard.month;
-						slots[trumpSlot].position.x = layout.deckPoint.x;
-						slots[trumpSlot].position.y = layout.deckPoint.y;
+						slots[trumpSlot].position.x = layout.deckPosition.x;
+						slots[trumpSlot].position.y = layout.deckPosition.y;
 						slots[trumpSlot].reported = true;
-						// The trump is snapped to layout.deckPoint lying at 90 degrees, the same
+						// The trump is snapped to layout.deckPosition lying at 90 degrees, the same
 						// place layoutSlots gives it.
 						slots[trumpSlot].count = 90;
 					}					
@@ -814,9 +814,9 @@ public class GameView {
 					float value = timers.getProgress(6);
 					int slotOffset = (state.turn == 1 ? 0 : secondOffset);
 					if (slot >= 1 && slot <= 3) {
-						float deckX = layout.deckPoint.x, deckY = layout.deckPoint.y;
-						float tableX = (state.turn == 1 ? layout.handSlots[slot - 1].x : layout.tableSlots[slot - 1].x);
-						float tableY = (state.turn == 1 ? layout.handSlots[slot - 1].y : layout.tableSlots[slot - 1].y);
+						float deckX = layout.deckPosition.x, deckY = layout.deckPosition.y;
+						float tableX = (state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x);
+						float tableY = (state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y);
 						float cardX = (tableX + (deckX - tableX) * value);
 						float cardY = (tableY + (deckY - tableY) * value);
 						slots[slotOffset + slot - 1].position.x = cardX;
@@ -825,9 +825,9 @@ public class GameView {
 						slots[slotOffset + slot - 1].count = (int) (90 * value);
 					}
 					if (slot >= 1 && slot <= 3) {
-						float tablePointX = (state.turn == 1 ? layout.handSlots[slot - 1].x : layout.tableSlots[slot - 1].x);
-						float tablePointY = (state.turn == 1 ? layout.handSlots[slot - 1].y : layout.tableSlots[slot - 1].y);
-						float deckX = layout.deckPoint.x, deckY = layout.deckPoint.y;
+						float tablePointX = (state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x);
+						float tablePointY = (state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y);
+						float deckX = layout.deckPosition.x, deckY = layout.deckPosition.y;
 						float cardX = deckX + (tablePointX - deckX) * value;
 						float cardY = deckY + (tablePointY - deckY) * value;
 						slots[trumpSlot].position.x = cardX;
@@ -850,13 +850,13 @@ public class GameView {
 					startAnimation(state.turn, false);
 				} else if (state.stage != 1 && state.stage != 2) {
 					if (state.stage == 3)
-						timers.start(11);
+						timers.addCompleted(11);
 				} else if (state.turn == 1) {
 					if (state.stage == 2) { // second card already on the table
 						int index = state.selectedSlots[1];
 						bringSlotToFront(secondOffset + index - 1);
-						float x = layout.trumpArea.left + 80f;
-						float y = layout.trumpArea.top;
+						float x = layout.centerArea.left + 80f;
+						float y = layout.centerArea.top;
 						slots[secondOffset + index - 1].reported = true;
 						slots[secondOffset + index - 1].position.x = x;
 						slots[secondOffset + index - 1].position.y = y;
@@ -874,14 +874,14 @@ public class GameView {
 					if (state.stage == 2) { // first card already on the table
 						int index = state.selectedSlots[0];
 						bringSlotToFront(firstSlot + index - 1);
-						float x = layout.trumpArea.left + 20f;
-						float y = layout.trumpArea.top;
+						float x = layout.centerArea.left + 20f;
+						float y = layout.centerArea.top;
 						slots[firstSlot + index - 1].reported = true;
 						slots[firstSlot + index - 1].position.x = x;
 						slots[firstSlot + index - 1].position.y = y;
 					}
 					if (state.selectedSlots[1] != 0) {
-						bringSlotToFront(secondOffset + state.selectedSlots[0] - 1);
+						bringSlotToFront(secondOffset + state.selectedSlots[1] - 1);
 						playSound(2);
 						timers.startScaled(10, 0.7f);
 					}
@@ -913,7 +913,7 @@ public class GameView {
 								promptCardPlay();
 							
 							String shownVictoryMessage = connection.fetchValue("VICTORY");
-							if (shownChangeMessage != null && state.online)
+							if (shownVictoryMessage != null && state.online)
 								handleDisconnect();
 							if (shownVictoryMessage != null)
 								resetSlots(0);
@@ -1004,10 +1004,10 @@ public class GameView {
 					// no card has been chosen yet.
 					int index = state.selectedSlots[0] - 1;
 					if (index >= 0) {
-						float cardX = layout.handSlots[index].x;
-						float cardY = layout.handSlots[index].y;
-						float tableX = layout.trumpArea.left + 20f;
-						float tableY = layout.trumpArea.top;
+						float cardX = layout.topCardPositions[index].x;
+						float cardY = layout.topCardPositions[index].y;
+						float tableX = layout.centerArea.left + 20f;
+						float tableY = layout.centerArea.top;
 						// Linear move from the hand slot to trumpArea.left + 20; at progress 0.5
 						// the card is halfway.
 						float value = timers.getProgress(9);
@@ -1035,11 +1035,11 @@ public class GameView {
 				if (timers.contains(10)) {
 					int index = state.selectedSlots[1] - 1;
 					if (index >= 0) {
-						float cardX = layout.tableSlots[index].x;
-						float cardY = layout.tableSlots[index].y;
+						float cardX = layout.bottomCardPositions[index].x;
+						float cardY = layout.bottomCardPositions[index].y;
 						// The second card lands at trumpArea.left + 80, beside the first.
-						float tableX = layout.trumpArea.left + 80f;
-						float tableY = layout.trumpArea.top;
+						float tableX = layout.centerArea.left + 80f;
+						float tableY = layout.centerArea.top;
 						float value = timers.getProgress(10);
 						cardX += (tableX - cardX) * value;
 						cardY += (tableY - cardY) * value;
@@ -1081,14 +1081,14 @@ public class GameView {
 						timers.startScaled(1, 1.3f);
 				}
 				if (timers.contains(11)) {
-					float deckX = layout.width / 2f - layout.cardWidth / 2f;
+					float deckX = layout.screenWidth / 2f - layout.cardWidth / 2f;
 					// Cards leave past the top edge when seat 1 wins the trick and past the bottom
 					// edge otherwise, one card height beyond the screen.
-					float deckY = (state.trickWinner == 1 ? 0f - layout.deckWidth : layout.height + layout.deckWidth);
+					float deckY = (state.trickWinner == 1 ? 0f - layout.cardHeight : layout.screenHeight + layout.cardHeight);
 					for (int i = 0; i < 2; ++i) {
 						int index = state.selectedSlots[i] - 1;
-						float tableX = (i > 0 ? 0f : 80f) + layout.trumpArea.left;
-						float tableY = layout.trumpArea.top;
+						float tableX = (i > 0 ? 80f : 20f) + layout.centerArea.left;
+						float tableY = layout.centerArea.top;
 						float value = timers.getProgress(11);
 						float cardX = tableX + (deckX - tableX) * value;
 						float cardY = tableY + (deckY - tableY) * value;
@@ -1148,7 +1148,7 @@ public class GameView {
 		
 		// In portrait the player panels are drawn under the cards; in landscape they are drawn
 		// last, over everything.
-		if (!layout.isLandscape)
+		if (!layout.landscape)
 			drawPlayerPanels(c);
 		
 		/* Bluetooth options */
@@ -1157,21 +1157,21 @@ public class GameView {
 			synchronized(touchLock) {
 				if (getTouchMode() == 9) {
 					PointF p = getTouchPoint();
-					if (layout.button1.contains(p.x, p.y)) touchEffect = 1;
-					if (layout.button2.contains(p.x, p.y)) touchEffect = 2;
-					if (layout.button3.contains(p.x, p.y)) touchEffect = 3;
-					if (layout.button4.contains(p.x, p.y)) touchEffect = 4;
+					if (layout.scoreRect.contains(p.x, p.y)) touchEffect = 1;
+					if (layout.roundsRect.contains(p.x, p.y)) touchEffect = 2;
+					if (layout.trumpsRect.contains(p.x, p.y)) touchEffect = 3;
+					if (layout.extraRect.contains(p.x, p.y)) touchEffect = 4;
 				}
 			}
 			// Button 1 is disabled while the adapter is on, buttons 2 and 3 while it is off;
 			// button 4 is always enabled.
-			drawButton(c, layout.button1, 100, connection.isAdapterEnabled() ? 1 :
+			drawButton(c, layout.scoreRect, 100, connection.isAdapterEnabled() ? 1 :
 				(touchEffect == 1 ? 4 : 3));
-			drawButton(c, layout.button2, 101, connection.isAdapterEnabled() ? 
+			drawButton(c, layout.roundsRect, 101, connection.isAdapterEnabled() ? 
 				(touchEffect == 2 ? 4 : 3) : 1);
-			drawButton(c, layout.button3, 102, connection.isAdapterEnabled() ? 
+			drawButton(c, layout.trumpsRect, 102, connection.isAdapterEnabled() ? 
 				(touchEffect == 3 ? 4 : 3) : 1);
-			drawButton(c, layout.button4, 103, touchEffect == 4 ? 4 : 3);
+			drawButton(c, layout.extraRect, 103, touchEffect == 4 ? 4 : 3);
 		}
 		
 		if (state.stage != 6) {
@@ -1179,10 +1179,10 @@ public class GameView {
 			synchronized(touchLock) {
 				if (getTouchMode() >= 1 && getTouchMode() <= 3) {
 					RectF slotRect = new RectF();
-					slotRect.left = layout.tableSlots[getTouchMode() - 1].x;
-					slotRect.top = layout.tableSlots[getTouchMode() - 1].y;
+					slotRect.left = layout.bottomCardPositions[getTouchMode() - 1].x;
+					slotRect.top = layout.bottomCardPositions[getTouchMode() - 1].y;
 					slotRect.right = slotRect.left + layout.cardWidth;
-					slotRect.bottom = slotRect.top + layout.deckWidth;
+					slotRect.bottom = slotRect.top + layout.cardHeight;
 					PointF p = getTouchPoint();
 					// The highlight shows only while the finger is still over the card it pressed.
 					if (slotRect.contains(p.x, p.y)) {
@@ -1199,7 +1199,7 @@ public class GameView {
 				float value = timers.getProgress(1);
 				textPaint.setTextAlign(Paint.Align.LEFT);
 				// The "+N" label slides from the bar centre toward the right edge as timer 1 runs.
-				float topTextX = layout.topBar.centerX() + value * (layout.topBar.width() / 2 - 15f);
+				float topTextX = layout.topArea.centerX() + value * (layout.topArea.width() / 2 - 15f);
 				
 				int turnPoints0 = state.lastTrickPoints(0), turnPoints1 = state.lastTrickPoints(1);
 				int backgroundColor = Color.BLACK;
@@ -1212,14 +1212,14 @@ public class GameView {
 						textPaint.setColor(backgroundColor);
 					else
 						textPaint.setColor(0xff00ff21);
-					c.drawText("+" + turnPoints0, topTextX, layout.topBar.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+					c.drawText("+" + turnPoints0, topTextX, layout.topArea.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
 				}
 				if (state.trickWinner == 2) {
 					if (turnPoints1 == 0)
 						textPaint.setColor(backgroundColor);
 					else
 						textPaint.setColor(0xff00ff21);
-					c.drawText("+" + turnPoints1, topTextX, layout.bottomBar.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+					c.drawText("+" + turnPoints1, topTextX, layout.bottomArea.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
 				}
 				textPaint.setTextSize(layout.textSize * 1.0f);
 			}
@@ -1279,7 +1279,7 @@ public class GameView {
 								if (total > 0 && settings.remaining) {
 									smallTextPaint.setTextSize(layout.textSize * 1.1f);
 									smallTextPaint.setTextAlign(Paint.Align.CENTER);
-									float textX = slot.position.x + layout.cardWidth * 0.75f, textY = slot.position.y + layout.deckWidth/6f;
+									float textX = slot.position.x + layout.cardWidth * 0.75f, textY = slot.position.y + layout.cardHeight/6f;
 									smallTextPaint.setColor(-1428102944);
 									c.drawText("" + total, textX, textY, smallTextPaint);
 									smallTextPaint.setColor(0xff202020); 
@@ -1356,18 +1356,18 @@ public class GameView {
 						// Cards are fanned across the hand area. With a width of 500, a card width
 						// of 100 and 9 cards the step is 50; max keeps a single card from dividing
 						// by 0.
-						cardSpace = (layout.handArea.width() - layout.cardWidth) / Math.max(1, trickPiles[i].size() - 1);
-						float trickTop = (i == 0 ? layout.handArea.centerY() : layout.playArea.centerY()) - layout.deckWidth / 2;
+						cardSpace = (layout.topCardsArea.width() - layout.cardWidth) / Math.max(1, trickPiles[i].size() - 1);
+						float trickTop = (i == 0 ? layout.topCardsArea.centerY() : layout.bottomCardsArea.centerY()) - layout.cardHeight / 2;
 						int drawIndex = -1;
 						for (int j = 0; j < trickPiles[i].size(); ++j) {
-							if (p != null && new RectF(layout.handArea.left + j * cardSpace, trickTop, layout.cardWidth + layout.handArea.left + j * cardSpace, trickTop + layout.deckWidth).contains(p.x, p.y))
+							if (p != null && new RectF(layout.topCardsArea.left + j * cardSpace, trickTop, layout.cardWidth + layout.topCardsArea.left + j * cardSpace, trickTop + layout.cardHeight).contains(p.x, p.y))
 								drawIndex = j;
-							drawCard(c, layout.handArea.left + j * cardSpace, trickTop, trickPiles[i].get(j), 0, cardPaint);
+							drawCard(c, layout.topCardsArea.left + j * cardSpace, trickTop, trickPiles[i].get(j), 0, cardPaint);
 						}
 						// The card under the finger is drawn again on top of the fan. The sound
 						// plays only when a different card is reached.
 						if (drawIndex >= 0) {
-							drawCard(c, layout.handArea.left + drawIndex * cardSpace, trickTop, trickPiles[i].get(drawIndex), 0, cardPaint);
+							drawCard(c, layout.topCardsArea.left + drawIndex * cardSpace, trickTop, trickPiles[i].get(drawIndex), 0, cardPaint);
 							if (drawIndex != lastHoverIndex)
 								playSound(4);
 							lastHoverIndex = drawIndex;
@@ -1379,8 +1379,8 @@ public class GameView {
 			/* points */
 			textPaint.setTextAlign(Paint.Align.RIGHT);
 			textPaint.setColor(-3188);
-			c.drawText("" + state.getPoints(0), layout.topBar.right - 4f, layout.topBar.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
-			c.drawText("" + state.getPoints(1), layout.bottomBar.right - 4f, layout.bottomBar.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+			c.drawText("" + state.getPoints(0), layout.topArea.right - 4f, layout.topArea.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+			c.drawText("" + state.getPoints(1), layout.bottomArea.right - 4f, layout.bottomArea.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
 			
 			/* statistics */
 			smallTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -1413,7 +1413,7 @@ public class GameView {
 				headerColor = -9352911;
 				countColor = -10734234;
 			}
-			float start = layout.handArea.bottom + lineHeight;
+			float start = layout.topCardsArea.bottom + lineHeight;
 			int highLine = state.getWinner();
 			int drawLine = state.getRoundOutcome(); // 2 - draw, 3 - first player, otherwise second player
 			
@@ -1429,22 +1429,22 @@ public class GameView {
 					drawLine = 1;
 				String endGame = context.getResources().getString(R.string.msg_endgame);
 				smallTextPaint.setColor(textColor);
-				c.drawText(endGame, layout.width / 2f, start - 1.5f * lineHeight, smallTextPaint);
+				c.drawText(endGame, layout.screenWidth / 2f, start - 1.5f * lineHeight, smallTextPaint);
 				smallTextPaint.setColor(shadowColor);
-				c.drawText(endGame, layout.width / 2f - 2f, start - 1.5f * lineHeight - 2f, smallTextPaint);
+				c.drawText(endGame, layout.screenWidth / 2f - 2f, start - 1.5f * lineHeight - 2f, smallTextPaint);
 			}
 			String message = null;
 			// drawLine 2 is a draw, 3 names the left player, and any other value names the right
 			// player.
 			if (drawLine == 2)
-				message = "" + context.getResources().getString(com.facebook.ads.R.dimen.abc_text_size_display_4_material);
+				message = "" + context.getResources().getString(R.string.game_draw);
 			else
-				message = (drawLine == 3 ? ("" + leftName) : ("" + rightName)) + " " + context.getResources().getString(com.facebook.ads.R.dimen.abc_text_size_display_3_material);
+				message = (drawLine == 3 ? ("" + leftName) : ("" + rightName)) + " " + context.getResources().getString(R.string.game_wins);
 			if (message != null) {
 				smallTextPaint.setColor(textColor);
-				c.drawText(message, layout.width / 2f, start, smallTextPaint);
+				c.drawText(message, layout.screenWidth / 2f, start, smallTextPaint);
 				smallTextPaint.setColor(shadowColor);
-				c.drawText(message, layout.width / 2f - 2f, start - 2f, smallTextPaint);
+				c.drawText(message, layout.screenWidth / 2f - 2f, start - 2f, smallTextPaint);
 			}
 			start += lineHeight * 0.80f;
 			lineHeight = (smallTextPaint.descent() - smallTextPaint.ascent()) * 0.8f;
@@ -1453,7 +1453,7 @@ public class GameView {
 			smallTextPaint.setTextAlign(Paint.Align.RIGHT);
 			smallTextPaint.setColor(headerColor);
 			smallTextPaint.setUnderlineText(true);
-			float startf = layout.width * 0.74f, endf = layout.width * 0.98f;
+			float startf = layout.screenWidth * 0.74f, endf = layout.screenWidth * 0.98f;
 			String messageLeft = "", messageRight = "";
 			if (highLine > 0) {
 				// A tick marks the match winner; both players get one when getWinner returns 3.
@@ -1463,22 +1463,22 @@ public class GameView {
 			// Limits are shown only when set above 0.
 			String leftLimit = state.winLimit > 0 ? " (" + state.winLimit + ")" : "";
 			String rightLimit = state.scoreLimit > 0 ? " (" + state.scoreLimit + ")" : "";
-			c.drawText(context.getResources().getString(com.facebook.ads.R.dimen.notification_large_icon_height) + leftLimit, startf, start, smallTextPaint);
-			c.drawText(context.getResources().getString(com.facebook.ads.R.dimen.notification_large_icon_width) + rightLimit, endf, start, smallTextPaint);
+			c.drawText(context.getResources().getString(R.string.game_roundswon) + leftLimit, startf, start, smallTextPaint);
+			c.drawText(context.getResources().getString(R.string.game_points) + rightLimit, endf, start, smallTextPaint);
 			
 			start += lineHeight;
 			smallTextPaint.setUnderlineText(false);
 			smallTextPaint.setTextSize(layout.textSize * 0.90f);
 			smallTextPaint.setTextAlign(Paint.Align.LEFT);
 			smallTextPaint.setColor(nameColor);
-			c.drawText(leftName + messageLeft, layout.width * 0.05f, start, smallTextPaint);
-			c.drawText(rightName + messageRight, layout.width * 0.05f, start + lineHeight, smallTextPaint);
+			c.drawText(leftName + messageLeft, layout.screenWidth * 0.05f, start, smallTextPaint);
+			c.drawText(rightName + messageRight, layout.screenWidth * 0.05f, start + lineHeight, smallTextPaint);
 			smallTextPaint.setTextAlign(Paint.Align.RIGHT);
 			smallTextPaint.setColor(countColor);
-			c.drawText("" + state.winCounts[0], layout.width * 0.71f, start, smallTextPaint);
-			c.drawText("" + state.scores[0], layout.width * 0.97f, start, smallTextPaint);
-			c.drawText("" + state.winCounts[1], layout.width * 0.71f, start + lineHeight, smallTextPaint);
-			c.drawText("" + state.scores[1], layout.width * 0.97f, start + lineHeight, smallTextPaint);
+			c.drawText("" + state.winCounts[0], layout.screenWidth * 0.71f, start, smallTextPaint);
+			c.drawText("" + state.scores[0], layout.screenWidth * 0.97f, start, smallTextPaint);
+			c.drawText("" + state.winCounts[1], layout.screenWidth * 0.71f, start + lineHeight, smallTextPaint);
+			c.drawText("" + state.scores[1], layout.screenWidth * 0.97f, start + lineHeight, smallTextPaint);
 			
 			/* buttons */
 			int touchEffect = 3;
@@ -1496,21 +1496,21 @@ public class GameView {
 				touchEffect = 1;
 			drawButton(c, layout.statusRect, 0, touchEffect);
 			// statusRectRight is optional in the layout; when present, it exits.
-			if (layout.statusRectRight != null) {
+			if (layout.statusSideRect != null) {
 				touchEffect = 3;
 				synchronized(touchLock) {
 					if (getTouchMode() > 0) {
 						PointF p = getTouchPoint();
-						if (layout.statusRectRight.contains(p.x, p.y)) touchEffect = 4;
+						if (layout.statusSideRect.contains(p.x, p.y)) touchEffect = 4;
 					}
 				}
-				drawButton(c, layout.statusRectRight, 5, touchEffect);
+				drawButton(c, layout.statusSideRect, 5, touchEffect);
 			}
 		}
 		
-		if (layout.isLandscape)
+		if (layout.landscape)
 			drawPlayerPanels(c);
-		if (layout.hasSidePanel)
+		if (layout.showPremiumTabs)
 			drawChatPanel(c);
 		
 	}
@@ -1526,21 +1526,21 @@ public class GameView {
 	}
 	
 	void ensureChatView() {
-		if (layout.hasSidePanel) {
+		if (layout.showPremiumTabs) {
 			synchronized(chatLock) {
 				if (chatLayout == null) {
 					// Built once, sized to the info panel minus a corner radius on each side. It
 					// is measured and laid out by hand because drawChatPanel draws it straight
 					// onto the canvas.
-					int width = (int) (layout.infoPanel.width()) - (int) (layout.cornerRadius * 2f);
-					int height = (int) (layout.infoPanel.height()) - (int) (layout.cornerRadius * 2f);
+					int width = (int) (layout.premiumPanel.width()) - (int) (layout.cornerRadius * 2f);
+					int height = (int) (layout.premiumPanel.height()) - (int) (layout.cornerRadius * 2f);
 					chatLayout = new LinearLayout(context);
 					chatView = new TextView(context);
 					chatView.setVisibility(View.VISIBLE);
 					chatView.setText("");
 					chatView.setTextColor(Color.WHITE);
-					chatView.layout((int) layout.infoPanel.left, (int) layout.infoPanel.top, 
-							(int) layout.infoPanel.right, (int) layout.infoPanel.bottom);
+					chatView.layout((int) layout.premiumPanel.left, (int) layout.premiumPanel.top, 
+							(int) layout.premiumPanel.right, (int) layout.premiumPanel.bottom);
 					chatView.setHeight(height);
 					chatView.setWidth(width);
 					chatLayout.addView(chatView);
@@ -1561,10 +1561,10 @@ public class GameView {
 				boardPaint.setColor(-1151311776);
 			else
 				boardPaint.setColor(-1151311776);
-			c.drawRoundRect(layout.infoPanel, r, r, boardPaint);
-			c.drawRoundRect(layout.infoPanel, r, r, buttonBorderPaint);
-			float x = layout.infoPanel.left + layout.cornerRadius;
-			float y = layout.infoPanel.top + layout.cornerRadius;
+			c.drawRoundRect(layout.premiumPanel, r, r, boardPaint);
+			c.drawRoundRect(layout.premiumPanel, r, r, buttonBorderPaint);
+			float x = layout.premiumPanel.left + layout.cornerRadius;
+			float y = layout.premiumPanel.top + layout.cornerRadius;
 			// The canvas is moved to the panel's inner corner for chatLayout.draw and moved back
 			// so later drawing is not shifted.
 			c.translate(x, y);
@@ -1578,13 +1578,13 @@ public class GameView {
 			synchronized(touchLock) {
 				if (getTouchMode() == 10) {
 					PointF p = getTouchPoint();
-					if (layout.infoSlot.contains(p.x, p.y)) effect = 4;
+					if (layout.premiumWins.contains(p.x, p.y)) effect = 4;
 				} else if (getTouchMode() == 11) {
 					PointF p = getTouchPoint();
-					if (layout.infoCard.contains(p.x, p.y)) effect2 = 4;
+					if (layout.premiumName.contains(p.x, p.y)) effect2 = 4;
 				} else if (getTouchMode() == 12) {
 					PointF p = getTouchPoint();
-					if (layout.infoSlotAlt.contains(p.x, p.y)) effect3 = 4;
+					if (layout.premiumWinsAlt.contains(p.x, p.y)) effect3 = 4;
 				}
 			}
 			
@@ -1592,20 +1592,20 @@ public class GameView {
 			if (blockSent) effect3 = 1;
 			// Report and block are shown only online or in devMode.
 			if (state.online || InternetClient.devMode) {
-				drawButton(c, layout.infoSlot, 201, effect);
-				drawButton(c, layout.infoSlotAlt, 202, effect3);
+				drawButton(c, layout.premiumWins, 201, effect);
+				drawButton(c, layout.premiumWinsAlt, 202, effect3);
 			}
 			
 			buttonTextPaint.setColor(0xffffffff);
 			buttonTextPaint.setTextAlign(Paint.Align.CENTER);
-			float shift = layout.infoSlot.height() / 2f;
-			c.drawText("x", layout.infoPanel.right - shift, layout.infoPanel.top + shift, buttonTextPaint);
+			float shift = layout.premiumWins.height() / 2f;
+			c.drawText("x", layout.premiumPanel.right - shift, layout.premiumPanel.top + shift, buttonTextPaint);
 			buttonTextPaint.setTextAlign(Paint.Align.CENTER);
 			// The badge bitmap shows whether chat sounds are on.
 			Bitmap bitmap = (chatSoundOn ? bitmaps.progressBar : 
 				bitmaps.progressTrack);
-			c.drawBitmap(bitmap, layout.infoBadge.left, layout.infoBadge.top, cardPaint);
-			drawButton(c, layout.infoCard, 200, effect2);
+			c.drawBitmap(bitmap, layout.premiumIcon.left, layout.premiumIcon.top, cardPaint);
+			drawButton(c, layout.premiumName, 200, effect2);
 		}
 		
 		boolean highFlash = false;
@@ -1619,7 +1619,7 @@ public class GameView {
 			}
 			highFlash = flashCount % 2 == 1;
 		}
-		c.drawBitmap(highFlash ? bitmaps.progressTrack2 : bitmaps.progressBar2, layout.rightPanel.left, layout.rightPanel.top, cardPaint);
+		c.drawBitmap(highFlash ? bitmaps.seekTick : bitmaps.seekThumb, layout.premiumBanner.left, layout.premiumBanner.top, cardPaint);
 		
 	}
 	
@@ -1647,13 +1647,13 @@ public class GameView {
 	public boolean handleTouch(MotionEvent me) {
 
 		/* open the chat panel */
-		if (layout.hasSidePanel  &&
+		if (layout.showPremiumTabs  &&
 				me.getAction() == MotionEvent.ACTION_DOWN &&
-				layout.rightPanelShadow.contains(me.getX(), me.getY())) {
+				layout.premiumLabel.contains(me.getX(), me.getY())) {
 			// the panel is toggled on release
-		} else if (layout.hasSidePanel && 
+		} else if (layout.showPremiumTabs && 
 				me.getAction() == MotionEvent.ACTION_UP &&
-				layout.rightPanelShadow.contains(me.getX(), me.getY())) {
+				layout.premiumLabel.contains(me.getX(), me.getY())) {
 			// The chat button acts on release; the press on it is consumed above so the board does
 			// not react.
 			chatOpen = !chatOpen; // toggle chat panel visibility
@@ -1661,32 +1661,32 @@ public class GameView {
 				scrollChatToTop();
 				startFlash(0);
 			}
-		} else if (layout.hasSidePanel && chatOpen &&
-				layout.infoPanel.contains(me.getX(), me.getY())) {
+		} else if (layout.showPremiumTabs && chatOpen &&
+				layout.premiumPanel.contains(me.getX(), me.getY())) {
 			// Each panel control stores its own touch mode on press and acts only if the release
 			// comes over it with that same mode.
-			if (layout.infoCard.contains(me.getX(), me.getY())) {
+			if (layout.premiumName.contains(me.getX(), me.getY())) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(11, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 11) {
 					resetTouchMode();
 					showChatDialog();
 				}							
-			} else if (layout.infoSlot.contains(me.getX(), me.getY()) && !reportSent) {
+			} else if (layout.premiumWins.contains(me.getX(), me.getY()) && !reportSent) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(10, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 10) {
 					resetTouchMode();
 					showReportDialog();
 				}
-			} else if (layout.infoSlotAlt.contains(me.getX(), me.getY()) && !blockSent) {
+			} else if (layout.premiumWinsAlt.contains(me.getX(), me.getY()) && !blockSent) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(12, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 12) {
 					resetTouchMode();
 					showBlockDialog();
 				}
-			} else if (layout.infoBadge.contains(me.getX(), me.getY())) {
+			} else if (layout.premiumIcon.contains(me.getX(), me.getY())) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(12, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 12) {
@@ -1709,10 +1709,10 @@ public class GameView {
 			}
 		} else {
 			/* options menu */
-			if (layout.showMenuIcon &&
-					layout.menuIcon != null && !chatOpen) {
+			if (layout.showBarModeButton &&
+					layout.barModeButton != null && !chatOpen) {
 				float x = me.getX(), y = me.getY();
-				if (layout.menuIcon.contains(x, y)) {
+				if (layout.barModeButton.contains(x, y)) {
 					activity.showOptionsMenu();
 				}
 			}
@@ -1727,7 +1727,7 @@ public class GameView {
 				if (me.getAction() == MotionEvent.ACTION_UP) {
 					resetTouchMode();
 					if ((layout.statusRect != null && layout.statusRect.contains(me.getX(), me.getY())) ||
-							(layout.statusRectRight != null && layout.statusRectRight.contains(me.getX(), me.getY()))) {
+							(layout.statusSideRect != null && layout.statusSideRect.contains(me.getX(), me.getY()))) {
 						// Either end-of-game button may show an interstitial before acting.
 						activity.showInterstitial(false);
 					}			
@@ -1750,7 +1750,7 @@ public class GameView {
 						startGame(null, false, state.bluetooth, state.online);
 						return true;
 					}
-					if (layout.statusRectRight != null && layout.statusRectRight.contains(me.getX(), me.getY())) {
+					if (layout.statusSideRect != null && layout.statusSideRect.contains(me.getX(), me.getY())) {
 						activity.finish();
 					}
 					return true;
@@ -1761,10 +1761,10 @@ public class GameView {
 					!connection.isEnabled()) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN || me.getAction() == MotionEvent.ACTION_MOVE) {
 					float x = me.getX(), y = me.getY();
-					if (	layout.button1.contains(x, y) ||
-							layout.button2.contains(x, y) ||
-							layout.button3.contains(x, y) ||
-							layout.button4.contains(x, y)) {
+					if (	layout.scoreRect.contains(x, y) ||
+							layout.roundsRect.contains(x, y) ||
+							layout.trumpsRect.contains(x, y) ||
+							layout.extraRect.contains(x, y)) {
 						setTouch(9, me.getX(), me.getY());
 						return true;
 					}
@@ -1775,13 +1775,13 @@ public class GameView {
 					// The action depends only on the button under the release, not on the one that
 					// was pressed.
 					int temp1 = 0;
-					if (layout.button1.contains(x, y))
+					if (layout.scoreRect.contains(x, y))
 						temp1 = 1;
-					if (layout.button2.contains(x, y))
+					if (layout.roundsRect.contains(x, y))
 						temp1 = 2;
-					if (layout.button3.contains(x, y))
+					if (layout.trumpsRect.contains(x, y))
 						temp1 = 3;
-					if (layout.button4.contains(x, y))
+					if (layout.extraRect.contains(x, y))
 						temp1 = 4;
 					resetTouchMode();
 					if (temp1 == 1)
@@ -1792,7 +1792,7 @@ public class GameView {
 						connection.showActivity(activity, DeviceListActivity.class);
 					if (temp1 == 4)
 						new PolicyDialog(context, R.raw.helpbt,
-								com.facebook.ads.R.dimen.abc_search_view_preferred_height, R.string.changelog_ok_button).create();
+								R.string.BT_help_title, R.string.changelog_ok_button).create().show();
 					return true;
 				}
 			}
@@ -1829,17 +1829,17 @@ public class GameView {
 			
 			/* put down a card */
 			if ((state.stage == 1 || state.stage == 2) && state.turn == 2 && state.selectedSlots[1] == 0) {
-				// The local player's cards are seat 2 (slots 3-5), drawn at layout.tableSlots.
+				// The local player's cards are seat 2 (slots 3-5), drawn at layout.bottomCardPositions.
 				// Only one card can be played per trick.
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					float x = me.getX(), y = me.getY();
 					RectF slotRect = new RectF();
 					for (int i = 0; i < 3; ++i) {
 						if (state.tableCards[1][i] != null) {
-							slotRect.left = layout.tableSlots[i].x;
-							slotRect.top = layout.tableSlots[i].y;
+							slotRect.left = layout.bottomCardPositions[i].x;
+							slotRect.top = layout.bottomCardPositions[i].y;
 							slotRect.right = slotRect.left + layout.cardWidth;
-							slotRect.bottom = slotRect.top + layout.deckWidth;
+							slotRect.bottom = slotRect.top + layout.cardHeight;
 							if (slotRect.contains(x, y)) {
 								setTouch(i + 1, x, y); 
 								return true;
@@ -1865,10 +1865,10 @@ public class GameView {
 						if (index >= 1 && index <= 3) {
 							float x = me.getX(), y = me.getY();
 							RectF slotRect = new RectF();
-							slotRect.left = layout.tableSlots[index - 1].x;
-							slotRect.top = layout.tableSlots[index - 1].y;
+							slotRect.left = layout.bottomCardPositions[index - 1].x;
+							slotRect.top = layout.bottomCardPositions[index - 1].y;
 							slotRect.right = slotRect.left + layout.cardWidth;
-							slotRect.bottom = slotRect.top + layout.deckWidth;
+							slotRect.bottom = slotRect.top + layout.cardHeight;
 							if (slotRect.contains(x, y)) { // release inside area
 								state.setReplySlot(index);
 								bringSlotToFront(secondOffset + index - 1);
@@ -1915,8 +1915,8 @@ public class GameView {
 			boardPaint.setColor(-1438679225);
 		else
 			boardPaint.setColor(-1438629808);
-		c.drawRoundRect(layout.topBar, r, r, boardPaint);
-		c.drawRoundRect(layout.bottomBar, r, r, boardPaint);
+		c.drawRoundRect(layout.topArea, r, r, boardPaint);
+		c.drawRoundRect(layout.bottomArea, r, r, boardPaint);
 		
 		/* draw turn icons */
 		if (state.inProgress && state.stage != 6) {
@@ -1924,14 +1924,14 @@ public class GameView {
 			// show a static icon.
 			if (state.online) {
 				if (state.turn == 1)
-					drawTimer(c, 1, 4f, layout.topBar.top + 2f, bitmaps.turnIcon.getHeight() - 2f);
+					drawTimer(c, 1, 4f, layout.topArea.top + 2f, bitmaps.turnIcon.getHeight() - 2f);
 				if (state.turn == 2)
-					drawTimer(c, 2, 4f, layout.bottomBar.top + 2f, bitmaps.turnIcon.getHeight() - 2f);
+					drawTimer(c, 2, 4f, layout.bottomArea.top + 2f, bitmaps.turnIcon.getHeight() - 2f);
 			} else {
 				if (state.turn == 1)
-					c.drawBitmap(bitmaps.turnIcon, 5f, layout.topBar.top + 1f, cardPaint);
+					c.drawBitmap(bitmaps.turnIcon, 5f, layout.topArea.top + 1f, cardPaint);
 				if (state.turn == 2)
-					c.drawBitmap(bitmaps.turnIcon, 5f, layout.bottomBar.top + 1f, cardPaint);
+					c.drawBitmap(bitmaps.turnIcon, 5f, layout.bottomArea.top + 1f, cardPaint);
 			}
 		}
 		
@@ -1942,16 +1942,16 @@ public class GameView {
 		// With avatars on, the name moves right by one more bar height plus 4 px to make room for
 		// the image.
 		if (settings.showAvatars)
-			offset = layout.topBar.height() + 4f;
-		c.drawText(leftName, layout.topBar.left + offset + layout.topBar.height() + 4f, layout.topBar.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint); // player 1
-		c.drawText(rightName, layout.bottomBar.left + offset + layout.topBar.height() + 4f, layout.bottomBar.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint); // player 2
+			offset = layout.topArea.height() + 4f;
+		c.drawText(leftName, layout.topArea.left + offset + layout.topArea.height() + 4f, layout.topArea.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint); // player 1
+		c.drawText(rightName, layout.bottomArea.left + offset + layout.topArea.height() + 4f, layout.bottomArea.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint); // player 2
 		
 		/* draw player images */
 		if (settings.showAvatars) {
 			if (leftAvatar != null)
-				c.drawBitmap(leftAvatar, layout.topBar.left + offset, layout.topBar.top, cardPaint);
+				c.drawBitmap(leftAvatar, layout.topArea.left + offset, layout.topArea.top, cardPaint);
 			if (rightAvatar != null)
-				c.drawBitmap(rightAvatar, offset + layout.topBar.left, layout.bottomBar.top, cardPaint);
+				c.drawBitmap(rightAvatar, offset + layout.topArea.left, layout.bottomArea.top, cardPaint);
 		}
 		
 		/* draw points */
@@ -1964,14 +1964,14 @@ public class GameView {
 			if (!timers.isFinished(1)) {
 				turnPoints0 = state.lastTrickPoints(0); turnPoints1 = state.lastTrickPoints(1);
 			}
-			c.drawText("" + (state.getPoints(0) - turnPoints0), layout.topBar.right - 4f, layout.topBar.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
-			c.drawText("" + (state.getPoints(1) - turnPoints1), layout.bottomBar.right - 4f, layout.bottomBar.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+			c.drawText("" + (state.getPoints(0) - turnPoints0), layout.topArea.right - 4f, layout.topArea.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
+			c.drawText("" + (state.getPoints(1) - turnPoints1), layout.bottomArea.right - 4f, layout.bottomArea.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
 		}
 		
 		/* Options icon */
-		if (layout.showMenuIcon) {
+		if (layout.showBarModeButton) {
 			if (!chatOpen) {
-				c.drawBitmap(bitmaps.menuIcon, layout.menuIcon.left, layout.menuIcon.top, cardPaint); 
+				c.drawBitmap(bitmaps.menuIcon, layout.barModeButton.left, layout.barModeButton.top, cardPaint); 
 			}
 		}
 		
@@ -1992,7 +1992,7 @@ public class GameView {
 	
 	/* draw shadows for card slots */
 	public void drawSlotShadow(Canvas c, float x, float y) {
-		timerRect.set(layout.padding + x, layout.padding + y, layout.cardWidth + x, layout.deckWidth + y);
+		timerRect.set(layout.padding + x, layout.padding + y, layout.cardWidth + x, layout.cardHeight + y);
 		// The shadow rectangle is reused rather than allocated per card. Its corner radius is
 		// cardWidth / 13, for example 10 for a width of 130.
 		float r = layout.cardWidth / 13f;
@@ -2025,25 +2025,25 @@ public class GameView {
 	
 	/* set board positions of all slots */
 	public void layoutSlots() {
-		// Requires all eight slots to be non-null. The trump sits at layout.deckPoint turned 90
-		// degrees and face up, and the deck at layout.trumpPoint face down. Slots 0-2 go to
+		// Requires all eight slots to be non-null. The trump sits at layout.deckPosition turned 90
+		// degrees and face up, and the deck at layout.trumpPosition face down. Slots 0-2 go to
 		// handSlots and keep their face flag; slots 3-5 go face up to tableSlots. When the deck is
 		// empty, the deck and a hidden trump get no position and are not drawn.
 		synchronized(slotLock) {
 			for (int i = 0; i < slotTotal; ++i) {
 				float x = 0f, y = 0f;
 				if (i == trumpSlot) { // trump card
-					x = layout.deckPoint.x; y = layout.deckPoint.y;
+					x = layout.deckPosition.x; y = layout.deckPosition.y;
 					slots[i].reported = true;
 					slots[i].count = 90; // drawn sideways
 				} else if (i == deckSlot) { // deck
-					x = layout.trumpPoint.x; y = layout.trumpPoint.y;
+					x = layout.trumpPosition.x; y = layout.trumpPosition.y;
 					slots[i].reported = false;
 				} else {
 					boolean isMe = (i == 0 || i == 1 || i == 2);
 					int slotIndex = (isMe ? i : i - 3);
-					x = isMe ? layout.handSlots[slotIndex].x : layout.tableSlots[slotIndex].x;
-					y = isMe ? layout.handSlots[slotIndex].y : layout.tableSlots[slotIndex].y;
+					x = isMe ? layout.topCardPositions[slotIndex].x : layout.bottomCardPositions[slotIndex].x;
+					y = isMe ? layout.topCardPositions[slotIndex].y : layout.bottomCardPositions[slotIndex].y;
 					if (!isMe)
 						slots[i].reported = true;
 				}
@@ -2080,25 +2080,25 @@ public class GameView {
 				float deckX, deckY; // start point of the card
 				float tableX, tableY; // destination where card stops
 				if (slotIndex == trumpSlot) { // trump
-					deckX = -layout.cardWidth; deckY = layout.height / 2f - layout.deckWidth / 2f;
-					tableX = layout.deckPoint.x; tableY = layout.deckPoint.y;
+					deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f;
+					tableX = layout.deckPosition.x; tableY = layout.deckPosition.y;
 					// The trump turns from 0 to 90 degrees during its flight. count is passed to
 					// drawCard as the rotation in degrees, and it is set to exactly 90 on landing.
 					slots[slotIndex].count = (int)(90f * value);
 					slots[slotIndex].reported = true;
 				} else if (slotIndex == deckSlot) { // deck
-					deckX = -layout.cardWidth; deckY = layout.height / 2f - layout.deckWidth / 2f;
-					tableX = layout.trumpPoint.x; tableY = layout.trumpPoint.y;
+					deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f;
+					tableX = layout.trumpPosition.x; tableY = layout.trumpPosition.y;
 				} else { // play card
 					boolean isMe = (slotIndex == 0 || slotIndex == 1 || slotIndex == 2);
 					int slot = (isMe ? slotIndex : slotIndex - secondOffset);
 					if (animSwapped) {
-						deckX = -layout.cardWidth; deckY = layout.height / 2f - layout.deckWidth / 2f; // off of left screen
+						deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f; // off of left screen
 					} else {
-						deckX = layout.trumpPoint.x; deckY = layout.trumpPoint.y; // from the deck
+						deckX = layout.trumpPosition.x; deckY = layout.trumpPosition.y; // from the deck
 					}
-					tableX = isMe ? layout.handSlots[slot].x : layout.tableSlots[slot].x;
-					tableY = isMe ? layout.handSlots[slot].y : layout.tableSlots[slot].y;
+					tableX = isMe ? layout.topCardPositions[slot].x : layout.bottomCardPositions[slot].x;
+					tableY = isMe ? layout.topCardPositions[slot].y : layout.bottomCardPositions[slot].y;
 				}
 				slots[slotIndex].position.x = (deckX + (tableX - deckX) * value);
 				slots[slotIndex].position.y = (deckY + (tableY - deckY) * value);
@@ -2297,7 +2297,7 @@ public class GameView {
 		buttonBorderPaint.setDither(true);
 		buttonBorderPaint.setStyle(Paint.Style.STROKE);
 		buttonBorderPaint.setColor(-1440735200);
-		buttonBorderPaint.setStrokeWidth(layout.strokeWidth);
+		buttonBorderPaint.setStrokeWidth(layout.strokeSize);
 		
 		Typeface font = app.getTypeface(context, 4);
 		buttonTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -2420,7 +2420,7 @@ public class GameView {
 			shouldQuit = true;
 			
 			if (state.online)
-				new ExitGameTask(this, userInfo.sessionId, userInfo.myGameId).send();
+				new ExitGameTask(this, userInfo.sessionId, userInfo.myGameId).runSilently();
 			
 		} else {
 			
@@ -2500,7 +2500,7 @@ public class GameView {
 					this.leftName = newName.substring(0, index);
 					leftImageKey = newName.substring(index + 2);
 					leftAvatar = ((AppGlobal) activity.getApplicationContext()).
-							loadAvatar(activity, leftImageKey, (int) layout.topBar.height());
+							loadAvatar(activity, leftImageKey, (int) layout.topArea.height());
 				} else
 					this.leftName = newName; 
 			} else
@@ -2561,9 +2561,9 @@ public class GameView {
 		if (TextUtils.isEmpty(right))
 			right = "0";
 		leftAvatar = app.loadAvatar(activity, left, 
-				(int) layout.topBar.height());
+				(int) layout.topArea.height());
 		rightAvatar = app.loadAvatar(activity, right, 
-				(int) layout.topBar.height());
+				(int) layout.topArea.height());
 	}
 	
 	public synchronized void startGame(String serializedState, boolean isNew, boolean hasBluetooth, boolean isOnline) {
@@ -2579,8 +2579,8 @@ public class GameView {
 		// Bluetooth and online games clear the board and wait for the start sequence in updateGame
 		// to build the slots.
 		if (hasBluetooth) {
-			leftName = " ... " + context.getResources().getString(com.facebook.ads.R.dimen.abc_text_size_caption_material) + " ... ";
-			rightName = context.getResources().getString(com.facebook.ads.R.dimen.abc_text_size_button_material);
+			leftName = " ... " + context.getResources().getString(R.string.game_waiting) + " ... ";
+			rightName = context.getResources().getString(R.string.game_player);
 			synchronized(slotLock) {
 				for (int i = 0; i < slotTotal; ++i) {
 					slots[i] = null;
@@ -2601,15 +2601,15 @@ public class GameView {
 				resultSent = false;
 				disconnectReason = 0;
 				leftName = userInfo.tokenData;
-				rightName = userInfo.playerName;
+				rightName = userInfo.name;
 				connection.reset();
-				connection.setValue("NAME", userInfo.playerName);
-				connection.setValue("INIT", serializedState);
+				connection.store("NAME", userInfo.name);
+				connection.store("INIT", serializedState);
 				connection.connectOnline(userInfo.sessionId, userInfo.myGameId, userInfo.slotCount);
 				// Unless the preference shows names, the opponent is shown as a label plus the
 				// hash of tokenData plus 1001, and namesHidden blocks later name updates.
 				if (!context.getSharedPreferences("gamesets", 0).getBoolean("games_shownames", false)) {
-					leftName = context.getResources().getString(com.facebook.ads.R.dimen.abc_text_size_button_material)
+					leftName = context.getResources().getString(R.string.game_player)
 							+ (Crypto.hash(userInfo.tokenData) + 1001);
 					namesHidden = true;
 				}
@@ -2654,14 +2654,14 @@ public class GameView {
 			}
 
 			if (settings.aiLevel == 4)
-				leftName = context.getResources().getString(com.facebook.ads.R.dimen.abc_text_size_body_2_material);
+				leftName = context.getResources().getString(R.string.game_ai4);
 			else if (settings.aiLevel == 3)
-				leftName = context.getResources().getString(com.facebook.ads.R.dimen.abc_text_size_body_1_material);
+				leftName = context.getResources().getString(R.string.game_ai3);
 			else if (settings.aiLevel == 2)
-				leftName = context.getResources().getString(com.facebook.ads.R.dimen.abc_select_dialog_padding_start_material);
+				leftName = context.getResources().getString(R.string.game_ai2);
 			else
-				leftName = context.getResources().getString(com.facebook.ads.R.dimen.abc_seekbar_track_progress_height_material);
-			rightName = context.getResources().getString(com.facebook.ads.R.dimen.abc_text_size_button_material);
+				leftName = context.getResources().getString(R.string.game_ai1);
+			rightName = context.getResources().getString(R.string.game_player);
 		
 			applyOptions();
 			

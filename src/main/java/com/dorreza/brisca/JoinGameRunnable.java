@@ -17,7 +17,7 @@ class JoinGameRunnable implements Runnable {
     @Override
     public void run()
     {
-        new ServerQueryTask(owner, owner.userInfo.roomId,owner.rematchValue)
+        new ServerQueryTask(owner, owner.userInfo.sessionId,owner.rematchValue)
                 .show(owner.activity, (owner.context.getResources().getString(R.string.dialog_joingame_title)),
                         (owner.context.getResources().getString(R.string.dialog_joingame_message)),R.drawable.iconinetserver);
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import com.DraviZo.InternetClient;
-import com.facebook.ads.R;
+import com.caldebex.brisca.R;
 
 import java.util.Locale;
 
@@ -110,7 +110,7 @@ public class MenuLayout {
 		
     	// set text size from a dimension resource
 		try {
-			textSize = context.getResources().getDimensionPixelSize(R.color.background_material_light);
+			textSize = context.getResources().getDimensionPixelSize(R.dimen.menu_text_size);
 		}
 		catch (Exception e) {
 			// Fallback of 32 pixels if the resource lookup throws.
@@ -407,13 +407,13 @@ public class MenuLayout {
         // left touch area
         touchAreas.add(1000,
         		new RectF(this.width * 0.01F, top_, this.width * 0.495F, infoRect.height() + top_),
-            	AppGlobal.loadBitmap(context, spanish ? R.drawable.exo_controls_pause : R.drawable.exo_controls_next)
+            	AppGlobal.loadBitmap(context, spanish ? R.drawable.menu_achievements_es : R.drawable.menu_achievements)
             );        
         
         // right touch area
         touchAreas.add(1001,
         		new RectF(this.width * 0.505F, top_, this.width * 0.99F, infoRect.height() + top_),
-            	AppGlobal.loadBitmap(context, spanish ? R.drawable.exo_controls_previous : R.drawable.exo_controls_play)
+            	AppGlobal.loadBitmap(context, spanish ? R.drawable.menu_leaderboards_es : R.drawable.menu_leaderboards)
             );        
     	
 	}
@@ -436,9 +436,9 @@ public class MenuLayout {
 				break;
 			case 3: LabelID = com.caldebex.brisca.R.string.menu_menuonline;
 				break;
-	    	case 4: LabelID = R.dimen.abc_text_size_menu_material; 
+	    	case 4: LabelID = R.string.menu_label_stats; 
 				break;
-	    	case 5: LabelID = R.dimen.abc_text_size_small_material; 
+	    	case 5: LabelID = R.string.menu_label_options; 
 				break;
 			
 			// SETTINGS menu
@@ -452,13 +452,13 @@ public class MenuLayout {
 				break;
 	    	case 56: LabelID = com.caldebex.brisca.R.string.menu_win1312;
 				break;
-			case 57: LabelID = R.dimen.abc_text_size_medium_material; 
+			case 57: LabelID = R.string.menu_label_newgame; 
 				break;
 										
 			// GAME OPTIONS menu
-	    	case 20: LabelID = R.dimen.abc_text_size_menu_header_material;
+	    	case 20: LabelID = R.string.menu_label_continue;
 	    		break;
-	    	case 21: LabelID = R.dimen.abc_text_size_large_material;
+	    	case 21: LabelID = R.string.menu_label_newgame2pl;
 	    		break;
 	    	case 22: LabelID = com.caldebex.brisca.R.string.menu_rounds;
 	    		break;
@@ -472,9 +472,9 @@ public class MenuLayout {
 	    		break;
 
 			// ONLINE MENU
-	    	case 10: LabelID = R.dimen.abc_text_size_menu_header_material;
+	    	case 10: LabelID = R.string.menu_label_continue;
 	    		break;
-	    	case 11: LabelID = R.dimen.abc_text_size_headline_material;			
+	    	case 11: LabelID = R.string.menu_label_newgame1pl;			
 				break;
 	    	case 30: LabelID = s.isNameEdited() ? com.caldebex.brisca.R.string.menu_connect2 : com.caldebex.brisca.R.string.menu_connect1;	
 	    		break;
@@ -601,7 +601,7 @@ public class MenuLayout {
     	case 45: // your position
     		statsItems[id-40].text = 
     				context.getResources().getString(com.caldebex.brisca.R.string.menu_onlstats_yourpos) + " : " +
-    				( (game.onlineStats.rank > 0) ? "#" + game.onlineStats.rank : 
+    				( (game.onlineStats.amount > 0) ? "#" + game.onlineStats.amount : 
     				context.getResources().getString(com.caldebex.brisca.R.string.menu_onlstats_na) );
     		break;
     	}

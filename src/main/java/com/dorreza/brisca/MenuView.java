@@ -319,21 +319,21 @@ public class MenuView {
 			float nx = layout.subtitleRect.centerX();
 			float ny = layout.subtitleRect.centerY() - (titlePaint.descent() + titlePaint.ascent()) / 2f;
 			Resources res = context.getResources();
-			String subtitle = res.getString(com.facebook.ads.R.dimen.abc_text_size_subhead_material);
+			String subtitle = res.getString(R.string.menu_subtitle);
 			Paint tpaint = titlePaint;
 			nx = layout.bounds.centerX();
 			ny = layout.bounds.centerY() - (headerPaint.descent() + headerPaint.ascent()) / 2f;
 			canvas.drawBitmap(images.titleBitmap, layout.bounds.centerX() - images.titleBitmap.getWidth() / 2, 0, bitmapPaint);
 			headerPaint.setColor(colorTitleFill);
-			canvas.drawText(res.getString(com.facebook.ads.R.dimen.abc_seekbar_track_background_height_material), nx, ny, headerPaint);
+			canvas.drawText(res.getString(R.string.menu_title), nx, ny, headerPaint);
 			headerPaint.setColor(colorTitleShadow);
-			canvas.drawText(res.getString(com.facebook.ads.R.dimen.abc_seekbar_track_background_height_material), nx - shadowOffset,
+			canvas.drawText(res.getString(R.string.menu_title), nx - shadowOffset,
 					ny - shadowOffset, headerPaint);
 			nx = layout.subtitleRect.right;
 			ny = layout.subtitleRect.bottom + layout.subtitleRect.height() * 0.5f;
 			infoPaint.setTextAlign(Paint.Align.RIGHT);
 			infoPaint.setColor(colorTitleShadow);
-			String str = res.getString(com.facebook.ads.R.dimen.abc_progress_bar_height_material);
+			String str = res.getString(R.string.menu_info);
 			Paint dpaint = infoPaint;
 			if (!AdBannerManager.isLicensed(activity)) {
 				infoPaint.setTextAlign(Paint.Align.LEFT);
@@ -413,9 +413,9 @@ public class MenuView {
 			float ny = layout.bounds.centerY() - (headerPaint.descent() + headerPaint.ascent()) / 2f;
 			canvas.drawBitmap(images.titleBitmap, layout.bounds.centerX() - images.titleBitmap.getWidth() / 2, 0, bitmapPaint);
 			headerPaint.setColor(colorTitleFill);
-			canvas.drawText(context.getResources().getString(com.facebook.ads.R.dimen.notification_top_pad_large_text), nx, ny, headerPaint);
+			canvas.drawText(context.getResources().getString(R.string.menu_stats_title), nx, ny, headerPaint);
 			headerPaint.setColor(colorTitleShadow);
-			canvas.drawText(context.getResources().getString(com.facebook.ads.R.dimen.notification_top_pad_large_text), nx - shadowOffset,
+			canvas.drawText(context.getResources().getString(R.string.menu_stats_title), nx - shadowOffset,
 					ny - shadowOffset, headerPaint);
 			drawPointsStats(canvas);
 			nx = layout.infoRect.left;
@@ -529,8 +529,9 @@ public class MenuView {
 					((Activity) context).openOptionsMenu();
 					return handled;
 				} else if (mode == 1 && !AdBannerManager.isLicensed(activity) && layout.buttonRect.contains(x, y)) {
-					// The purchase screen intent is created but not started
+					// Opens the purchase screen
 					Intent iap = new Intent(context, JDPInAppBuyActivity.class);
+					activity.startActivity(iap);
 					return handled;
 				} else if (mode != 1 && layout.infoRect.contains(x, y)) {
 					// The back area leads from the stats list to the online menu and from every
@@ -566,7 +567,7 @@ public class MenuView {
 			return;
 		AlertDialog.Builder builder = null;
 		if (Build.VERSION.SDK_INT >= 14) {
-			ContextThemeWrapper ctw1 = new ContextThemeWrapper(context, com.facebook.ads.R.string.abc_searchview_description_voice);
+			ContextThemeWrapper ctw1 = new ContextThemeWrapper(context, R.style.AppTheme);
 			builder = new AlertDialog.Builder(ctw1);
 
 		} else {
@@ -578,7 +579,7 @@ public class MenuView {
 	}
 
 	private void showLevelDialog() {
-		CharSequence[] names = context.getResources().getTextArray(com.facebook.ads.R.integer.abc_config_activityDefaultDur);
+		CharSequence[] names = context.getResources().getTextArray(R.array.menu_level_names);
 		// aiLevel is 1-based and the dialog index is 0-based, so level 1 preselects item 0.
 		int k = settings.aiLevel - 1;
 		showChoiceDialog(context.getResources().getString(R.string.menu_level_select), names, k, 50);
@@ -631,7 +632,7 @@ public class MenuView {
 	public List getOnlineCountries() {
 		if (onlineCountries == null) {
 			CountryLoader cloader = new CountryLoader();
-			onlineCountries = cloader.loadCountries(context, com.facebook.ads.R.anim.abc_slide_out_bottom);
+			onlineCountries = cloader.loadCountries(context, R.raw.countries);
 		}
 		return onlineCountries;
 	}
@@ -817,7 +818,7 @@ public class MenuView {
 			showLevelDialog();
 			return;
 		case 52:
-			settings.cycleTheme(context);
+			settings.cycleAiLevel(context);
 			return;
 		case 53:
 			showRoundsDialog();
@@ -835,7 +836,7 @@ public class MenuView {
 			if (hasSavedGame) {
 				// When a saved game exists, starting a new game only asks for confirmation.
 				// confirmListener decides what follows, and no intent is started from here.
-				new AlertDialog.Builder(context).setMessage(com.facebook.ads.R.dimen.notification_action_text_size)
+				new AlertDialog.Builder(context).setMessage(R.string.menu_newgame_confirm)
 						.setPositiveButton(R.string.yes, confirmListener).setNegativeButton(R.string.no, confirmListener).show();
 				return;
 			} else
@@ -870,7 +871,7 @@ public class MenuView {
 	 * The stats holder and the default query are created once, under the lock, because
 	 * onStatsLoaded and drawOnlineStats use them under the same lock.
 	 */
-	private void showStatsList(boolean reset) {
+	void showStatsList(boolean reset) {
 		synchronized (lock) {
 			if (onlineStats == null) {
 				onlineStats = new GameState2();
@@ -911,7 +912,7 @@ public class MenuView {
 	 * so later paging continues from what the server answered. An error message is shown whenever
 	 * error is non-zero, even if data also arrived.
 	 */
-	private void onStatsLoaded(GameState2 entry, final int error) {
+	void onStatsLoaded(GameState2 entry, final int error) {
 		if (entry != null) {
 			synchronized (lock) {
 				scrollOffset = 0;
@@ -974,7 +975,7 @@ public class MenuView {
 					float nx = layout.statsRect.top + lineHeight * 1.2f;
 					String text;
 					statsTextPaint.setUnderlineText(true);
-					text = context.getResources().getString(com.facebook.ads.R.dimen.notification_top_pad_large_text).toUpperCase() + " : "
+					text = context.getResources().getString(R.string.menu_stats_title).toUpperCase() + " : "
 							+ userInfo.name;
 					drawStatsText(canvas, 0.03f, nx, text, 0, 0, 1.1f);
 					statsTextPaint.setUnderlineText(false);
@@ -1162,7 +1163,7 @@ public class MenuView {
 
 	private void initPointsStats() {
 		pointsStats = new GameStats();
-		pointsStats.load(context);
+		pointsStats.loadStats(context);
 		return;
 	}
 	
@@ -1472,7 +1473,7 @@ public class MenuView {
 				if (userInfo == null)
 					userInfo = new UserInfo();
 				if (userInfo.isLoggedIn())
-					settings.setOnlineName(userInfo.name);
+					settings.setPlayerName(userInfo.name);
 				else {
 					settings.clearNameEdited();
 				}
@@ -1512,7 +1513,7 @@ public class MenuView {
 							}
 						} else if (editUser.isLoggedIn()) {
 							userInfo = editUser;
-							settings.setOnlineName(userInfo.name);
+							settings.setPlayerName(userInfo.name);
 						}
 					}
 				}

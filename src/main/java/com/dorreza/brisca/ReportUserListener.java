@@ -20,7 +20,7 @@ class ReportUserListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 owner.reportSent = true;
                 if (owner.state.online)
-                    new ReportUserTask(owner,owner.userInfo.roomId,owner.userInfo.seat)
+                    new ReportUserTask(owner,owner.userInfo.sessionId,owner.userInfo.myGameId)
                             .runSilently();
 
                 owner.showMessage(owner.context.getString(R.string.game_user_chatreported),true);

@@ -11,9 +11,9 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.Window;
 
-import com.DraviZo.BarModeHelper;
-import com.DraviZo.MessageUtils;
-import com.facebook.ads.R;
+import com.DraviZo.Crypto;
+import com.DraviZo.StatusBarHelper;
+import com.caldebex.brisca.R;
 
 public class SettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -25,7 +25,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		Window window = getWindow();
-		BarModeHelper.loadBarMode(this, "gamesets");
+		StatusBarHelper.loadBarMode(this, "gamesets");
 
 		//force the theme to the theme defined in settings
 		GameSettings settings = new GameSettings();
@@ -34,23 +34,23 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		// than 1, 2 or 3 fall back to the same style as 2.
 		if (Build.VERSION.SDK_INT >= 14) {
 			if (settings.theme == 1) {
-				setTheme(R.string.abc_searchview_description_clear);
+				setTheme(R.style.SettingsTheme1);
 	        } else if (settings.theme == 2) {
-	            setTheme(R.string.abc_searchview_description_search);
+	            setTheme(R.style.SettingsTheme2);
 	        } else if (settings.theme == 3) {
-	            setTheme(R.string.abc_searchview_description_submit);
+	            setTheme(R.style.SettingsTheme3);
 			} else {
-				setTheme(R.string.abc_searchview_description_search);
+				setTheme(R.style.SettingsTheme2);
 			}
 		} else {
 			if (settings.theme == 1) {
-				setTheme(R.string.abc_activitychooserview_choose_application);
+				setTheme(R.style.SettingsTheme1Legacy);
 	        } else if (settings.theme == 2) {
-	            setTheme(R.string.abc_capital_on);
+	            setTheme(R.style.SettingsTheme2Legacy);
 	        } else if (settings.theme == 3) {
-	            setTheme(R.string.abc_search_hint);
+	            setTheme(R.style.SettingsTheme3Legacy);
 			} else {
-				setTheme(R.string.abc_capital_on);
+				setTheme(R.style.SettingsTheme2Legacy);
 			}
 		}
 
@@ -60,9 +60,12 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		// "gamesets" file, the same name passed to loadBarMode.
 		getPreferenceManager().setSharedPreferencesName("gamesets");
 
-		addPreferencesFromResource(R.layout.abc_action_bar_title_item);
+		addPreferencesFromResource(R.xml.settings_preferences);
 		Preference button = (Preference)findPreference("button_rate_app");
 		button.setOnPreferenceClickListener(new RateAppClickListener(this));
+		findPreference("avatar").setOnPreferenceClickListener(new AvatarPreferenceListener(this, settings));
+		findPreference("button_privacy").setOnPreferenceClickListener(new MenuPreferenceListener(this));
+		findPreference("button_buy").setOnPreferenceClickListener(new BuyPreferenceListener(this));
 
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 	}
@@ -92,7 +95,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		// chosen in night mode forces the reverse setting.
 		if (key.equals("theme") &&
 				Integer.parseInt(sPref.getString("theme", "1")) == 6 &&
-				BarModeHelper.isNight) {
+				StatusBarHelper.isNight) {
 			SharedPreferences.Editor editor = sPref.edit();
 			editor.putString("reverse", "reverso9");
 			editor.commit();
@@ -100,7 +103,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		// Bar mode is only read by loadBarMode in onCreate, so a change is not applied to this
 		// screen.
 		if (key.equals("barmode")) {
-			MessageUtils.showMessage(this, com.caldebex.brisca.R.string.set_showbar_msg_next);
+			Crypto.showMessage(this, com.caldebex.brisca.R.string.set_showbar_msg_next);
 		}
 	}
 

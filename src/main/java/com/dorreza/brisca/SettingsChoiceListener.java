@@ -21,16 +21,16 @@ class SettingsChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (code) {
             case 50:
-                //Change number of players
-                owner.settings.setPlayers(owner.context,which+1);
+                //Change the level of the device
+                owner.settings.setAiLevel(owner.context,which+1);
                 break;
             case 53:
                 //Set rounds
-                owner.settings.setRounds(owner.context, com.DraviZo.Crypto.getCodeAt(owner.context,which,R.array.set_rounds_codes));
+                owner.settings.setTotalRounds(owner.context, com.DraviZo.Crypto.getCodeAt(owner.context,which,R.array.set_rounds_codes));
                 break;
             case 54:
                 //Set points
-                owner.settings.setPoints(owner.context, com.DraviZo.Crypto.getCodeAt(owner.context,which,R.array.set_points_codes));
+                owner.settings.setTotalPoints(owner.context, com.DraviZo.Crypto.getCodeAt(owner.context,which,R.array.set_points_codes));
                 break;
             case 40:
                 //Query dialog for which table to show

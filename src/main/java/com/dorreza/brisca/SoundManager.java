@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.facebook.ads.R;
+import com.caldebex.brisca.R;
 
 import java.util.HashMap;
 
@@ -70,18 +70,18 @@ public class SoundManager {
     	
         // Keys 1 to 12 are the ids play accepts; any other id gives a null Integer, and play then
         // throws.
-        soundIds.put(1, soundPool.load(context, R.anim.abc_fade_out, 1));
-        soundIds.put(2, soundPool.load(context, R.anim.abc_grow_fade_in_from_bottom, 1));
-        soundIds.put(3, soundPool.load(context, R.anim.abc_popup_enter, 1));
-        soundIds.put(4, soundPool.load(context, R.anim.abc_popup_exit, 1));
-        soundIds.put(5, soundPool.load(context, R.anim.abc_shrink_fade_out_from_bottom, 1));
+        soundIds.put(1, soundPool.load(context, R.raw.deal01, 1));
+        soundIds.put(2, soundPool.load(context, R.raw.deal02, 1));
+        soundIds.put(3, soundPool.load(context, R.raw.deal03, 1));
+        soundIds.put(4, soundPool.load(context, R.raw.deal04, 1));
+        soundIds.put(5, soundPool.load(context, R.raw.exchange, 1));
         soundIds.put(6, soundPool.load(context, com.caldebex.brisca.R.raw.throw01, 1));
         soundIds.put(7, soundPool.load(context, com.caldebex.brisca.R.raw.throw02, 1));
         soundIds.put(8, soundPool.load(context, com.caldebex.brisca.R.raw.throw03, 1));
         soundIds.put(9, soundPool.load(context, com.caldebex.brisca.R.raw.throw04, 1));
         soundIds.put(10, soundPool.load(context, com.caldebex.brisca.R.raw.tick, 1));
-        soundIds.put(11, soundPool.load(context, R.anim.abc_slide_in_top, 1));
-        soundIds.put(12, soundPool.load(context, R.anim.abc_fade_in, 1));
+        soundIds.put(11, soundPool.load(context, R.raw.chat, 1));
+        soundIds.put(12, soundPool.load(context, R.raw.warning, 1));
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.facebook.ads.R;
+import com.caldebex.brisca.R;
 
 public class UserEditActivity extends Activity {
 
@@ -44,7 +44,7 @@ public class UserEditActivity extends Activity {
 		// requestWindowFeature and setTheme must both come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (Build.VERSION.SDK_INT >= 14) {
-            setTheme(R.string.abc_searchview_description_voice);
+            setTheme(R.style.AppTheme);
 		}
 		setContentView(com.caldebex.brisca.R.layout.useredit);
 		TypefaceApplier.applyTypefaceToActivity(this);

@@ -90,7 +90,7 @@ public class AvatarsActivity extends Activity {
 	    // The title feature and theme are applied before setContentView below, because requesting
 	    // a window feature after content has been added throws.
 	    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) 
-	    	setTheme( com.facebook.ads.R.string.abc_searchview_description_voice );
+	    	setTheme( R.style.AppTheme );
 			
 		// ===========================================================================================
 		

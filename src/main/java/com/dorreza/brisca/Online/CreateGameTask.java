@@ -3,7 +3,7 @@ package com.dorreza.brisca.Online;
 import com.DraviZo.GameInfo;
 import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
-import com.dorreza.brisca.GameStateBuilder;
+import com.dorreza.brisca.GameState;
 
 /** Thread para crear juego */
 class CreateGameTask extends ProgressTaskRunner {
@@ -33,7 +33,7 @@ class CreateGameTask extends ProgressTaskRunner {
     @Override
     public int doWork() {
         // Inicializar texto de estado del juego
-        String gameState = GameStateBuilder.createInitialState(true, gameInfo.change72, gameInfo.win1312, null);
+        String gameState = GameState.createInitialState(true, gameInfo.change72, gameInfo.win1312, null);
 
         // Llamar a servicio remoto para crear el juego
         int errorId = InternetClient.createGame(gameId, gameInfo, gameState);

@@ -80,7 +80,7 @@ public class FriendsActivity extends Activity {
 		InternetClient.UserInfo userInfo = extras != null ? (InternetClient.UserInfo) extras.getParcelable("UserInfo") : null;
 		if ( userInfo == null ) userInfo = new InternetClient.UserInfo();
 				
-		userId = userInfo.id;
+		userId = userInfo.sessionId;
 		
 		// ===========================================================================================
 		
@@ -88,7 +88,7 @@ public class FriendsActivity extends Activity {
 		
 		requestWindowFeature( Window.FEATURE_NO_TITLE );	
 	    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) 
-	    	setTheme( com.facebook.ads.R.string.abc_searchview_description_voice );
+	    	setTheme( R.style.AppTheme );
 			
 		// ===========================================================================================
 		

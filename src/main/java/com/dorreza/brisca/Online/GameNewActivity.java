@@ -83,7 +83,7 @@ public class GameNewActivity extends Activity {
 		
 		requestWindowFeature( Window.FEATURE_NO_TITLE );	
 	    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) 
-	    	setTheme( com.facebook.ads.R.string.abc_searchview_description_voice );
+	    	setTheme( R.style.AppTheme );
 			
 		// ===========================================================================================
 		

@@ -13,7 +13,7 @@ class GameNewCreateClickListener implements View.OnClickListener {
 
     public void onClick(View arg0) {
 
-        if (this.activity.validateFields()) {
+        if (this.activity.validateFriendsName()) {
             String friends = this.activity.friendsEdit.getText().toString();
 
             // Public games send no friends, and a private game with none typed sends "*"; if no
@@ -41,7 +41,7 @@ class GameNewCreateClickListener implements View.OnClickListener {
                 timeLimit = this.activity.timeOptions[index];
             }
 
-            new CreateGameTask(this.activity, this.activity.sessionId, country, friends, allow72, allow1312, allowChat, timeLimit).show(this.activity,
+            new CreateGameTask(this.activity, this.activity.sessionId, friends, country, allow72, allow1312, allowChat, timeLimit).show(this.activity,
                     this.activity.getResources().getString(R.string.dialog_creatinggame_title),
                     this.activity.getResources().getString(R.string.dialog_creatinggame_message),
                     R.drawable.iconinetserver);

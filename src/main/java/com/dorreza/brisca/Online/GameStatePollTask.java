@@ -55,10 +55,11 @@ class GameStatePollTask extends ProgressTaskRunner {
     }
 
     /**
-     * On cancellation the player leaves the game, so it is not left waiting on the server.
+     * On cancellation the player leaves the game, so it is not left waiting on the server. This
+     * runs on the UI thread, so the leave is sent from a silent task.
      */
     @Override
     public void onCancelled() {
-        InternetClient.leaveGame(gameId, playerId);
+        new GameRequestTask(activity4, gameId, playerId, false).runSilently();
     }
 }

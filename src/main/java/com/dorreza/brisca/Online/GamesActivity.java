@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.DraviZo.Crypto;
 import com.DraviZo.GameState;
 import com.DraviZo.InternetClient.UserInfo;
-import com.facebook.ads.R;
+import com.caldebex.brisca.R;
 import com.dorreza.brisca.AppGlobal;
 import com.dorreza.brisca.TypefaceApplier;
 
@@ -105,7 +105,7 @@ public class GamesActivity extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (Build.VERSION.SDK_INT >= 14)
-			setTheme(R.string.abc_searchview_description_voice);
+			setTheme(R.style.AppTheme);
 		setContentView(com.caldebex.brisca.R.layout.online_games);
 		TypefaceApplier.applyTypefaceToActivity(this);
 		typeface = ((AppGlobal) context.getApplicationContext()).getTypeface(context, 2);
@@ -227,7 +227,7 @@ public class GamesActivity extends Activity {
 	 * Error code 0 replaces the whole list. Any other code keeps the old rows and shows the
 	 * message.
 	 */
-	private synchronized void updateGameList(int errorCode,
+	synchronized void updateGameList(int errorCode,
 			ArrayList gameList) {
 		if (0 == errorCode) {
 			games.clear();
@@ -250,7 +250,7 @@ public class GamesActivity extends Activity {
 	/**
 	 * Only state 2 leads anywhere. Errors and other states leave the screen as it is.
 	 */
-	private synchronized void onGameJoined(int errorCode, GameState gameData) {
+	synchronized void onGameJoined(int errorCode, GameState gameData) {
 		if (0 == errorCode) {
 			// state 2: the game is ready to be played
 			if (gameData.state == 2) {
@@ -297,7 +297,7 @@ public class GamesActivity extends Activity {
 
 	public synchronized void leaveGame(boolean check) {
 		markPaused();
-		new GameRequestTask(this, sessionId, gameId, check).executeSilently();
+		new GameRequestTask(this, sessionId, gameId, check).runSilently();
 	}
 
 	public synchronized void joinGame(int code) {

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import com.DraviZo.Crypto;
 import com.DraviZo.InternetClient;
 import com.DraviZo.InternetClient.UserInfo;
-import com.facebook.ads.R;
+import com.caldebex.brisca.R;
 import com.dorreza.brisca.TypefaceApplier;
 
 import java.util.regex.Pattern;
@@ -48,7 +48,7 @@ public class LoginActivity extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (Build.VERSION.SDK_INT >= 14)
-			setTheme(R.string.abc_searchview_description_voice);
+			setTheme(R.style.AppTheme);
 		setContentView(com.caldebex.brisca.R.layout.online_login);
 		TypefaceApplier.applyTypefaceToActivity(this);
 

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 
 import com.DraviZo.Crypto;
 import com.DraviZo.InternetClient.UserInfo;
-import com.facebook.ads.R;
+import com.caldebex.brisca.R;
 import com.dorreza.brisca.AppGlobal;
 import com.dorreza.brisca.TypefaceApplier;
 
@@ -68,7 +68,7 @@ public class OnlineUserEditActivity extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (Build.VERSION.SDK_INT >= 14)
-			setTheme(R.string.abc_searchview_description_voice);
+			setTheme(R.style.AppTheme);
 		setContentView(com.caldebex.brisca.R.layout.online_useredit);
 		TypefaceApplier.applyTypefaceToActivity(this);
 
@@ -82,7 +82,7 @@ public class OnlineUserEditActivity extends Activity {
 		btn.setOnClickListener(extraListener);
 
 		CountryLoader loader = new CountryLoader();
-		countries = loader.loadCountries(this, R.anim.abc_slide_out_bottom);
+		countries = loader.loadCountries(this, R.raw.countries);
 
 		int position = -1;
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(

@@ -26,7 +26,7 @@ class OnlineUserSaveListener implements View.OnClickListener {
             // A position outside the list, such as -1 when nothing is selected, sends an empty
             // country.
             if(position >= 0 && position < activity.countries.size())
-                country = ((CountryInfo) activity.countries.get(position)).code;
+                country = ((CountryEntry) activity.countries.get(position)).code;
 
             // avatarPath is passed as is and may be null.
             String avatar = activity.avatarPath;

@@ -31,7 +31,7 @@ class UserNewTask extends ProgressTaskRunner {
     public int doWork() {
 
         // The device key is read again on every run of doWork.
-        String deviceKey = Crypto.getDeviceKey(activity.context);
+        int deviceKey = Crypto.getDeviceId(activity.context);
 
         return InternetClient.register(userName, password, email, country, avatar, "BRISCA", deviceKey, userInfo);
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.DraviZo.Crypto;
 import com.DraviZo.InternetClient.UserInfo;
-import com.facebook.ads.R;
+import com.caldebex.brisca.R;
 import com.dorreza.brisca.TypefaceApplier;
 
 import java.util.regex.Pattern;
@@ -59,7 +59,7 @@ public class UserPassEditActivity  extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            this.setTheme(R.string.abc_searchview_description_voice);
+            this.setTheme(R.style.AppTheme);
         }
         setContentView(com.caldebex.brisca.R.layout.online_userpassedit);
         TypefaceApplier.applyTypefaceToActivity(this);

@@ -1,0 +1,9 @@
+package com.DraviZo;
+
+/**
+ * List state of PolicyDialog's HTML builder.
+ */
+public enum ListType
+{
+	NONE, ORDERED, UNORDERED
+}

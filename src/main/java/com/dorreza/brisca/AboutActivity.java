@@ -1,0 +1,25 @@
+package com.dorreza.brisca;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.caldebex.brisca.R;
+
+/** About screen: close and the changelog. */
+public class AboutActivity extends Activity {
+
+	Context context;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.about);
+		TypefaceApplier.applyTypefaceToActivity(this);
+		findViewById(R.id.But1Id).setOnClickListener(new AboutCloseListener(this));
+		findViewById(R.id.But2Id).setOnClickListener(new ChangelogClickListener2(this));
+	}
+}

@@ -1,0 +1,64 @@
+package com.DraviZo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The online stats query's date and page navigation (MenuView's prev/next and paging). */
+@RunWith(RobolectricTestRunner.class)
+public class DatePeriodNavigationTest
+{
+	private static int shift(int mode, int date, int delta)
+	{
+		DatePeriod p = new DatePeriod();
+		p.mode = mode;
+		p.date = date;
+		p.shiftDate(delta);
+		return p.date;
+	}
+
+	@Test
+	public void eachPeriodMovesForwardAndBack()
+	{
+		assertEquals(2024, shift(1, 2023, 1));
+		assertEquals(2022, shift(1, 2023, -1));
+		assertEquals(202401, shift(2, 202312, 1));
+		assertEquals(202312, shift(2, 202401, -1));
+		assertEquals(202306, shift(2, 202305, 1));
+		// Weeks run to the last ISO week of the year: 53 in 2020, 52 in 2023.
+		assertEquals(202331, shift(3, 202330, 1));
+		assertEquals(202311, shift(3, 202312, -1));
+		assertEquals(202053, shift(3, 202052, 1));
+		assertEquals(202101, shift(3, 202053, 1));
+		assertEquals(202053, shift(3, 202101, -1));
+		assertEquals(202401, shift(3, 202352, 1));
+		assertEquals(20240229, shift(4, 20240228, 1));
+		assertEquals(20240229, shift(4, 20240301, -1));
+		assertEquals(20240101, shift(4, 20231231, 1));
+	}
+
+	@Test
+	public void pagesFollowTheReply()
+	{
+		GameState2 reply = new GameState2();
+		reply.unit = 10;
+		reply.limit = 25;
+		reply.amount = 23;
+		DatePeriod p = new DatePeriod();
+		assertFalse(p.hasProgress());
+		assertTrue(p.hasRoomFor(reply));
+		p.add(reply);
+		p.add(reply);
+		assertEquals(20, p.progress);
+		assertFalse(p.hasRoomFor(reply));
+		p.subtract(reply);
+		assertEquals(10, p.progress);
+		assertTrue(p.hasProgress());
+		p.roundTo(reply);
+		assertEquals(20, p.progress);
+	}
+}

@@ -1,0 +1,145 @@
+package com.dorreza.brisca.Online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.DraviZo.GameInfo;
+import com.DraviZo.GameState;
+import com.DraviZo.InternetClient;
+import com.DraviZo.InternetClient.UserInfo;
+import com.caldebex.brisca.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+/** The online games lobby (issue 8), from the screen the menu starts, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineLobbyTest extends OnlineServerTestBase {
+
+	static GamesActivity lobby(UserInfo user) {
+		return Robolectric.buildActivity(GamesActivity.class, new Intent().putExtra("UserInfo", user)).setup().get();
+	}
+
+	/** The lobby's create button, then the new game screen it starts, filled by the given steps. */
+	static int createGame(GamesActivity games, Consumer<GameNewActivity> form) {
+		click(games, R.id.But1Id);
+		ShadowActivity.IntentForResult started = shadowOf(games).getNextStartedActivityForResult();
+		GameNewActivity create = Robolectric.buildActivity(GameNewActivity.class, started.intent).setup().get();
+		form.accept(create);
+		click(create, R.id.But1Id);
+		await(create::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+		shadowOf(games).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+		return shadowOf(create).getResultIntent().getIntExtra("GameId", 0);
+	}
+
+	static int state(UserInfo user, int gameId) {
+		GameState state = new GameState();
+		return InternetClient.getGameState(user.sessionId, gameId, state) == 0 ? state.state : -1;
+	}
+
+	@Test
+	public void createSeeItListedThenCancel() {
+		UserInfo amy = register("amy01", "pass01");
+		GamesActivity games = lobby(amy);
+		int gameId = createGame(games, create -> { });
+		assertTrue(gameId > 0);
+		await(() -> rows(games) == 1);
+		ListView list = (ListView) games.findViewById(R.id.ListViewId);
+		assertEquals(gameId, ((GameInfo) list.getItemAtPosition(0)).gameId);
+		assertEquals(games.getString(R.string.dialog_games_cancelgame), text(games, R.id.But1Id));
+
+		click(games, R.id.But1Id);
+		await(() -> rows(games) == 0);
+		assertEquals(games.getString(R.string.dialog_games_creategame), text(games, R.id.But1Id));
+		assertEquals(-1, state(amy, gameId));
+	}
+
+	@Test
+	public void privateGameGoesToTheNamedFriendOnly() {
+		UserInfo amy = register("amy01", "pass01");
+		UserInfo ben = register("ben01", "pass01");
+		UserInfo cid = register("cid01", "pass01");
+		createGame(lobby(amy), create -> {
+			click(create, R.id.radprivate);
+			type(create, R.id.friends, "ben01");
+		});
+		ArrayList list = new ArrayList();
+		assertEquals(0, InternetClient.getGames(ben.sessionId, list));
+		assertEquals(1, list.size());
+		assertEquals(1, ((GameInfo) list.get(0)).visibility);
+		assertEquals(0, InternetClient.getGames(cid.sessionId, list));
+		assertEquals(0, list.size());
+	}
+
+	@Test
+	public void joinShowsProgressAndHandsTheGameToTheMenu() {
+		UserInfo amy = register("amy01", "pass01");
+		UserInfo ben = register("ben01", "pass01");
+		GameInfo options = new GameInfo();
+		options.useChat = true;
+		options.timeLimit = 25;
+		assertEquals(0, InternetClient.createGame(ben.sessionId, options, "STATE"));
+		GamesActivity games = lobby(amy);
+		await(() -> rows(games) == 1);
+
+		((ListView) games.findViewById(R.id.ListViewId)).performItemClick(null, 0, 0);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		await(() -> state(ben, options.gameId) == 1);
+		assertEquals(0, InternetClient.deleteGame(ben.sessionId, options.gameId));
+		await(games::isFinishing);
+		Intent result = shadowOf(games).getResultIntent();
+		assertTrue(result.getBooleanExtra("ready", false));
+		assertEquals(options.gameId, result.getIntExtra("gameid", 0));
+		assertEquals(1, result.getIntExtra("player", -1));
+		assertEquals("ben01", result.getStringExtra("nameopp"));
+		assertEquals(25, result.getIntExtra("timelimit", 0));
+		assertEquals("STATE", result.getStringExtra("gamedata"));
+	}
+
+	@Test
+	public void cancelledJoinLeavesTheGameWithoutFreezingTheScreen() {
+		UserInfo amy = register("amy01", "pass01");
+		UserInfo ben = register("ben01", "pass01");
+		GameInfo options = new GameInfo();
+		assertEquals(0, InternetClient.createGame(ben.sessionId, options, "STATE"));
+		GamesActivity games = lobby(amy);
+		await(() -> rows(games) == 1);
+
+		((ListView) games.findViewById(R.id.ListViewId)).performItemClick(null, 0, 0);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		await(() -> state(ben, options.gameId) == 1);
+		progress.cancel();
+		await(() -> state(ben, options.gameId) == 0);
+
+		// the join's poll has stopped: the lobby's next load is not left queued behind it
+		assertEquals(0, InternetClient.leaveGame(ben.sessionId, options.gameId));
+		click(games, R.id.But2Id);
+		await(() -> rows(games) == 0);
+		assertFalse(games.isFinishing());
+	}
+
+	@Test
+	public void playChatToggleIsSaved() {
+		GamesActivity games = lobby(register("amy01", "pass01"));
+		CheckBox chat = (CheckBox) games.findViewById(R.id.GamesPlayChatId);
+		assertTrue(chat.isChecked());
+		chat.performClick();
+		assertFalse(gamesets().getBoolean("games_playchat", true));
+	}
+}

@@ -1,0 +1,25 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Plain stand-in for the Facebook Audience Network banner view, which cannot be had here.
+ * Only the members the app calls. An empty view: no ad server is reached.
+ */
+public class AdView extends View {
+	private final String placementId;
+	private final AdSize adSize;
+
+	public AdView(Context context, String placementId, AdSize adSize) {
+		super(context);
+		this.placementId = placementId;
+		this.adSize = adSize;
+	}
+
+	public void loadAd() {
+	}
+
+	public void destroy() {
+	}
+}
