@@ -2,6 +2,7 @@ package com.DraviZo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
 
 /**
  * The ad banner and the remove-ads licence: the banner shows until the no-ads purchase has been
@@ -34,6 +35,6 @@ public class AdBannerManager
 	{
 		if (isLicensed(activity))
 			return 0;
-		return Crypto.toPixels(activity, BANNER_HEIGHT_DP);
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, BANNER_HEIGHT_DP, activity.getResources().getDisplayMetrics());
 	}
 }

@@ -279,8 +279,9 @@ public class Crypto
 		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
-	public static float toPixels(Context context, float dp)
+	// Millimetres on screen to pixels (an avatar cell is 11 mm)
+	public static float toPixels(Context context, float mm)
 	{
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, mm, context.getResources().getDisplayMetrics());
 	}
 }

@@ -658,14 +658,15 @@ public class GameView {
 						boolean sender = false; // the game continues from a loaded state
 						if (!state.online) {
 							// Offline, a connected side sends the settings. While needsInit is set
-							// it sends only if remoteReady is false and no INIT from the other
-							// side is already waiting, so the two devices do not both send.
+							// it sends only if remoteReady is false. It never sends while an INIT
+							// from the other side is already waiting, so the two devices do not
+							// both send, in the first round or a later one.
 							proceed = connection.isConnected();
 							if (needsInit) {
 								proceed = !remoteReady;
-								if (proceed && connection.canShow("INIT"))
-									proceed = false;
 							}
+							if (proceed && connection.canShow("INIT"))
+								proceed = false;
 						}
 						if (proceed) {
 							connection.report("NAME", getPlayerNameToSend());

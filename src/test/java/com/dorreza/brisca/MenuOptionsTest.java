@@ -183,5 +183,15 @@ public class MenuOptionsTest {
 		assertTrue(texts.contains("(100%)"));
 		// total points: a win of kind 2 is worth 4
 		assertTrue(texts.contains("4"));
+
+		// The two image areas: achievements (left) and the leaderboard (right)
+		MenuLayout layout = menu.controller.game.layout;
+		float y = layout.infoRect.top - layout.infoRect.height() / 2;
+		MenuScreen.tap(menu, layout.width * 0.25f, y);
+		IntentForResult shown = shadowOf(menu).getNextStartedActivityForResult();
+		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shown.intent.getAction());
+		MenuScreen.tap(menu, layout.width * 0.75f, y);
+		shown = shadowOf(menu).getNextStartedActivityForResult();
+		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD", shown.intent.getAction());
 	}
 }

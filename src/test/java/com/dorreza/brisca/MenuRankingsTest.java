@@ -1,7 +1,6 @@
 package com.dorreza.brisca;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.Instant;
 import java.util.List;
 
 import gameserver.GameServer;
@@ -45,6 +47,8 @@ public class MenuRankingsTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// The app's clock (Robolectric's) starts in 1970; the server records results today
+		ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli()));
 		System.setProperty("brisca.server", "http://127.0.0.1:" + server.start(0) + "/brisca/");
 	}
 
@@ -134,9 +138,7 @@ public class MenuRankingsTest {
 
 		// The session ends on the server: the query is refused with its message, the page stays
 		assertEquals(0, InternetClient.logoutUser(ana.sessionId));
-		query(() -> MenuScreen.tap(menu, 41));
-		AlertDialog period = ShadowAlertDialog.getLatestAlertDialog();
-		query(() -> shadowOf(period).clickOnItem(0));
+		choose(41, 0);
 		assertEquals(ErrorMessages.getErrorMessage(menu, 102), ShadowToast.getTextOfLatestToast());
 		assertEquals(7, view.mode);
 		MenuScreen.frame(menu);

@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+
 import com.caldebex.brisca.R;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 2: the app starts at its main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +50,13 @@ public class MenuStartTest {
 		menu.onCreateOptionsMenu(options);
 		assertEquals(2, options.size());
 		shadowOf(menu).clickMenuItem(R.id.mainmenu_help);
-		assertEquals(HelpActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		Intent help = shadowOf(menu).getNextStartedActivity();
+		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+		HelpActivity helpScreen = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+		helpScreen.findViewById(R.id.But2Id).performClick();
+		AlertDialog changes = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(menu.getString(R.string.changelog_full_title), shadowOf(changes).getTitle());
+		assertTrue(shadowOf(changes).getMessage().toString().contains("1.30"));
 
 		// The render loop stops while the menu is not in front
 		started.pause();

@@ -1,30 +1,13 @@
 package com.dorreza.brisca.Online;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
+import com.dorreza.brisca.FieldErrorWatcher;
+
 /** Watcher de cambios en los campos de amigos del nuevo juego */
-class FriendsTextWatcher implements TextWatcher {
-    /**
-     * Editing a field clears the error its last validation left on it.
-     */
-    final GameNewActivity activity;
-    final EditText field;
+class FriendsTextWatcher extends FieldErrorWatcher {
 
     FriendsTextWatcher(GameNewActivity activity, EditText field) {
-        this.activity = activity;
-        this.field = field;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) { }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        field.setError(null);
+        super(field);
     }
 }

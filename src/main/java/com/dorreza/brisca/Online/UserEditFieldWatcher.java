@@ -1,30 +1,13 @@
 package com.dorreza.brisca.Online;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
-/** Watcher de cambios en los campos de edición de usuario */
-class UserEditFieldWatcher implements TextWatcher {
-    /**
-     * Editing a field clears the error its last validation left on it.
-     */
-    final OnlineUserEditActivity activity;
-    final EditText field;
+import com.dorreza.brisca.FieldErrorWatcher;
+
+/** Watcher de cambios en los campos del perfil */
+class UserEditFieldWatcher extends FieldErrorWatcher {
 
     UserEditFieldWatcher(OnlineUserEditActivity activity, EditText field) {
-        this.activity = activity;
-        this.field = field;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) { }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        field.setError(null);
+        super(field);
     }
 }

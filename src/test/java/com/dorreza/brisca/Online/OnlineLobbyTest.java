@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.function.Consumer;
@@ -113,7 +114,7 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 	}
 
 	@Test
-	public void cancelledJoinLeavesTheGameWithoutFreezingTheScreen() {
+	public void cancelledJoinLeavesTheGameWithoutFreezingTheScreen() throws Exception {
 		UserInfo amy = register("amy01", "pass01");
 		UserInfo ben = register("ben01", "pass01");
 		GameInfo options = new GameInfo();
@@ -124,7 +125,14 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 		((ListView) games.findViewById(R.id.ListViewId)).performItemClick(null, 0, 0);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		await(() -> state(ben, options.gameId) == 1);
+		// with the server away, a leave sent from the UI thread would hold it through all its retries
+		int port = server.getPort();
+		server.stop();
+		long start = System.currentTimeMillis();
 		progress.cancel();
+		ShadowLooper.idleMainLooper();
+		assertTrue(System.currentTimeMillis() - start < 1000);
+		server.start(port);
 		await(() -> state(ben, options.gameId) == 0);
 
 		// the join's poll has stopped: the lobby's next load is not left queued behind it
