@@ -49,7 +49,6 @@ public class GameServer
 	private final Map<Integer,Session> sessions = new HashMap<>();
 	private final Map<Integer,Game> games = new LinkedHashMap<>();
 	private final List<Result> results = new ArrayList<>();
-	private final List<int[]> reports = new ArrayList<>();
 	private int nextUser = 1, nextSession = 1001, nextGame = 1;
 	private ServerSocket server;
 
@@ -77,8 +76,6 @@ public class GameServer
 		accept.start();
 		return server.getLocalPort();
 	}
-
-	public synchronized int getPort() { return server == null ? 0 : server.getLocalPort(); }
 
 	public synchronized void stop()
 	{
@@ -192,14 +189,14 @@ public class GameServer
 		return 0;
 	}
 
-	private String welcome(Session s, boolean full)
+	private String welcome(Session s)
 	{
 		int online = 0, open = 0;
 		for ( User u : users.values() ) if ( live(u) ) online++;
 		for ( Game g : games.values() ) if ( g.ready == 0 ) open++;
 		User u = s.user;
-		return "SESSIONID="+s.id+";USERID="+u.id+(full ? ";EMAIL="+u.email : "")+";COUNTRY="+u.country+";AVATAR="+u.avatar
-			+(full ? ";MYGAMEID="+openGameOf(u) : "")+";PLAYERS="+online+";FRIENDS="+u.friends.size()+";GAMES="+open+";MOTD=";
+		return "SESSIONID="+s.id+";USERID="+u.id+";EMAIL="+u.email+";COUNTRY="+u.country+";AVATAR="+u.avatar
+			+";MYGAMEID="+openGameOf(u)+";PLAYERS="+online+";FRIENDS="+u.friends.size()+";GAMES="+open+";MOTD=";
 	}
 
 	private Session login(User u, int version)
@@ -221,13 +218,13 @@ public class GameServer
 			if ( cmd.equals("u01") ) {
 				if ( u == null ) throw new Fail(302);
 				if ( !u.password.equals(f.get("P")) ) throw new Fail(303);
-				return welcome(login(u, num(f, "VER")), true);
+				return welcome(login(u, num(f, "VER")));
 			}
 			if ( u != null || byEmail(text(f, "E")) != null ) throw new Fail(304);
 			u = new User();
 			u.id = nextUser++; u.name = f.get("N"); u.password = f.get("P"); u.email = text(f, "E"); u.country = text(f, "C"); u.avatar = text(f, "A");
 			users.put(u.id, u);
-			return welcome(login(u, num(f, "VER")), false);
+			return welcome(login(u, num(f, "VER")));
 		}
 		if ( cmd.equals("u07") ) {
 			if ( byName(data) == null && byEmail(data) == null ) throw new Fail(data.contains("@") ? 301 : 302);
@@ -369,8 +366,8 @@ public class GameServer
 			}
 			return "";
 		case "g15":
+			// A report of the opponent: nothing here acts on it
 			if ( seat < 0 || g.users[1-seat] == null ) throw new Fail(101);
-			reports.add(new int[] { me.id, g.users[1-seat].id, g.id });
 			return "";
 		case "g20":
 			if ( seat < 0 || g.ready < 2 ) throw new Fail(105);

@@ -290,7 +290,6 @@ public class InternetClient
      Thread.sleep((k+1)*250);
     } catch (InterruptedException e2)
     {
-     Thread.currentThread().interrupt(); // keep the stop request for the caller's loop
      break;
     }
    } else break;

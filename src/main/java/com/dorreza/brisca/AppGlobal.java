@@ -14,6 +14,8 @@ import com.DraviZo.RateReminder;
 import com.DraviZo.cache.BitmapCache;
 import com.caldebex.brisca.R;
 
+import java.util.Locale;
+
 /**
  * Application object: screen size, fonts, bitmap loading, avatars, the shared card cache, the
  * app-wide interstitial and the counter of game results.
@@ -34,11 +36,6 @@ public class AppGlobal extends Application {
 
 	private BitmapCache bitmapCache = null;
 
-	/** Avatar images: an avatar code picks one of them */
-	private static final int[] avatarImages = new int[] {
-		R.drawable.avatar1, R.drawable.avatar2, R.drawable.avatar3, R.drawable.avatar4,
-		R.drawable.avatar5, R.drawable.avatar6, R.drawable.avatar7, R.drawable.avatar8
-	};
 	/** Computer avatar for levels 1 to 4 */
 	private static final int[] aiImages = new int[] {
 		R.drawable.avatar_ia1, R.drawable.avatar_ia2, R.drawable.avatar_ia3, R.drawable.avatar_ia4
@@ -110,10 +107,10 @@ public class AppGlobal extends Application {
 
 	/**
 	 * Avatar by code: "0" (or empty) the default one, "@ia" + level the computer, any other
-	 * code one of the avatar images.
+	 * code its own image avatar_<code> (the default one when there is none).
 	 */
 	public Bitmap getAvatarBitmap(Context context, String code, int size) {
-		return decodeBitmap(context, avatarResource(code), size, size);
+		return decodeBitmap(context, avatarResource(context, code), size, size);
 	}
 
 	public Bitmap getAvatarBitmap(Context context, String code) {
@@ -128,7 +125,7 @@ public class AppGlobal extends Application {
 		return getAvatarBitmap(context, code, 0);
 	}
 
-	private static int avatarResource(String code) {
+	private static int avatarResource(Context context, String code) {
 		if (TextUtils.isEmpty(code) || code.equals("0"))
 			return R.drawable.avatar0;
 		if (code.startsWith("@ia")) {
@@ -139,9 +136,7 @@ public class AppGlobal extends Application {
 			}
 			return level >= 1 && level <= aiImages.length ? aiImages[level - 1] : aiImages[0];
 		}
-		int sum = 0;
-		for (int i = 0; i < code.length(); i++)
-			sum += code.charAt(i);
-		return avatarImages[sum % avatarImages.length];
+		int id = context.getResources().getIdentifier("avatar_" + code.toLowerCase(Locale.ROOT), "drawable", context.getPackageName());
+		return id != 0 ? id : R.drawable.avatar0;
 	}
 }

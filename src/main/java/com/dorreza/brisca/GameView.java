@@ -843,7 +843,7 @@ public class GameView {
 			if (timers.isFinished(5)) {
 				// After layoutSlots, stage 0 starts dealing, stage 3 resumes collecting the trick,
 				// and stages 1 and 2 restore the cards already played. The first seat's card goes
-				// to trumpArea.left + 20 and the second's to + 80, the same offsets timers 9 and
+				// to centerArea.left + 20 and the second's to + 80, the same offsets timers 9 and
 				// 10 use.
 				timers.remove(5);
 				layoutSlots();
@@ -1009,7 +1009,7 @@ public class GameView {
 						float cardY = layout.topCardPositions[index].y;
 						float tableX = layout.centerArea.left + 20f;
 						float tableY = layout.centerArea.top;
-						// Linear move from the hand slot to trumpArea.left + 20; at progress 0.5
+						// Linear move from the hand slot to centerArea.left + 20; at progress 0.5
 						// the card is halfway.
 						float value = timers.getProgress(9);
 						cardX += (tableX - cardX) * value;
@@ -1038,7 +1038,7 @@ public class GameView {
 					if (index >= 0) {
 						float cardX = layout.bottomCardPositions[index].x;
 						float cardY = layout.bottomCardPositions[index].y;
-						// The second card lands at trumpArea.left + 80, beside the first.
+						// The second card lands at centerArea.left + 80, beside the first.
 						float tableX = layout.centerArea.left + 80f;
 						float tableY = layout.centerArea.top;
 						float value = timers.getProgress(10);
@@ -1496,7 +1496,7 @@ public class GameView {
 			else if (state.online && (opponentAbsent || rematchRequested)) /* opponent absent or rematch already asked */
 				touchEffect = 1;
 			drawButton(c, layout.statusRect, 0, touchEffect);
-			// statusRectRight is optional in the layout; when present, it exits.
+			// statusSideRect is optional in the layout; when present, it exits.
 			if (layout.statusSideRect != null) {
 				touchEffect = 3;
 				synchronized(touchLock) {
@@ -2028,8 +2028,8 @@ public class GameView {
 	public void layoutSlots() {
 		// Requires all eight slots to be non-null. The trump sits at layout.deckPosition turned 90
 		// degrees and face up, and the deck at layout.trumpPosition face down. Slots 0-2 go to
-		// handSlots and keep their face flag; slots 3-5 go face up to tableSlots. When the deck is
-		// empty, the deck and a hidden trump get no position and are not drawn.
+		// topCardPositions and keep their face flag; slots 3-5 go face up to bottomCardPositions.
+		// When the deck is empty, the deck and a hidden trump get no position and are not drawn.
 		synchronized(slotLock) {
 			for (int i = 0; i < slotTotal; ++i) {
 				float x = 0f, y = 0f;

@@ -27,9 +27,6 @@ class NoAdsPurchaseListener implements PurchaseFinishedListener {
             // Only the no-ads SKU gets a confirmation; other SKUs that pass consumePurchase show
             // nothing.
             com.DraviZo.Crypto.showMessage(owner.activity,R.string.buy_premium_bought);
-            // The owner is told the purchase is owned, as after the inventory query
-            if (owner.handler!=null)
-                owner.handler.sendEmptyMessage(1);
         }
     }
 }

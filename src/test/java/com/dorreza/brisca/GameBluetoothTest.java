@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,7 +54,7 @@ public class GameBluetoothTest {
 	void frames(GameView board, Callable<Boolean> until) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!until.call()) {
-			assertTrue("timed out " + board.state.stage + " t" + board.state.turn + " sel" + board.state.selectedSlots[0] + board.state.selectedSlots[1] + " en" + board.connection.isEnabled() + " av" + board.connection.isAvailable() + " ip" + board.state.inProgress, System.currentTimeMillis() < end);
+			assertTrue("timed out", System.currentTimeMillis() < end);
 			board.drawFrame(canvas);
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(5);
@@ -96,9 +97,18 @@ public class GameBluetoothTest {
 		shadowOf(socket).getInputStreamFeeder().flush();
 	}
 
+	void playFirstCard(GameActivity a, BluetoothSocket socket, StringBuilder out) throws Exception {
+		BoardLayout l = a.board.layout;
+		tap(a, new RectF(l.bottomCardPositions[0].x, l.bottomCardPositions[0].y,
+				l.bottomCardPositions[0].x + l.cardWidth, l.bottomCardPositions[0].y + l.cardHeight));
+		assertEquals("1", sent(a, socket, "CARD", out));
+	}
+
 	@Test
 	public void host_switchesOnAndIsVisible_sendsNameAndInit_playsTheCardThatComesIn() throws Exception {
-		GameActivity a = start(new Intent().putExtra("twoplayers", true));
+		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class,
+				new Intent(ctx, GameActivity.class).putExtra("twoplayers", true)).setup();
+		GameActivity a = game.get();
 		ShadowActivity shadow = shadowOf(a);
 		ShadowActivity.IntentForResult enable = shadow.getNextStartedActivityForResult();
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
@@ -107,6 +117,9 @@ public class GameBluetoothTest {
 		shadow.receiveResult(enable.intent, Activity.RESULT_OK, null);
 		tap(a, a.board.layout.roundsRect);
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, shadow.getNextStartedActivity().getAction());
+		tap(a, a.board.layout.extraRect);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		game.pause().resume();   // a system dialog over the game: it keeps listening
 
 		BluetoothSocket socket = dialIn(a);
 		StringBuilder out = new StringBuilder();
@@ -116,15 +129,16 @@ public class GameBluetoothTest {
 		send(socket, "NAME|Rival||0~");
 		GameState s = a.board.state;
 		frames(a.board, () -> s.inProgress && "Rival".equals(a.board.leftName));
-		if (s.turn == 2) {
-			frames(a.board, () -> a.board.slots[3].reported);
-			tap(a, new RectF(a.board.layout.bottomCardPositions[0].x, a.board.layout.bottomCardPositions[0].y,
-					a.board.layout.bottomCardPositions[0].x + 1, a.board.layout.bottomCardPositions[0].y + 1));
-			assertEquals("1", sent(a, socket, "CARD", out));
-		}
+		frames(a.board, () -> a.board.slots[3].reported);
+		boolean hostLeads = s.turn == 2;
+		if (hostLeads)
+			playFirstCard(a, socket, out);
 		YearMonth card = s.tableCards[0][1];
 		assertEquals(theirs.tableCards[0][1].toString(), card.toString());
 		send(socket, "CARD|2~");
+		frames(a.board, () -> s.stage >= 3 || s.stage == 2 && s.turn == 2);
+		if (!hostLeads)
+			playFirstCard(a, socket, out);
 		frames(a.board, () -> s.stage >= 3);
 		assertTrue(s.tricks[0].contains(card) || s.tricks[1].contains(card));
 	}

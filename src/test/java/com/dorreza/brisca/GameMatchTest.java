@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -201,6 +202,10 @@ public class GameMatchTest {
 		assertEquals(0, g.getPoints(0));
 		assertEquals(1, g.winCounts[1]);
 		assertEquals(1, ctx.getSharedPreferences("gamestats", 0).getInt("G_won", 0));
+		tap(a, a.board.layout.statusRect.centerX(), a.board.layout.statusRect.centerY());   // new round
+		frames(a.board, () -> g.stage == 1);
+		assertEquals(1, g.winCounts[1]);
+		assertEquals(33, g.deck.size());
 	}
 
 	@Test
@@ -226,7 +231,7 @@ public class GameMatchTest {
 
 	@Test
 	public void leftMatch_continuesFromTheMenu_andAWonMatchIsCleared() throws Exception {
-		org.robolectric.android.controller.ActivityController<GameActivity> first =
+		ActivityController<GameActivity> first =
 				Robolectric.buildActivity(GameActivity.class, new Intent(ctx, GameActivity.class)).setup();
 		GameState s = first.get().board.state;
 		frames(first.get().board, () -> s.stage == 1 && first.get().board.slots[3].reported);
@@ -235,7 +240,7 @@ public class GameMatchTest {
 		String saved = ctx.getSharedPreferences("gamestats", 0).getString("G_continuedata", null);
 		assertEquals(state, saved);
 
-		org.robolectric.android.controller.ActivityController<GameActivity> second = Robolectric.buildActivity(GameActivity.class,
+		ActivityController<GameActivity> second = Robolectric.buildActivity(GameActivity.class,
 				new Intent(ctx, GameActivity.class).putExtra("savedgame", saved)).setup();
 		GameView board = second.get().board;
 		frames(board, () -> board.slots[3].position != null);

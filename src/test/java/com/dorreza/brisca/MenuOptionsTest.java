@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.caldebex.brisca.R;
+import com.dorreza.brisca.JDPInApp.JDPInAppBuyActivity;
 import com.dorreza.brisca.Online.AvatarsActivity;
 
 import org.junit.Test;
@@ -96,13 +97,15 @@ public class MenuOptionsTest {
 		((ListPreference) settings.findPreference("ialevel")).setValue("4");
 		((ListPreference) settings.findPreference("theme")).setValue("3");
 
-		// The avatar, privacy-policy and rate entries act
+		// The avatar, rate, privacy-policy and buy entries act
 		click(settings, "avatar");
 		assertEquals(AvatarsActivity.class.getName(), shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		click(settings, "button_rate_app");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
 		click(settings, "button_privacy");
 		assertEquals(menu.getString(R.string.privacy_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		click(settings, "button_buy");
+		assertEquals(JDPInAppBuyActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
 		shadowOf(menu).receiveResult(options.intent, Activity.RESULT_CANCELED, null);
 		started.pause().resume();

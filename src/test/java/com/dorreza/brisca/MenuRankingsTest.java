@@ -2,7 +2,6 @@ package com.dorreza.brisca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +16,8 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.InternetClient.UserInfo;
 import com.caldebex.brisca.R;
 import com.dorreza.brisca.Online.ErrorMessages;
+import com.dorreza.brisca.Online.OnlineServerTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,31 +32,21 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.List;
 
-import gameserver.GameServer;
-
 /** Issue 9: the online rankings page (menu page 7) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-public class MenuRankingsTest {
+public class MenuRankingsTest extends OnlineServerTestBase {
 
-	private final GameServer server = new GameServer();
 	private MenuActivity menu;
 	private MenuView view;
 
 	@Before
-	public void startServer() throws Exception {
+	public void setClock() {
 		// The app's clock (Robolectric's) starts in 1970; the server records results today
 		ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli()));
-		System.setProperty("brisca.server", "http://127.0.0.1:" + server.start(0) + "/brisca/");
 	}
 
-	@After
-	public void stopServer() {
-		System.clearProperty("brisca.server");
-		server.stop();
-	}
-
-	private static UserInfo register(String name, String country) {
+	private static UserInfo player(String name, String country) {
 		UserInfo user = new UserInfo();
 		assertEquals(0, InternetClient.register(name, Crypto.encodePassword("pw"), name + "@mail", country, "A01", "BRISCA", 132, user));
 		return user;
@@ -78,17 +66,7 @@ public class MenuRankingsTest {
 		action.run();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog);
-		long end = System.currentTimeMillis() + 15000;
-		while (progress.isShowing()) {
-			if (System.currentTimeMillis() > end)
-				fail("no answer");
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		await(() -> !progress.isShowing());
 	}
 
 	private void choose(int id, int item) {
@@ -99,7 +77,7 @@ public class MenuRankingsTest {
 
 	@Test
 	public void rankingsPageDrawsTheRecordedResultsAndRequeries() {
-		UserInfo ana = register("ana", "ES"), bob = register("bob", "ES"), cris = register("cris", "PT");
+		UserInfo ana = player("ana", "ES"), bob = player("bob", "ES"), cris = player("cris", "PT");
 		play(ana, bob);
 		play(cris, bob);
 

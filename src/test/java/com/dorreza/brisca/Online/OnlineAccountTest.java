@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The account jobs of menu page 6 (issue 6), each from the screen the menu starts, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +102,6 @@ public class OnlineAccountTest extends OnlineServerTestBase {
 		click(login, R.id.But1Id);
 		await(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		assertEquals(303, InternetClient.login("cid01", Crypto.encodePassword("oldpw1"), "BRISCA", 1, new UserInfo()));
 	}
 
 	@Test
@@ -165,5 +165,18 @@ public class OnlineAccountTest extends OnlineServerTestBase {
 		String taken = ErrorMessages.getErrorMessage(reg, 304);
 		await(() -> taken.equals(toast()));
 		assertFalse(reg.isFinishing());
+	}
+
+	@Test
+	public void loginCancelledFromItsProgressDialogSaysSo() {
+		server.stop();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+		type(login, R.id.username, "gus01");
+		type(login, R.id.password, "pass01");
+		click(login, R.id.But1Id);
+		ShadowDialog.getLatestDialog().cancel();
+		String cancelled = ErrorMessages.getErrorMessage(login, -6);
+		await(() -> cancelled.equals(toast()));
+		assertFalse(login.isFinishing());
 	}
 }

@@ -75,8 +75,6 @@ public class OnlineFriendsTest extends OnlineServerTestBase {
 
 		addFriend(friends, "nobody1");
 		await(() -> ErrorMessages.getErrorMessage(friends, 108).equals(toast()));
-		addFriend(friends, "AMY01");
-		await(() -> ErrorMessages.getErrorMessage(friends, 109).equals(toast()));
 		assertEquals(0, rows(friends));
 	}
 

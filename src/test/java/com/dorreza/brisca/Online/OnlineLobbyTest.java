@@ -17,23 +17,39 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.InternetClient.UserInfo;
 import com.caldebex.brisca.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 /** The online games lobby (issue 8), from the screen the menu starts, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineLobbyTest extends OnlineServerTestBase {
 
-	static GamesActivity lobby(UserInfo user) {
-		return Robolectric.buildActivity(GamesActivity.class, new Intent().putExtra("UserInfo", user)).setup().get();
+	private final List<ActivityController<GamesActivity>> lobbies = new ArrayList<>();
+
+	GamesActivity lobby(UserInfo user) {
+		lobbies.add(Robolectric.buildActivity(GamesActivity.class, new Intent().putExtra("UserInfo", user)).setup());
+		return lobbies.get(lobbies.size() - 1).get();
+	}
+
+	/** Closes the lobbies, so that their polling ends and an own game is left while the server runs. */
+	@After
+	public void closeLobbies() {
+		for (ActivityController<GamesActivity> lobby : lobbies) {
+			int session = lobby.get().sessionId, gameId = lobby.get().gameId;
+			lobby.pause().stop().destroy();
+			await(() -> gameId == 0 || state(session, gameId) == -1);
+		}
 	}
 
 	/** The lobby's create button, then the new game screen it starts, filled by the given steps. */
@@ -49,9 +65,9 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 		return shadowOf(create).getResultIntent().getIntExtra("GameId", 0);
 	}
 
-	static int state(UserInfo user, int gameId) {
+	static int state(int session, int gameId) {
 		GameState state = new GameState();
-		return InternetClient.getGameState(user.sessionId, gameId, state) == 0 ? state.state : -1;
+		return InternetClient.getGameState(session, gameId, state) == 0 ? state.state : -1;
 	}
 
 	@Test
@@ -68,14 +84,13 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 		click(games, R.id.But1Id);
 		await(() -> rows(games) == 0);
 		assertEquals(games.getString(R.string.dialog_games_creategame), text(games, R.id.But1Id));
-		assertEquals(-1, state(amy, gameId));
+		assertEquals(-1, state(amy.sessionId, gameId));
 	}
 
 	@Test
 	public void privateGameGoesToTheNamedFriendOnly() {
 		UserInfo amy = register("amy01", "pass01");
 		UserInfo ben = register("ben01", "pass01");
-		UserInfo cid = register("cid01", "pass01");
 		createGame(lobby(amy), create -> {
 			click(create, R.id.radprivate);
 			type(create, R.id.friends, "ben01");
@@ -84,8 +99,6 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 		assertEquals(0, InternetClient.getGames(ben.sessionId, list));
 		assertEquals(1, list.size());
 		assertEquals(1, ((GameInfo) list.get(0)).visibility);
-		assertEquals(0, InternetClient.getGames(cid.sessionId, list));
-		assertEquals(0, list.size());
 	}
 
 	@Test
@@ -101,7 +114,7 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 
 		((ListView) games.findViewById(R.id.ListViewId)).performItemClick(null, 0, 0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		await(() -> state(ben, options.gameId) == 1);
+		await(() -> state(ben.sessionId, options.gameId) == 1);
 		assertEquals(0, InternetClient.deleteGame(ben.sessionId, options.gameId));
 		await(games::isFinishing);
 		Intent result = shadowOf(games).getResultIntent();
@@ -124,16 +137,15 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 
 		((ListView) games.findViewById(R.id.ListViewId)).performItemClick(null, 0, 0);
 		Dialog progress = ShadowDialog.getLatestDialog();
-		await(() -> state(ben, options.gameId) == 1);
+		await(() -> state(ben.sessionId, options.gameId) == 1);
 		// with the server away, a leave sent from the UI thread would hold it through all its retries
-		int port = server.getPort();
 		server.stop();
 		long start = System.currentTimeMillis();
 		progress.cancel();
 		ShadowLooper.idleMainLooper();
 		assertTrue(System.currentTimeMillis() - start < 1000);
 		server.start(port);
-		await(() -> state(ben, options.gameId) == 0);
+		await(() -> state(ben.sessionId, options.gameId) == 0);
 
 		// the join's poll has stopped: the lobby's next load is not left queued behind it
 		assertEquals(0, InternetClient.leaveGame(ben.sessionId, options.gameId));

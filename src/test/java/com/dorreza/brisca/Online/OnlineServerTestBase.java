@@ -26,15 +26,15 @@ import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
-/** The stand-in game server in this process, and the small steps the online screen tests share. */
-abstract class OnlineServerTestBase {
+/** The stand-in game server in this process, and the small steps the online tests share. */
+public abstract class OnlineServerTestBase {
 
-	GameServer server;
+	protected final GameServer server = new GameServer();
+	protected int port;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new GameServer();
-		int port = server.start(0);
+		port = server.start(0);
 		System.setProperty("brisca.server", "http://127.0.0.1:" + port + "/brisca/");
 	}
 
@@ -45,7 +45,7 @@ abstract class OnlineServerTestBase {
 	}
 
 	/** Runs the main looper until the condition holds (server calls run on AsyncTask threads). */
-	static void await(BooleanSupplier condition) {
+	protected static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
@@ -60,14 +60,14 @@ abstract class OnlineServerTestBase {
 	}
 
 	/** A user made on the server as registration makes it, still logged in. */
-	static UserInfo register(String name, String password) {
+	protected static UserInfo register(String name, String password) {
 		UserInfo user = new UserInfo();
 		assertEquals(0, InternetClient.register(name, Crypto.encodePassword(password), name + "@example.com", "ES", "A01",
 				"BRISCA", 1, user));
 		return user;
 	}
 
-	static void type(Activity activity, int id, String text) {
+	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
@@ -79,7 +79,7 @@ abstract class OnlineServerTestBase {
 		return ((EditText) activity.findViewById(id)).getError();
 	}
 
-	static void click(Activity activity, int id) {
+	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 	}
 

@@ -1,0 +1,196 @@
+package com.dorreza.brisca;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.DraviZo.AdController;
+import com.caldebex.brisca.R;
+import com.DraviZo.Crypto;
+import com.DraviZo.GameInfo;
+import com.DraviZo.InternetClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import gameserver.GameServer;
+
+/** An online match on the stand-in server; the test plays the opponent through the protocol. */
+@RunWith(RobolectricTestRunner.class)
+public class GameOnlineTest {
+	Context ctx = RuntimeEnvironment.getApplication();
+	Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+	GameServer server = new GameServer();
+	InternetClient.UserInfo ana, bob;
+	AdController opponent;
+	GameActivity a;
+
+	@Before
+	public void startServer() throws Exception {
+		System.setProperty("brisca.server", "http://127.0.0.1:" + server.start(0) + "/brisca/");
+		ctx.getSharedPreferences("gamesets", 0).edit().putString("speed", "60").commit();
+	}
+
+	@After
+	public void stopServer() {
+		if (opponent != null)
+			opponent.destroy();
+		if (a != null)
+			a.board.onPause();
+		server.stop();
+		System.clearProperty("brisca.server");
+	}
+
+	void frames(Callable<Boolean> until) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!until.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			a.board.drawFrame(canvas);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(5);
+		}
+	}
+
+	void tap(RectF r) {
+		a.surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+		a.surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+	}
+
+	void tapFirstCard() {
+		BoardLayout l = a.board.layout;
+		tap(new RectF(l.bottomCardPositions[0].x, l.bottomCardPositions[0].y,
+				l.bottomCardPositions[0].x + l.cardWidth, l.bottomCardPositions[0].y + l.cardHeight));
+	}
+
+	/** What the opponent receives of a type (a card goes as CARD or CARDTC). */
+	String received(String... types) throws Exception {
+		String[] got = new String[1];
+		frames(() -> {
+			for (String type : types)
+				if (got[0] == null)
+					got[0] = opponent.fetchValue(type);
+			return got[0] != null;
+		});
+		return got[0];
+	}
+
+	static InternetClient.UserInfo register(String name) {
+		InternetClient.UserInfo user = new InternetClient.UserInfo();
+		assertEquals(0, InternetClient.register(name, Crypto.encodePassword("pw"), name + "@mail", "ES", "", "BRISCA", 132, user));
+		return user;
+	}
+
+	/** Ana creates a game with chat, Bob joins it, and the menu starts Ana's game screen. */
+	void startMatch() throws Exception {
+		ana = register("ana");
+		bob = register("bob");
+		GameInfo options = new GameInfo();
+		options.useChat = true;
+		options.timeLimit = 40;
+		assertEquals(0, InternetClient.createGame(ana.sessionId, options, GameState.createInitialState(true, true, false, null)));
+		assertEquals(0, InternetClient.deleteGame(bob.sessionId, options.gameId));
+		assertEquals(0, InternetClient.deleteGame(ana.sessionId, options.gameId));
+		com.DraviZo.GameState g = new com.DraviZo.GameState();
+		assertEquals(0, InternetClient.getGameState(ana.sessionId, options.gameId, g));
+		// As MenuView fills the user info from the games list's result
+		ana.myGameId = g.gameId;
+		ana.slotCount = g.clientVersion;
+		ana.slotLimit = g.player;
+		ana.tokenData = g.nameOpp;
+		ana.stateData = g.avatarOpp;
+		ana.flags = g.timeLimit;
+		ana.verified = g.useChat;
+		a = Robolectric.buildActivity(GameActivity.class, new Intent(ctx, GameActivity.class).putExtra("twoplayers", true)
+				.putExtra("online", true).putExtra("userinfo", ana).putExtra("savedgame", g.gameData)).setup().get();
+		opponent = new AdController();
+		opponent.reset();
+		opponent.connectOnline(bob.sessionId, g.gameId, g.clientVersion);
+		assertEquals("ana", received("NAME"));
+		frames(() -> a.board.state.inProgress && a.board.slots[3].reported);
+	}
+
+	@Test
+	public void match_movesBothWaysAndChat() throws Exception {
+		startMatch();
+		GameState s = a.board.state;
+		if (s.turn == 2) {
+			tapFirstCard();
+			assertEquals("1", received("CARDTC", "CARD"));
+		}
+		YearMonth card = s.tableCards[0][2];
+		opponent.report("CARDTC", "3");
+		frames(() -> s.selectedSlots[0] == 3);
+		if (s.selectedSlots[1] == 0) {
+			frames(() -> s.turn == 2);
+			tapFirstCard();
+			assertEquals("1", received("CARDTC", "CARD"));
+		}
+		frames(() -> s.tricks[0].contains(card) || s.tricks[1].contains(card));
+
+		// Chat: the panel opens, a line goes out escaped, one comes in.
+		tap(a.board.layout.premiumLabel);
+		tap(a.board.layout.premiumName);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		String line = "hola|CARD|1~;/? ñ";
+		((EditText) shadowOf(dialog).getView()).setText(line);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(line, Crypto.decode(received("CHAT")));
+		opponent.report("CHAT", Crypto.escape("bien~jugado"));
+		frames(() -> a.board.chatView.getText().toString().startsWith("bob: bien~jugado\n"));
+
+		// The opponent added as a friend from the game's menu.
+		shadowOf(a).clickMenuItem(R.id.game_addfriend);
+		frames(() -> ctx.getString(R.string.game_addfriend_ok).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void rematch_thenTheOpponentLeaves() throws Exception {
+		startMatch();
+		GameState s = a.board.state;
+		if (s.turn == 2) {
+			tapFirstCard();
+			received("CARDTC", "CARD");
+		}
+		frames(() -> s.turn == 1);
+		opponent.report("VICTORY", "*");   // the opponent claims 1-3-12
+		frames(() -> s.stage == 6);
+		assertEquals(120, s.getPoints(0));
+
+		// Ana asks first: a new game on the server, its id goes to the opponent, who asks too.
+		tap(a.board.layout.statusRect);
+		int newGame = Integer.parseInt(received("REMATCH"));
+		assertTrue(newGame > ana.myGameId);
+		opponent.report("REMATCH", "*");
+		frames(() -> a.board.userInfo.myGameId == newGame && a.board.state.inProgress);
+		assertSame(s, a.board.state);
+		assertEquals(120, s.scores[0]);
+		assertEquals(0, s.getPoints(0) + s.getPoints(1));
+
+		// The opponent leaves the new game: the round ends in Ana's favour.
+		assertEquals(0, InternetClient.leaveGame(bob.sessionId, newGame));
+		if (s.turn == 2)
+			tapFirstCard();
+		frames(() -> s.stage == 6);
+		assertEquals(120, s.getPoints(1));
+		assertTrue(a.board.leftName.endsWith(ctx.getString(R.string.disconnected)));
+	}
+}
