@@ -10,13 +10,14 @@
  */
 package gameserver;
 
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
@@ -86,15 +87,11 @@ public class GameServer
 	private void serve(Socket s)
 	{
 		try ( Socket socket = s ) {
-			InputStream in = socket.getInputStream();
-			ByteArrayOutputStream head = new ByteArrayOutputStream();
-			int c;
-			while ( (c = in.read()) >= 0 ) {
-				head.write(c);
-				byte[] h = head.toByteArray();
-				if ( h.length >= 4 && h[h.length-4] == '\r' && h[h.length-3] == '\n' && h[h.length-2] == '\r' && h[h.length-1] == '\n' ) break;
-			}
-			String line = new String(head.toByteArray(), StandardCharsets.UTF_8).split("\r\n")[0];
+			// The request line, then the headers up to the empty line (read, so that closing sends no reset)
+			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+			String line = in.readLine(), header;
+			while ( (header = in.readLine()) != null && !header.isEmpty() ) { }
+			if ( line == null ) return;
 			int a = line.indexOf(' '), b = line.lastIndexOf(" HTTP/");
 			String reply = a < 0 || b <= a ? "ERR1" : handle(line.substring(a+1, b));
 			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
@@ -111,24 +108,12 @@ public class GameServer
 		return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	static String percentDecode(String s)
-	{
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] b = s.getBytes(StandardCharsets.UTF_8);
-		for ( int k = 0; k < b.length; k++ ) {
-			if ( b[k] == '%' && k+2 < b.length && Character.digit(b[k+1], 16) >= 0 && Character.digit(b[k+2], 16) >= 0 ) {
-				out.write(Character.digit(b[k+1], 16)*16 + Character.digit(b[k+2], 16));
-				k += 2;
-			} else out.write(b[k]);
-		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
-	}
-
 	static class Fail extends Exception { final int code; final String data; Fail(int code) { this(code, null); } Fail(int code, String data) { this.code = code; this.data = data; } }
 
 	synchronized String handle(String target)
 	{
-		String path = percentDecode(target);
+		String path;
+		try { path = URLDecoder.decode(target.replace("+", "%2B"), "UTF-8"); } catch ( Exception e ) { return "ERR1"; }
 		if ( !path.startsWith("/brisca/") ) return "ERR1";
 		String[] parts = path.substring(8).split("/", 3);
 		String cmd = parts[0], data = parts.length > 2 ? parts[2] : "";

@@ -5,13 +5,17 @@ import android.app.Activity;
 /**
  * Plain stand-in for the Chartboost SDK main object, which cannot be had here.
  * Only the members the app calls (ChartboostAdapter, AdEventListener). No ad server is reached:
- * nothing is ever cached, so nothing is ever shown.
+ * an interstitial asked for is cached at once, and a shown one draws nothing, so it is closed at
+ * once and the delegate told.
  */
 public class c {
 	private static c instance;
 
+	private static final String LOCATION = "Default";
+
 	private Activity activity;
 	private l delegate;
+	private boolean cached = false;
 
 	/** The shared instance. */
 	public static synchronized c a() {
@@ -35,25 +39,35 @@ public class c {
 	public void l() {
 	}
 
-	/** Loaded. */
+	/** Loaded: an interstitial is cached. */
 	public boolean f() {
-		return false;
+		return cached;
 	}
 
 	/** Has a cached interstitial. */
 	public boolean k() {
-		return false;
+		return cached;
 	}
 
 	/** Cache an interstitial. */
 	public void i() {
+		a(LOCATION);
 	}
 
-	/** Show the cached interstitial. */
+	/** Show the cached interstitial: shown, closed, dismissed. */
 	public void j() {
+		if (!cached || delegate == null)
+			return;
+		cached = false;
+		delegate.g(LOCATION);
+		delegate.e(LOCATION);
+		delegate.d(LOCATION);
 	}
 
 	/** Cache an interstitial for a location. */
 	public void a(String location) {
+		cached = true;
+		if (delegate != null)
+			delegate.c(location);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Plain stand-in for the Facebook Audience Network banner view, which cannot be had here.
- * Only the members the app calls. An empty view: no ad server is reached.
+ * Only the members the app calls. An empty view of the banner's size: no ad server is reached.
  */
 public class AdView extends View {
 	private final String placementId;
@@ -21,5 +21,10 @@ public class AdView extends View {
 	}
 
 	public void destroy() {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (adSize.height * getResources().getDisplayMetrics().density));
 	}
 }

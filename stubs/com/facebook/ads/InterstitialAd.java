@@ -4,27 +4,32 @@ import android.content.Context;
 
 /**
  * Plain stand-in for the Facebook Audience Network interstitial, which cannot be had here.
- * Only the members the app calls. No ad server is reached, so an ad never loads and show()
- * shows nothing.
+ * Only the members the app calls. No ad server is reached: a requested ad is "loaded" at once
+ * and show() draws nothing.
  */
 public class InterstitialAd {
 	private final String placementId;
+	private boolean loaded = false;
 
 	public InterstitialAd(Context context, String placementId) {
 		this.placementId = placementId;
 	}
 
 	public void loadAd() {
+		loaded = true;
 	}
 
 	public boolean isAdLoaded() {
-		return false;
+		return loaded;
 	}
 
 	public boolean show() {
-		return false;
+		boolean shown = loaded;
+		loaded = false;
+		return shown;
 	}
 
 	public void destroy() {
+		loaded = false;
 	}
 }

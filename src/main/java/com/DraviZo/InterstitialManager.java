@@ -69,14 +69,14 @@ public class InterstitialManager
 
 		if ( interstitial != null && interstitial.isLoaded() )
 		{
-			BaseUmengFragmentActivity.showInterstitialAd();
-			shown = true;
-
 			if ( finishOnClose )
 			{
 				// Finishes the activity passed here, not the one given to the constructor.
 				interstitial.setAdListener(new AdCloseListener(this, activity));
 			}
+
+			interstitial.show();
+			shown = true;
 
 			load();
 		}

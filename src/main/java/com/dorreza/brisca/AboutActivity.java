@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.caldebex.brisca.R;
 
@@ -19,6 +20,7 @@ public class AboutActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.about);
 		TypefaceApplier.applyTypefaceToActivity(this);
+		((TextView) findViewById(R.id.texto)).setText(HelpActivity.readRawText(this, R.raw.about));
 		findViewById(R.id.But1Id).setOnClickListener(new AboutCloseListener(this));
 		findViewById(R.id.But2Id).setOnClickListener(new ChangelogClickListener2(this));
 	}

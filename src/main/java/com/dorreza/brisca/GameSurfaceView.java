@@ -43,9 +43,9 @@ class GameSurfaceView extends SurfaceView implements Runnable {
 		board.startMatch(context, thread, groupName, isHost, partnerInfo);
 
 		AppGlobal g = (AppGlobal)game.getApplicationContext();
-		// One interstitial is shared app-wide through AppGlobal. When licensed it stays null and
-		// is re-checked on every construction.
-		if (g.interstitial == null) {
+		// One interstitial is shared app-wide through AppGlobal. When licensed it is dropped (or
+		// stays null); this is re-checked on every construction.
+		if (g.interstitial == null || AdBannerManager.isLicensed(context)) {
 			g.interstitial = !AdBannerManager.isLicensed(context) ?
 			    new InterstitialManager(context, 9) : null;
 		}

@@ -2,6 +2,7 @@ package com.dorreza.brisca;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dorreza.brisca.GameScreen.*;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -10,10 +11,6 @@ import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -35,13 +32,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 /** Two players over Bluetooth; the test plays the other device through the socket's streams. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBluetoothTest {
 	Context ctx = RuntimeEnvironment.getApplication();
-	Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 	BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 	BluetoothDevice rival = adapter.getRemoteDevice("00:11:22:33:44:55");
 
@@ -49,25 +44,6 @@ public class GameBluetoothTest {
 	public void fastGame() {
 		ctx.getSharedPreferences("gamesets", 0).edit().putString("speed", "60").putString("name", "Ana").commit();
 		shadowOf(rival).setName("Rival");
-	}
-
-	void frames(GameView board, Callable<Boolean> until) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!until.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			board.drawFrame(canvas);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(5);
-		}
-	}
-
-	void tap(GameActivity a, RectF r) {
-		a.surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-		a.surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-	}
-
-	GameActivity start(Intent extras) {
-		return Robolectric.buildActivity(GameActivity.class, extras.setClass(ctx, GameActivity.class)).setup().get();
 	}
 
 	/** The other device dials in to the listening game. */
@@ -98,9 +74,7 @@ public class GameBluetoothTest {
 	}
 
 	void playFirstCard(GameActivity a, BluetoothSocket socket, StringBuilder out) throws Exception {
-		BoardLayout l = a.board.layout;
-		tap(a, new RectF(l.bottomCardPositions[0].x, l.bottomCardPositions[0].y,
-				l.bottomCardPositions[0].x + l.cardWidth, l.bottomCardPositions[0].y + l.cardHeight));
+		tap(a, card(a, 0));
 		assertEquals("1", sent(a, socket, "CARD", out));
 	}
 

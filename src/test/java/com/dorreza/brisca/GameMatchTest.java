@@ -1,13 +1,10 @@
 package com.dorreza.brisca;
 
 import static org.junit.Assert.*;
+import static com.dorreza.brisca.GameScreen.*;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.PointF;
-import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,38 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameMatchTest {
 	Context ctx = RuntimeEnvironment.getApplication();
-	Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 
 	@Before
 	public void fastGame() {
 		ctx.getSharedPreferences("gamesets", 0).edit().putString("speed", "60").commit();
-	}
-
-	GameActivity start(Intent intent) {
-		return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-	}
-
-	/** Draws frames (the render loop's work) until the condition holds. */
-	void frames(GameView board, Callable<Boolean> until) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!until.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			board.drawFrame(canvas);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(5);
-		}
-	}
-
-	void tap(GameActivity a, float x, float y) {
-		a.surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		a.surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Brisca's order within a suit: As, 3, Rey, Caballo, Sota, 7, 6, 5, 4, 2. */
@@ -57,13 +30,12 @@ public class GameMatchTest {
 
 	@Test
 	public void newGameFromMenu_cardPlayedByTouch_deviceAnswers_trickToItsWinner() throws Exception {
-		GameActivity a = start(new Intent(ctx, GameActivity.class));
+		GameActivity a = start(new Intent());
 		final GameState s = a.board.state;
 		frames(a.board, () -> (s.stage == 1 || s.stage == 2) && s.turn == 2 && a.board.slots[3].reported);
 		boolean deviceLed = s.stage == 2;
 		YearMonth mine = s.tableCards[1][0];
-		PointF p = a.board.layout.bottomCardPositions[0];
-		tap(a, p.x + a.board.layout.cardWidth / 2, p.y + a.board.layout.cardHeight / 2);
+		tap(a, card(a, 0));
 		assertEquals(1, s.selectedSlots[1]);
 		frames(a.board, () -> s.selectedSlots[0] != 0);
 		YearMonth device = s.tableCards[0][s.selectedSlots[0] - 1];
@@ -83,14 +55,9 @@ public class GameMatchTest {
 	}
 
 	GameActivity continueGame(String savedGame) throws Exception {
-		Intent intent = new Intent(ctx, GameActivity.class).putExtra("savedgame", savedGame);
-		GameActivity a = start(intent);
+		GameActivity a = start(new Intent().putExtra("savedgame", savedGame));
 		frames(a.board, () -> a.board.slots[3].position != null);
 		return a;
-	}
-
-	void tapButton(GameActivity a) {
-		tap(a, a.board.layout.scoreRect.centerX(), a.board.layout.scoreRect.centerY());
 	}
 
 	static YearMonth c(int suit, int rank) {
@@ -174,7 +141,7 @@ public class GameMatchTest {
 		// By touch: the 7 and the trump change places.
 		GameActivity a = continueGame(saved("1:12", "2:4;3:4;4:4;", "2:5;1:7;3:2;", "2:6;3:6;", true, false));
 		GameState g = a.board.state;
-		tapButton(a);
+		tap(a, a.board.layout.scoreRect);
 		frames(a.board, () -> g.trumpCard.month == 7);
 		assertEquals("1:12", g.tableCards[1][1].toString());
 	}
@@ -196,13 +163,13 @@ public class GameMatchTest {
 
 		GameActivity a = continueGame(saved("2:6", "1:4;3:4;4:4;", "2:12;2:1;2:3;", "1:6;3:6;", false, true));
 		GameState g = a.board.state;
-		tapButton(a);
+		tap(a, a.board.layout.scoreRect);
 		assertEquals(6, g.stage);
 		assertEquals(120, g.getPoints(1));
 		assertEquals(0, g.getPoints(0));
 		assertEquals(1, g.winCounts[1]);
 		assertEquals(1, ctx.getSharedPreferences("gamestats", 0).getInt("G_won", 0));
-		tap(a, a.board.layout.statusRect.centerX(), a.board.layout.statusRect.centerY());   // new round
+		tap(a, a.board.layout.statusRect);   // new round
 		frames(a.board, () -> g.stage == 1);
 		assertEquals(1, g.winCounts[1]);
 		assertEquals(33, g.deck.size());

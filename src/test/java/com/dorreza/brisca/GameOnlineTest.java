@@ -2,15 +2,12 @@ package com.dorreza.brisca;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dorreza.brisca.GameScreen.*;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.DraviZo.AdController;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -38,7 +34,6 @@ import gameserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameOnlineTest {
 	Context ctx = RuntimeEnvironment.getApplication();
-	Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 	GameServer server = new GameServer();
 	InternetClient.UserInfo ana, bob;
 	AdController opponent;
@@ -61,24 +56,13 @@ public class GameOnlineTest {
 	}
 
 	void frames(Callable<Boolean> until) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!until.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			a.board.drawFrame(canvas);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(5);
-		}
+		GameScreen.frames(a.board, until);
 	}
 
-	void tap(RectF r) {
-		a.surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-		a.surface.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-	}
-
-	void tapFirstCard() {
-		BoardLayout l = a.board.layout;
-		tap(new RectF(l.bottomCardPositions[0].x, l.bottomCardPositions[0].y,
-				l.bottomCardPositions[0].x + l.cardWidth, l.bottomCardPositions[0].y + l.cardHeight));
+	/** Ana plays her first card; it reaches the opponent. */
+	void playFirstCard() throws Exception {
+		tap(a, card(a, 0));
+		assertEquals("1", received("CARDTC", "CARD"));
 	}
 
 	/** What the opponent receives of a type (a card goes as CARD or CARDTC). */
@@ -99,7 +83,7 @@ public class GameOnlineTest {
 		return user;
 	}
 
-	/** Ana creates a game with chat, Bob joins it, and the menu starts Ana's game screen. */
+	/** Ana creates a game with chat, Bob joins it, the menu starts Ana's game screen, and she leads if it is her turn. */
 	void startMatch() throws Exception {
 		ana = register("ana");
 		bob = register("bob");
@@ -126,29 +110,26 @@ public class GameOnlineTest {
 		opponent.connectOnline(bob.sessionId, g.gameId, g.clientVersion);
 		assertEquals("ana", received("NAME"));
 		frames(() -> a.board.state.inProgress && a.board.slots[3].reported);
+		if (a.board.state.turn == 2)
+			playFirstCard();
 	}
 
 	@Test
 	public void match_movesBothWaysAndChat() throws Exception {
 		startMatch();
 		GameState s = a.board.state;
-		if (s.turn == 2) {
-			tapFirstCard();
-			assertEquals("1", received("CARDTC", "CARD"));
-		}
 		YearMonth card = s.tableCards[0][2];
 		opponent.report("CARDTC", "3");
 		frames(() -> s.selectedSlots[0] == 3);
 		if (s.selectedSlots[1] == 0) {
 			frames(() -> s.turn == 2);
-			tapFirstCard();
-			assertEquals("1", received("CARDTC", "CARD"));
+			playFirstCard();
 		}
 		frames(() -> s.tricks[0].contains(card) || s.tricks[1].contains(card));
 
 		// Chat: the panel opens, a line goes out escaped, one comes in.
-		tap(a.board.layout.premiumLabel);
-		tap(a.board.layout.premiumName);
+		tap(a, a.board.layout.premiumLabel);
+		tap(a, a.board.layout.premiumName);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String line = "hola|CARD|1~;/? ñ";
 		((EditText) shadowOf(dialog).getView()).setText(line);
@@ -166,17 +147,13 @@ public class GameOnlineTest {
 	public void rematch_thenTheOpponentLeaves() throws Exception {
 		startMatch();
 		GameState s = a.board.state;
-		if (s.turn == 2) {
-			tapFirstCard();
-			received("CARDTC", "CARD");
-		}
 		frames(() -> s.turn == 1);
 		opponent.report("VICTORY", "*");   // the opponent claims 1-3-12
 		frames(() -> s.stage == 6);
 		assertEquals(120, s.getPoints(0));
 
 		// Ana asks first: a new game on the server, its id goes to the opponent, who asks too.
-		tap(a.board.layout.statusRect);
+		tap(a, a.board.layout.statusRect);
 		int newGame = Integer.parseInt(received("REMATCH"));
 		assertTrue(newGame > ana.myGameId);
 		opponent.report("REMATCH", "*");
@@ -188,7 +165,7 @@ public class GameOnlineTest {
 		// The opponent leaves the new game: the round ends in Ana's favour.
 		assertEquals(0, InternetClient.leaveGame(bob.sessionId, newGame));
 		if (s.turn == 2)
-			tapFirstCard();
+			tap(a, card(a, 0));
 		frames(() -> s.stage == 6);
 		assertEquals(120, s.getPoints(1));
 		assertTrue(a.board.leftName.endsWith(ctx.getString(R.string.disconnected)));

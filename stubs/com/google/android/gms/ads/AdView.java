@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Plain stand-in for the Google Mobile Ads SDK banner view, which cannot be had here.
- * Only the members the app calls. An empty view: no ad server is reached.
+ * Only the members the app calls. An empty view of the banner's size: no ad server is reached.
  */
 public class AdView extends View {
 	private AdSize adSize;
@@ -24,5 +24,11 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension((int) (adSize.width * density), (int) (adSize.height * density));
 	}
 }

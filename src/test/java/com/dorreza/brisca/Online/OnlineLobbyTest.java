@@ -102,28 +102,25 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 	}
 
 	@Test
-	public void joinShowsProgressAndHandsTheGameToTheMenu() {
-		UserInfo amy = register("amy01", "pass01");
-		UserInfo ben = register("ben01", "pass01");
-		GameInfo options = new GameInfo();
-		options.useChat = true;
-		options.timeLimit = 25;
-		assertEquals(0, InternetClient.createGame(ben.sessionId, options, "STATE"));
-		GamesActivity games = lobby(amy);
+	public void joinShowsProgressAndBothLobbiesHandTheGameToTheMenu() {
+		GamesActivity own = lobby(register("ben01", "pass01"));
+		int gameId = createGame(own, create -> { });
+		GamesActivity games = lobby(register("amy01", "pass01"));
 		await(() -> rows(games) == 1);
 
 		((ListView) games.findViewById(R.id.ListViewId)).performItemClick(null, 0, 0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		await(() -> state(ben.sessionId, options.gameId) == 1);
-		assertEquals(0, InternetClient.deleteGame(ben.sessionId, options.gameId));
-		await(games::isFinishing);
-		Intent result = shadowOf(games).getResultIntent();
-		assertTrue(result.getBooleanExtra("ready", false));
-		assertEquals(options.gameId, result.getIntExtra("gameid", 0));
-		assertEquals(1, result.getIntExtra("player", -1));
-		assertEquals("ben01", result.getStringExtra("nameopp"));
-		assertEquals(25, result.getIntExtra("timelimit", 0));
-		assertEquals("STATE", result.getStringExtra("gamedata"));
+		// the creator's lobby sees the joiner and confirms the game itself
+		await(() -> games.isFinishing() && own.isFinishing());
+		Intent joined = shadowOf(games).getResultIntent(), created = shadowOf(own).getResultIntent();
+		assertTrue(joined.getBooleanExtra("ready", false) && created.getBooleanExtra("ready", false));
+		assertEquals(gameId, joined.getIntExtra("gameid", 0));
+		assertEquals(1, joined.getIntExtra("player", -1));
+		assertEquals(0, created.getIntExtra("player", -1));
+		assertEquals("ben01", joined.getStringExtra("nameopp"));
+		assertEquals("amy01", created.getStringExtra("nameopp"));
+		assertEquals(40, joined.getIntExtra("timelimit", 0));
+		assertEquals(created.getStringExtra("gamedata"), joined.getStringExtra("gamedata"));
 	}
 
 	@Test
