@@ -47,16 +47,17 @@ public class BluetoothConnection {
         return getState() == 3;
     }
 
-    // Drops any link and listens for an incoming one
+    // Drops any link and listens for an incoming one. The state is set first: AcceptThread stops
+    // at once while it still reads 3 (a link just lost).
     public synchronized void start() {
         if (connectThread != null) { connectThread.cancel(); connectThread = null; }
         if (connectedThread != null) { connectedThread.cancel(); connectedThread = null; }
 
+        setState(1);
         if (acceptThread == null) {
             acceptThread = new AcceptThread(this);
             acceptThread.start();
         }
-        setState(1);
     }
 
     public synchronized void connect(BluetoothDevice device) {

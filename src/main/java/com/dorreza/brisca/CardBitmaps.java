@@ -762,7 +762,7 @@ public class CardBitmaps {
 			// A width of 24.6 gives two 24 x 24 bitmaps.
 			int size = (int)game.layout.premiumBanner.width(); 
 			seekThumb = global.loadBitmap(game.context, R.drawable.chatbutton, size, size);
-			seekTick = global.loadBitmap(game.context, R.drawable.chatbutton2, size, size);
+			seekTick = global.loadBitmap(game.context, R.drawable.chatbuttonflash, size, size);
 		}
 		// The menu icon is loaded only when the layout shows a menu, and it is sized to fill the
 		// menu rectangle.
