@@ -36,7 +36,7 @@ public class GameServer
 	static final long LIVE_MS = 5*60*1000, SILENT_MS = 10*1000;
 	static final int MAX_FRIENDS = 100, MAX_BLOCKS = 200, PAGE = 10, MAX_ROWS = 100;
 
-	static class User { int id; String name, password, email, country, avatar; Set<Integer> friends = new LinkedHashSet<>(), blocks = new LinkedHashSet<>(); }
+	static class User { int id, reported; String name, password, email, country, avatar; Set<Integer> friends = new LinkedHashSet<>(), blocks = new LinkedHashSet<>(); }
 	static class Session { int id, version; User user; long seen; }
 	static class Game
 	{
@@ -76,6 +76,13 @@ public class GameServer
 		accept.setDaemon(true);
 		accept.start();
 		return server.getLocalPort();
+	}
+
+	// How many times the named player was reported (g15)
+	public synchronized int reports(String name)
+	{
+		User u = byName(name);
+		return u == null ? 0 : u.reported;
 	}
 
 	public synchronized void stop()
@@ -351,8 +358,9 @@ public class GameServer
 			}
 			return "";
 		case "g15":
-			// A report of the opponent: nothing here acts on it
+			// A report of the opponent: counted, for a person to look at
 			if ( seat < 0 || g.users[1-seat] == null ) throw new Fail(101);
+			g.users[1-seat].reported++;
 			return "";
 		case "g20":
 			if ( seat < 0 || g.ready < 2 ) throw new Fail(105);

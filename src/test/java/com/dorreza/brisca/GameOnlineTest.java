@@ -8,13 +8,21 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.EditText;
 
 import com.DraviZo.AdController;
 import com.caldebex.brisca.R;
 import com.DraviZo.Crypto;
+import com.DraviZo.DatePeriod;
+import com.DraviZo.GameState2;
+import com.DraviZo.MoveEntry;
 import com.DraviZo.GameInfo;
 import com.DraviZo.InternetClient;
+
+import com.dorreza.brisca.Online.BlocksActivity;
+import com.dorreza.brisca.Online.OnlineServerTestBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,35 +32,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
-
-import gameserver.GameServer;
 
 /** An online match on the stand-in server; the test plays the opponent through the protocol. */
 @RunWith(RobolectricTestRunner.class)
-public class GameOnlineTest {
+public class GameOnlineTest extends OnlineServerTestBase {
 	Context ctx = RuntimeEnvironment.getApplication();
-	GameServer server = new GameServer();
 	InternetClient.UserInfo ana, bob;
 	AdController opponent;
 	GameActivity a;
 
 	@Before
-	public void startServer() throws Exception {
-		System.setProperty("brisca.server", "http://127.0.0.1:" + server.start(0) + "/brisca/");
+	public void fastGame() {
 		ctx.getSharedPreferences("gamesets", 0).edit().putString("speed", "60").commit();
 	}
 
 	@After
-	public void stopServer() {
+	public void stopMatch() {
 		if (opponent != null)
 			opponent.destroy();
 		if (a != null)
 			a.board.onPause();
-		server.stop();
-		System.clearProperty("brisca.server");
 	}
 
 	void frames(Callable<Boolean> until) throws Exception {
@@ -83,14 +88,18 @@ public class GameOnlineTest {
 		return user;
 	}
 
-	/** Ana creates a game with chat, Bob joins it, the menu starts Ana's game screen, and she leads if it is her turn. */
 	void startMatch() throws Exception {
+		startMatch(GameState.createInitialState(true, true, false, null), 40);
+	}
+
+	/** Ana creates a game with chat, Bob joins it, the menu starts Ana's game screen, and she leads if it is her turn. */
+	void startMatch(String data, int seconds) throws Exception {
 		ana = register("ana");
 		bob = register("bob");
 		GameInfo options = new GameInfo();
 		options.useChat = true;
-		options.timeLimit = 40;
-		assertEquals(0, InternetClient.createGame(ana.sessionId, options, GameState.createInitialState(true, true, false, null)));
+		options.timeLimit = seconds;
+		assertEquals(0, InternetClient.createGame(ana.sessionId, options, data));
 		assertEquals(0, InternetClient.deleteGame(bob.sessionId, options.gameId));
 		assertEquals(0, InternetClient.deleteGame(ana.sessionId, options.gameId));
 		com.DraviZo.GameState g = new com.DraviZo.GameState();
@@ -169,5 +178,60 @@ public class GameOnlineTest {
 		frames(() -> s.stage == 6);
 		assertEquals(120, s.getPoints(1));
 		assertTrue(a.board.leftName.endsWith(ctx.getString(R.string.disconnected)));
+	}
+
+	/** Yes to a question, and yes to the one it leads to. */
+	static void yesTwice() {
+		for (int i = 0; i < 2; i++) {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void blockThenReport_fromTheChatPanel() throws Exception {
+		startMatch();
+		tap(a, a.board.layout.premiumLabel);
+		tap(a, a.board.layout.premiumWinsAlt);
+		yesTwice();
+		tap(a, a.board.layout.premiumWins);
+		yesTwice();
+		// Their tasks run one after the other, so once the report is in, so is the block.
+		await(() -> server.reports("bob") == 1);
+		assertTrue(a.board.chatView.getText().toString().startsWith(" [ " + ctx.getString(R.string.game_user_chatreported)
+				+ " ]\n [ " + ctx.getString(R.string.game_user_blockeduser) + " ]"));
+		BlocksActivity blocks = Robolectric.buildActivity(BlocksActivity.class, new Intent().putExtra("UserInfo", ana)).setup().get();
+		await(() -> rows(blocks) == 1);
+		assertEquals("bob", rowTitle(blocks, 0));
+	}
+
+	@Test
+	public void lastTrick_turnTimerAndAbsentOpponent_thenScoresRecorded() throws Exception {
+		// Ana leads her last card, a 3; the opponent holds an As of another suit; 12 s turns.
+		startMatch(GameMatchTest.saved("1:6", "2:1;;;", "3:3;;;", "", false, false), 12);
+		GameState s = a.board.state;
+		opponent.resume();   // the opponent's link stops polling (as GameView.stopNetwork does)
+		frames(() -> ctx.getString(R.string.game_user_nop).equals(ShadowToast.getTextOfLatestToast()));
+		// 10 s of the opponent's 12 s gone: its timer, on the top bar, is past the warning mark (70 %).
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		a.board.drawFrame(canvas);
+		ShadowCanvas.ArcPaintHistoryEvent timer = shadowOf(canvas).getDrawnArc(0);
+		assertEquals(a.board.layout.topArea.top + 2, timer.oval.top, 0);
+		assertTrue(timer.sweepAngle > 0.7f * 360);
+
+		opponent.pause();   // and polls again (AdController.pause resumes the link)
+		opponent.report("CARDTC", "1");
+		frames(() -> s.stage == 6);
+		assertEquals(21, s.getPoints(1));
+		// The server counts Ana's points and win in her row of public games this year (the rankings, s01).
+		GameState2 ranking = new GameState2();
+		DatePeriod year = new DatePeriod();
+		year.version = 20;   // the player's own rows: public, private
+		year.mode = 1;
+		year.date = LocalDate.now().getYear();
+		frames(() -> InternetClient.submitMove(ana.sessionId, year, ranking) == 0 && ((MoveEntry) ranking.history.get(0)).played > 0);
+		MoveEntry row = (MoveEntry) ranking.history.get(0);
+		assertEquals(21, row.statP);
+		assertEquals(1, row.won);
 	}
 }

@@ -83,13 +83,13 @@ public abstract class OnlineServerTestBase {
 		activity.findViewById(id).performClick();
 	}
 
-	static int rows(Activity activity) {
+	protected static int rows(Activity activity) {
 		ListView list = (ListView) activity.findViewById(com.caldebex.brisca.R.id.ListViewId);
 		return list.getAdapter().getCount();
 	}
 
 	/** The first-line text of list row i, as the adapter draws it. */
-	static String rowTitle(Activity activity, int i) {
+	protected static String rowTitle(Activity activity, int i) {
 		ListView list = (ListView) activity.findViewById(com.caldebex.brisca.R.id.ListViewId);
 		View row = list.getAdapter().getView(i, null, list);
 		return ((TextView) row.findViewById(com.caldebex.brisca.R.id.titulo1)).getText().toString();
