@@ -8,12 +8,10 @@ import android.view.View;
  * Only the members the app calls. An empty view of the banner's size: no ad server is reached.
  */
 public class AdView extends View {
-	private final String placementId;
 	private final AdSize adSize;
 
 	public AdView(Context context, String placementId, AdSize adSize) {
 		super(context);
-		this.placementId = placementId;
 		this.adSize = adSize;
 	}
 

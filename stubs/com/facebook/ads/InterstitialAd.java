@@ -8,11 +8,9 @@ import android.content.Context;
  * and show() draws nothing.
  */
 public class InterstitialAd {
-	private final String placementId;
 	private boolean loaded = false;
 
 	public InterstitialAd(Context context, String placementId) {
-		this.placementId = placementId;
 	}
 
 	public void loadAd() {

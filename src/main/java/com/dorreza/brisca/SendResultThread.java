@@ -6,14 +6,12 @@ import com.DraviZo.InternetClient;
  * Sends the final points of an online game to the server (g20) off the UI thread.
  */
 class SendResultThread extends Thread {
-	final GameView owner;
 	int sessionId;
 	int gameId;
 	int points0;
 	int points1;
 
 	SendResultThread(GameView context, int sessionId, int gameId, int points0, int points1) {
-		owner = context;
 		this.sessionId = sessionId;
 		this.gameId = gameId;
 		this.points0 = points0;

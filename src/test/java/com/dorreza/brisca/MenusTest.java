@@ -106,8 +106,8 @@ public class MenusTest {
 		assertEquals(SettingsActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(game).clickMenuItem(R.id.game_info);
 		String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-		assertTrue(info, info.contains(game.getString(R.string.game_info_level) + ": " + game.board.state.getLevelName(game)));
-		assertTrue(info, info.contains(game.getString(R.string.game_info_rounds) + ": " + game.board.state.getWinLimitText(game)));
+		assertTrue(info, info.contains(game.getString(R.string.menu_level) + ": " + game.board.state.getLevelName(game)));
+		assertTrue(info, info.contains(game.getString(R.string.menu_rounds) + ": " + game.board.state.getWinLimitText(game)));
 		shadowOf(game).clickMenuItem(R.id.game_exit);
 		assertTrue(game.isFinishing());
 		started.pause();

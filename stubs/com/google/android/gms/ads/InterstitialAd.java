@@ -11,7 +11,6 @@ public class InterstitialAd {
 	/** Ads shown so far in this process (for tests to read). */
 	private static int shownCount = 0;
 
-	private String adUnitId;
 	private AdListener listener;
 	private boolean loaded = false;
 
@@ -23,7 +22,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
