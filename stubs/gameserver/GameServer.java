@@ -429,7 +429,8 @@ public class GameServer
 	// s01: what 1..3 public games, 10..12 private games, 20 the caller's public and private rows
 	private String ranking(User me, int what, int period, String country, int date, int pos) throws Fail
 	{
-		if ( what != 20 && (what%10 < 1 || what%10 > 3 || what/10 > 1) ) throw new Fail(11);
+		int kind = what%10 + what/10; // 1..3 and 10..12 both give the kinds 1..3
+		if ( what != 20 && (kind < 1 || kind > 3 || what/10 > 1) ) throw new Fail(11);
 		StringBuilder out = new StringBuilder();
 		if ( what == 20 ) {
 			out.append("TOT=2;NUM=2;POS=0;MAX=2;LIM=2");
@@ -441,7 +442,7 @@ public class GameServer
 			return out.toString();
 		}
 		Map<Integer,int[]> t = totals(what/10 == 1, period, country, date);
-		List<Integer> ids = ranked(t, what%10);
+		List<Integer> ids = ranked(t, kind);
 		int limit = Math.min(ids.size(), MAX_ROWS);
 		out.append("TOT="+ids.size()+";NUM="+PAGE+";POS="+(ids.indexOf(me.id)+1)+";MAX="+MAX_ROWS+";LIM="+limit);
 		for ( int k = Math.max(pos, 0); k < Math.min(pos+PAGE, limit); k++ )

@@ -35,8 +35,8 @@ public class DatePeriod
 	public void roundTo(GameState2 state)
 	{
 		if ( state.unit > 0 && state.amount > 0 ) {
-			// Rounds amount down to whole units: amount 17, unit 5 gives 15.
-			progress = (state.amount/state.unit)*state.unit;
+			// The page start (0-based) of the 1-based rank amount: amount 17, unit 5 gives 15; amount 10, unit 10 gives 0.
+			progress = ((state.amount-1)/state.unit)*state.unit;
 		}
 	}
 

@@ -56,5 +56,9 @@ public class DatePeriodNavigationTest
 		assertTrue(p.hasProgress());
 		p.roundTo(reply);
 		assertEquals(20, p.progress);
+		// Rank 10 (1-based) is the last row of the first page
+		reply.amount = 10;
+		p.roundTo(reply);
+		assertEquals(0, p.progress);
 	}
 }

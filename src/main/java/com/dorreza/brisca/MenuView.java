@@ -315,12 +315,12 @@ public class MenuView {
 					}
 				}
 			}
-			// Subtitle and info texts are prepared but not drawn
 			float nx = layout.subtitleRect.centerX();
 			float ny = layout.subtitleRect.centerY() - (titlePaint.descent() + titlePaint.ascent()) / 2f;
 			Resources res = context.getResources();
 			String subtitle = res.getString(R.string.menu_subtitle);
 			Paint tpaint = titlePaint;
+			canvas.drawText(subtitle, nx, ny, tpaint);
 			nx = layout.bounds.centerX();
 			ny = layout.bounds.centerY() - (headerPaint.descent() + headerPaint.ascent()) / 2f;
 			canvas.drawBitmap(images.titleBitmap, layout.bounds.centerX() - images.titleBitmap.getWidth() / 2, 0, bitmapPaint);
@@ -335,12 +335,14 @@ public class MenuView {
 			infoPaint.setColor(colorTitleShadow);
 			String str = res.getString(R.string.menu_info);
 			Paint dpaint = infoPaint;
+			canvas.drawText(str, nx, ny, dpaint);
 			if (!AdBannerManager.isLicensed(activity)) {
 				infoPaint.setTextAlign(Paint.Align.LEFT);
 				nx = layout.buttonRect.left;
 				ny = layout.buttonRect.centerY() - (infoPaint.descent() + infoPaint.ascent()) / 2f;
 				String message = "[ " + res.getString(R.string.menu_premium) + " ]";
 				Paint lpaint = infoPaint;
+				canvas.drawText(message, nx, ny, lpaint);
 			}
 		} else if (mode == 2) {
 			if (chosenButtons != null) {

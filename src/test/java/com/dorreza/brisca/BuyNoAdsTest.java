@@ -96,6 +96,7 @@ public class BuyNoAdsTest {
 		assertTrue(AdBannerManager.isLicensed(menu));
 		assertEquals(View.GONE, menu.adView.getVisibility());
 		assertEquals(0f, AdBannerManager.getBannerHeight(menu), 0f);
+		assertFalse(MenuScreen.drawsTextContaining(menu, menu.getString(R.string.menu_premium)));
 		tapPremium(menu);
 		assertNull(shadowOf(menu).getNextStartedActivity());
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
+import com.caldebex.brisca.R;
 
 import java.time.Duration;
 import java.util.List;
@@ -33,11 +33,15 @@ public class MenuStartTest {
 		for (int id = 1; id <= 5; id++)
 			assertTrue(view.layout.getLabel(id), texts.contains(view.layout.getLabel(id)));
 		assertEquals(5, view.getButtons().length);
+		// The options hint and, unpaid, the remove-ads link over their touch areas
+		assertTrue(texts.contains(menu.getString(R.string.menu_subtitle)));
+		assertTrue(texts.contains(menu.getString(R.string.menu_info)));
+		assertTrue(texts.contains("[ " + menu.getString(R.string.menu_premium) + " ]"));
 
 		// Two players
 		MenuScreen.tap(menu, 2);
 		assertEquals(4, view.mode);
-		assertTrue(MenuScreen.frame(menu).contains(menu.getString(com.caldebex.brisca.R.string.menu_join)));
+		assertTrue(MenuScreen.frame(menu).contains(menu.getString(R.string.menu_join)));
 
 		// The render loop stops while the menu is not in front
 		started.pause();
