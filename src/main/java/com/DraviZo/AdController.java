@@ -112,13 +112,13 @@ public class AdController
 	public void resume ()
 	{
 		if (mode == 2)
-			storage.pause ();
+			storage.resume ();
 	}
 	
 	public void pause ()
 	{
 		if (mode == 2)
-			storage.resume ();		
+			storage.pause ();		
 	}
 	
 	public int startLocal (Activity activity)

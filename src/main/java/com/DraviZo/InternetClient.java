@@ -3,6 +3,7 @@ package com.DraviZo;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -149,7 +150,8 @@ public class InternetClient
   };
  }
 
- private static void copyStream(InputStream input,OutputStream output)
+ // False when the stream fails before its end
+ private static boolean copyStream(InputStream input,OutputStream output)
  {
   try
   {
@@ -159,14 +161,16 @@ public class InternetClient
     output.write(buffer,0,bytesRead);
   } catch (Exception e)
   {
+   return false;
   }
+  return true;
  } // copyStream
 
  private static String readString(InputStream input)
  {
   String text=null;
   ByteArrayOutputStream buffer=new ByteArrayOutputStream();
-  copyStream(input,buffer);
+  if (!copyStream(input,buffer)) return null; // a cut-off reply is no reply
   text=buffer.toString();
   try
   {
@@ -197,10 +201,10 @@ public class InternetClient
    System.setProperty("http.keepAlive","false");
 
    // Generate the URL for the request
-   String urlString="http://server.example/brisca/"+command;
+   String urlString="https://server.example/brisca/"+command;
    if (devMode) urlString="http://server.example:8080/brisca/"+command;
    if (System.getProperty("brisca.server")!=null) urlString=System.getProperty("brisca.server")+command; // stand-in server
-   if (!TextUtils.isEmpty(textData)) urlString+="/"+Crypto.encode(textData)+"/"+textData;
+   if (!TextUtils.isEmpty(textData)) urlString+="/"+Crypto.encode(textData)+"/"+Uri.encode(textData,"/"); // percent-encoded but for the field separators
 
    // Send the request and get the reply
    URL url=new URL(urlString);
@@ -513,7 +517,7 @@ public class InternetClient
   return response;
  } // addFriend
 
- public static int addFriendById(int sessionId,int playerId)
+ public static int deleteFriend(int sessionId,int playerId)
  {
   int response=11;
   if (sessionId==0||playerId==0) return response;
@@ -522,7 +526,7 @@ public class InternetClient
   response=sendRequestWithRetry("f03",fullData,reply);
   if (response==0) response=0;
   return response;
- } // addFriendById
+ } // deleteFriend
 
  public static int getGroups(int sessionId,ArrayList groups)
  {
@@ -554,22 +558,22 @@ public class InternetClient
   return response;
  } // getGroups
 
- public static int setGameStamp(int sessionId,long stamp)
+ public static int blockUser(int sessionId,long gameId)
  {
   int response=0;
-  if (sessionId==0||stamp==0)
+  if (sessionId==0||gameId==0)
   {
    response=11;
    return response;
   } // if login invalid
-  String fullData=""+sessionId+"/G="+stamp;
+  String fullData=""+sessionId+"/G="+gameId;
   StringBuffer reply=new StringBuffer("");
   response=sendRequestWithRetry("b02",fullData,reply);
   if (response==0) response=0;
   return response;
- } // setGameStamp
+ } // blockUser
 
- public static int setGroupMember(int sessionId,int userId)
+ public static int unblockUser(int sessionId,int userId)
  {
   int response=11;
   if (sessionId==0||userId==0) return response;
@@ -578,7 +582,7 @@ public class InternetClient
   response=sendRequestWithRetry("b03",fullData,reply);
   if (response==0) response=0;
   return response;
- } // setGroupMember
+ } // unblockUser
 
  public static int getGames(int sessionId,ArrayList games)
  {
@@ -683,9 +687,9 @@ public class InternetClient
  } // leaveGame
 
  /*
- Delete a game
+ Join a game: the joiner takes it, and its creator accepts the opponent
  */
- public static int deleteGame(int sessionId,int gameId)
+ public static int joinGame(int sessionId,int gameId)
  {
   int response=0;
   if (sessionId==0)
@@ -698,9 +702,9 @@ public class InternetClient
   response=sendRequestWithRetry("g03",fullData,reply);
   if (response==0) response=0; // request was sent
   return response;
- } // deleteGame
+ } // joinGame
 
- public static int startGame(int sessionId,int gameId)
+ public static int reportUser(int sessionId,int gameId)
  {
   int response=0;
   if (sessionId==0)
@@ -712,7 +716,7 @@ public class InternetClient
   response=sendRequestQuiet("g15",fullData);
   if (response==0) response=0; // request was sent
   return response;
- } // startGame
+ } // reportUser
 
  /*
  Read the game state and check if it's ready

@@ -158,16 +158,17 @@ public class PolicyDialog {
     			String from = (String)replaceFrom.get(k), 
     				   to   = (String)replaceTo.get(k);
     			
-    			if ( (from == null) || (to == null) ) {
+    			if ( (from == null) || (to == null) || (from.length() == 0) ) {
     				continue;
     			}
     			
     			int index = 0;
     			
-    			// Searches from the start after each replacement, so later pairs also see text
-    			// produced by earlier ones.
-    			while ( (index = html.indexOf(from)) >= 0 ) {
+    			// Each pair searches the whole text, so later pairs also see text produced by
+    			// earlier ones; a pair goes on after its own replacement, never into it.
+    			while ( (index = html.indexOf(from, index)) >= 0 ) {
     				html.replace(index, index+from.length(), to);
+    				index += to.length();
     			}
     		}
     	}

@@ -60,7 +60,7 @@ public abstract class ProgressTaskRunner {
 	}
 	public void runSilently () {
 		showProgress = false;
-		new ProgressAsyncTask (this, progressDialog).execute ();
+		new ProgressAsyncTask (this, null).execute ();
 	}
 
 

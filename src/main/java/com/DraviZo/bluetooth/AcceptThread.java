@@ -29,12 +29,13 @@ class AcceptThread extends Thread {
         setName("AcceptThread");
     	BluetoothSocket socket = null;
     	
-        // Listen to the server socket while not connected (state 3)
-        while (connection.state != 3) {
+        // Listen to the server socket while not connected (state 3); with no socket there is
+        // nothing to listen to
+        while (connection.state != 3 && serverSocket != null) {
             try {
             	// This is a blocking call and will only return on a
                 // successful connection or an exception
-            	if (serverSocket != null) socket = serverSocket.accept();
+            	socket = serverSocket.accept();
             } catch (IOException e) {
                 break;
             }

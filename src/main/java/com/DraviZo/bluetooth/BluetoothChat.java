@@ -223,8 +223,9 @@ public class BluetoothChat {
      * "MOVE|3,4~". Both sides use the platform default charset. Empty messages are not sent.
      */
     public void sendMessage(String message) {
-        // Check that we're actually connected (state 3) before trying anything
-        if (connection.getState() != 3) {
+        // Check that we're actually connected (state 3) before trying anything; with Bluetooth
+        // never switched on there is no connection at all
+        if (connection == null || connection.getState() != 3) {
         	showError(2);
             return;
         }

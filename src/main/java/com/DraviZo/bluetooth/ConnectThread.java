@@ -35,7 +35,8 @@ class ConnectThread extends Thread {
 
         // Make a connection to the BluetoothSocket
         try {
-
+            // A socket that could not be made fails as a connect does
+            if (socket == null) throw new IOException("no socket");
             socket.connect();
         } catch (IOException e) {
             // The failure is reported before the socket is closed and start() is called. This
@@ -43,7 +44,7 @@ class ConnectThread extends Thread {
             connection.connectionFailed();
             // Close the socket
             try {
-                socket.close();
+                if (socket != null) socket.close();
             } catch (IOException e2) {
             }
             // Start the connection over
@@ -67,7 +68,7 @@ class ConnectThread extends Thread {
      */
     public void cancel() {
         try {
-            socket.close();
+            if (socket != null) socket.close();
         } catch (IOException e) {
         }
     }

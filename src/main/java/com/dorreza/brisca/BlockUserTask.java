@@ -17,7 +17,7 @@ class BlockUserTask extends ProgressTaskRunner {
     @Override
     public int doWork() {
         // The seat is widened to long for this call; the result code is ignored in onFinished.
-        return InternetClient.setGameStamp(roomId,(long) seat);
+        return InternetClient.blockUser(roomId,(long) seat);
     }
 
     @Override

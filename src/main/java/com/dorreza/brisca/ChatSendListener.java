@@ -28,8 +28,8 @@ class ChatSendListener implements DialogInterface.OnClickListener {
                 owner.scrollChatToTop();
             }
 
-        // The send depends only on the connection, not on the checks above.
-        if (owner.connection.isEnabled())
+        // Blank input is not sent either; the send does not depend on the chat view.
+        if (message.length() > 0 && owner.connection.isEnabled())
             owner.connection.report("CHAT", com.DraviZo.Crypto.escape(message));
     }
 }

@@ -1313,15 +1313,15 @@ public class GameState {
 	
 					String[] tablecard1 = bits[8].split( ";" );
 					if( tablecard1 != null ){
-						for(int i = 0; i < tablecard1.length; i++){
-							tableCards[0][i] = ( ( tablecard1[i] == null ) || ( tablecard1[i].length() == 0 ) ) ? null :  new YearMonth( tablecard1[i] );
+						for(int i = 0; i < 3; i++){ // every slot: split drops the empty ones at the end
+							tableCards[0][i] = ( ( i >= tablecard1.length ) || ( tablecard1[i].length() == 0 ) ) ? null :  new YearMonth( tablecard1[i] );
 						}
 					}
 	
 					String[] tablecard2 = bits[9].split( ";" );
 					if( tablecard2 != null ){
-						for(int i = 0; i < tablecard2.length; i++){
-							tableCards[1][i] = ( ( tablecard2[i] == null ) || ( tablecard2[i].length() == 0 ) ) ? null : new YearMonth( tablecard2[i] );
+						for(int i = 0; i < 3; i++){ // every slot: split drops the empty ones at the end
+							tableCards[1][i] = ( ( i >= tablecard2.length ) || ( tablecard2[i].length() == 0 ) ) ? null : new YearMonth( tablecard2[i] );
 						}
 					}
 	

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -110,13 +109,10 @@ class GameSurfaceView extends SurfaceView implements Runnable {
 	    				}
 	    			}
 	    		} finally {
-	    			// Post only a canvas that was actually locked, and only while the surface is
-	    			// still valid.
+	    			// A canvas that was locked is always posted, which also releases the holder's
+	    			// surface lock.
 	    			if (canvas != null) {
-	    				Surface s = holder.getSurface();
-	    				if (s != null && s.isValid()) {
-	    					holder.unlockCanvasAndPost(canvas);
-	    				}
+	    				holder.unlockCanvasAndPost(canvas);
 	    			}
 	    		}
 	    	}

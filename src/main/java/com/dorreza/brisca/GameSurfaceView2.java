@@ -3,7 +3,6 @@ package com.dorreza.brisca;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -89,13 +88,9 @@ class GameSurfaceView2 extends SurfaceView implements Runnable {
 	              // during the above, we don't leave the Surface in an
 	              // inconsistent state
 
-	              //Only post if the surface is still valid
+	              //A locked canvas is always posted, which also releases the surface lock
 	              if (canvas!=null)	{
-	            	  // The surface can be destroyed during draw; posting to an invalid surface is
-	            	  // skipped.
-	            	  Surface surf=holder.getSurface();
-	            	  if (surf!=null && surf.isValid())
-	            		  holder.unlockCanvasAndPost(canvas);
+	            	  holder.unlockCanvasAndPost(canvas);
 	              }
 	          }
         }

@@ -1960,9 +1960,9 @@ public class GameView {
 			textPaint.setTextAlign(Paint.Align.RIGHT);
 			textPaint.setColor(-3188);
 			int turnPoints0 = 0, turnPoints1 = 0;
-			// While timer 1 runs, the last trick's points are left out, so the total changes only
-			// after the "+N" label.
-			if (!timers.isFinished(1)) {
+			// While the trick is collected (stage 3) and while timer 1 runs, the last trick's points
+			// are left out, so the total changes only after the "+N" label, also once it is removed.
+			if (state.stage == 3 || timers.isRunning(1)) {
 				turnPoints0 = state.lastTrickPoints(0); turnPoints1 = state.lastTrickPoints(1);
 			}
 			c.drawText("" + (state.getPoints(0) - turnPoints0), layout.topArea.right - 4f, layout.topArea.centerY() - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
@@ -2522,13 +2522,13 @@ public class GameView {
 	
 	public void startNetwork() {
 		if (state.bluetooth && state.online ) {
-			connection.pause();
+			connection.resume();
 		}
 	}
 	
 	public void stopNetwork() {
 		if (state.bluetooth && state.online) {
-			connection.resume();
+			connection.pause();
 		}
 	}
 	

@@ -16,7 +16,7 @@ class ReportUserTask extends ProgressTaskRunner {
 
     @Override
     public int doWork() {
-        return InternetClient.startGame(roomId,seat);
+        return InternetClient.reportUser(roomId,seat);
     }
 
     /**

@@ -93,6 +93,30 @@ public class GameMatchTest {
 	}
 
 	@Test
+	public void napoletaneAndOldSpanishDecks_haveTheirOwnFaceForEveryCard() {
+		CardBitmaps faces = new CardBitmaps(new GameView());
+		for (int card = 1; card <= 48; card++) {
+			String number = String.format("%02d", card);
+			assertEquals("i" + number, ctx.getResources().getResourceEntryName(faces.napoletaneCardId(card)));
+			assertEquals("o" + number, ctx.getResources().getResourceEntryName(faces.spaoldCardId(card)));
+		}
+	}
+
+	@Test
+	public void aLoadedGame_takesEveryHandSlot() {
+		GameState s = new GameState(new GameView());
+		assertEquals(0, s.deserialize(saved("1:12", "2:4;3:4;4:4;", "2:5;1:7;3:2;", "2:6;3:6;", false, false)));
+		// Late in a round, over the full hands: the empty slots at the end are empty too.
+		assertEquals(0, s.deserialize(saved("1:12", "2:4;;;", ";1:7;;", "", false, false)));
+		assertEquals("2:4", s.tableCards[0][0].toString());
+		assertNull(s.tableCards[0][1]);
+		assertNull(s.tableCards[0][2]);
+		assertNull(s.tableCards[1][0]);
+		assertEquals("1:7", s.tableCards[1][1].toString());
+		assertNull(s.tableCards[1][2]);
+	}
+
+	@Test
 	public void pointsAndRoundOutcome() {
 		GameState s = new GameState(new GameView());
 		s.tricks[0].add(c(1, 1));

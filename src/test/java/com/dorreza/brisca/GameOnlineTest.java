@@ -100,8 +100,8 @@ public class GameOnlineTest extends OnlineServerTestBase {
 		options.useChat = true;
 		options.timeLimit = seconds;
 		assertEquals(0, InternetClient.createGame(ana.sessionId, options, data));
-		assertEquals(0, InternetClient.deleteGame(bob.sessionId, options.gameId));
-		assertEquals(0, InternetClient.deleteGame(ana.sessionId, options.gameId));
+		assertEquals(0, InternetClient.joinGame(bob.sessionId, options.gameId));
+		assertEquals(0, InternetClient.joinGame(ana.sessionId, options.gameId));
 		com.DraviZo.GameState g = new com.DraviZo.GameState();
 		assertEquals(0, InternetClient.getGameState(ana.sessionId, options.gameId, g));
 		// As MenuView fills the user info from the games list's result
@@ -210,7 +210,7 @@ public class GameOnlineTest extends OnlineServerTestBase {
 		// Ana leads her last card, a 3; the opponent holds an As of another suit; 12 s turns.
 		startMatch(GameMatchTest.saved("1:6", "2:1;;;", "3:3;;;", "", false, false), 12);
 		GameState s = a.board.state;
-		opponent.resume();   // the opponent's link stops polling (as GameView.stopNetwork does)
+		opponent.pause();   // the opponent's link stops polling (as GameView.stopNetwork does)
 		frames(() -> ctx.getString(R.string.game_user_nop).equals(ShadowToast.getTextOfLatestToast()));
 		// 10 s of the opponent's 12 s gone: its timer, on the top bar, is past the warning mark (70 %).
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
@@ -219,7 +219,7 @@ public class GameOnlineTest extends OnlineServerTestBase {
 		assertEquals(a.board.layout.topArea.top + 2, timer.oval.top, 0);
 		assertTrue(timer.sweepAngle > 0.7f * 360);
 
-		opponent.pause();   // and polls again (AdController.pause resumes the link)
+		opponent.resume();   // and polls again
 		opponent.report("CARDTC", "1");
 		frames(() -> s.stage == 6);
 		assertEquals(21, s.getPoints(1));

@@ -56,8 +56,8 @@ public class MenuRankingsTest extends OnlineServerTestBase {
 	private static void play(UserInfo winner, UserInfo loser) {
 		GameInfo game = new GameInfo();
 		assertEquals(0, InternetClient.createGame(winner.sessionId, game, "STATE"));
-		assertEquals(0, InternetClient.deleteGame(loser.sessionId, game.gameId));
-		assertEquals(0, InternetClient.deleteGame(winner.sessionId, game.gameId));
+		assertEquals(0, InternetClient.joinGame(loser.sessionId, game.gameId));
+		assertEquals(0, InternetClient.joinGame(winner.sessionId, game.gameId));
 		assertEquals(0, InternetClient.setGameScores(winner.sessionId, game.gameId, 40, 80));
 	}
 

@@ -4,7 +4,7 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
 
 /**
- * Calls setGroupMember with userId and blockId; only the result code goes back to
+ * Calls unblockUser with userId and blockId; only the result code goes back to
  * onBlockActionResult.
  */
 class BlocksDeleteTask extends ProgressTaskRunner {
@@ -24,7 +24,7 @@ class BlocksDeleteTask extends ProgressTaskRunner {
     public int doWork() {
         int result;
 
-        result = InternetClient.setGroupMember (userId, blockId);
+        result = InternetClient.unblockUser (userId, blockId);
 
         return result;
     }

@@ -4,7 +4,7 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
 
 /**
- * Calls addFriendById with userId and friendId; only the result code goes back to
+ * Calls deleteFriend with userId and friendId; only the result code goes back to
  * onFriendActionResult.
  */
 class FriendsDeleteTask extends ProgressTaskRunner {
@@ -24,7 +24,7 @@ class FriendsDeleteTask extends ProgressTaskRunner {
     public int doWork() {
         int result;
 
-        result = InternetClient.addFriendById (userId, friendId);
+        result = InternetClient.deleteFriend (userId, friendId);
 
         return result;
     }

@@ -7,7 +7,7 @@ import com.DraviZo.ProgressTaskRunner;
 /** Thread de consulta (poll) del estado de juego para aceptar juego -join- */
 class GameStatePollTask extends ProgressTaskRunner {
     /**
-     * Deletes the game first, then polls its state. It stops on the first error or when state
+     * Joins the game first, then polls its state. It stops on the first error or when state
      * reaches 2.
      */
     int gameId;
@@ -24,9 +24,9 @@ class GameStatePollTask extends ProgressTaskRunner {
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.deleteGame(gameId, playerId);
+        int errorId = InternetClient.joinGame(gameId, playerId);
 
-        // En caso de borrado correcto, esperar con polling hasta error o cambio de estado
+        // En caso de unión correcta, esperar con polling hasta error o cambio de estado
         if(errorId == 0) {
             try {
                 while (true) {

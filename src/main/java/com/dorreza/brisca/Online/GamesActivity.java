@@ -255,7 +255,9 @@ public class GamesActivity extends Activity {
 			// state 2: the game is ready to be played
 			if (gameData.state == 2) {
 				// Reset before finish so onDestroy does not call leaveGame on the game being
-				// handed over.
+				// handed over. An own open game is left when another one is joined.
+				if (gameId != 0 && gameId != gameData.gameId)
+					leaveGame(false);
 				gameId = 0;
 				Intent inte = new Intent();
 				inte.putExtra("gameid", gameData.gameId);

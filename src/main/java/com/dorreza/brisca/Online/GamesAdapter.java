@@ -112,6 +112,8 @@ public class GamesAdapter extends ArrayAdapter {
             Bitmap bitmap = globalData.loadAvatar(context, avatarPath);
             if(bitmap != null)
                 img.setImageBitmap(bitmap);
+            else
+                img.setImageDrawable(null);   // a recycled row drops the previous game's avatar
         }
         return v;
     }

@@ -40,7 +40,7 @@ class GamesPollingThread extends Thread {
                             int errorId = InternetClient.getGameState(activity.sessionId, activity.gameId, activity.gameData);
 
                             // Estado ya ha cambiado, forzar continuación del juego => continuar -join- a mi juego
-                            if(errorId == 0 && activity.gameData.state >= 1 && InternetClient.deleteGame(activity.sessionId, activity.gameId) == 0) {
+                            if(errorId == 0 && activity.gameData.state >= 1 && InternetClient.joinGame(activity.sessionId, activity.gameId) == 0) {
 
                                 // Esperar a que se haya propagado la finalización (cambio de estado) del juego
                                 errorId = InternetClient.getGameState(activity.sessionId, activity.gameId, activity.gameData);
@@ -66,12 +66,12 @@ class GamesPollingThread extends Thread {
 
                     // Cada 30 segundos (es igual si tengo juego o no), invocar lista de juegos
                     long listInterval = currTime - activity.pollTime;
-                    // Runs whether or not a game is open. The new list is published through
-                    // message 1, and the UI thread reads it from gamesBuffer.
+                    // Runs whether or not a game is open. A new list is published through
+                    // message 1, and the UI thread reads it from gamesBuffer; a failed one is not.
                     if(listInterval >= 30000) {
                         activity.gamesBuffer = new ArrayList();
-                        InternetClient.getGames(activity.sessionId, activity.gamesBuffer);
-                        activity.handler.sendEmptyMessage(1);
+                        if(InternetClient.getGames(activity.sessionId, activity.gamesBuffer) == 0)
+                            activity.handler.sendEmptyMessage(1);
 
                         // Actualizar cronómetro de poll
                         activity.pollTime = System.currentTimeMillis();

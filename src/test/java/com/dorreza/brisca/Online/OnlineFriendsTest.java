@@ -84,9 +84,9 @@ public class OnlineFriendsTest extends OnlineServerTestBase {
 		UserInfo ben = register("ben01", "pass01");
 		GameInfo options = new GameInfo();
 		assertEquals(0, InternetClient.createGame(amy.sessionId, options, "DATA"));
-		assertEquals(0, InternetClient.deleteGame(ben.sessionId, options.gameId));
-		assertEquals(0, InternetClient.deleteGame(amy.sessionId, options.gameId));
-		assertEquals(0, InternetClient.setGameStamp(amy.sessionId, options.gameId));
+		assertEquals(0, InternetClient.joinGame(ben.sessionId, options.gameId));
+		assertEquals(0, InternetClient.joinGame(amy.sessionId, options.gameId));
+		assertEquals(0, InternetClient.blockUser(amy.sessionId, options.gameId));
 
 		BlocksActivity blocks = Robolectric.buildActivity(BlocksActivity.class,
 				new Intent().putExtra("UserInfo", amy)).setup().get();

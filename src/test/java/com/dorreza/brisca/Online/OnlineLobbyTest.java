@@ -105,10 +105,14 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 	public void joinShowsProgressAndBothLobbiesHandTheGameToTheMenu() {
 		GamesActivity own = lobby(register("ben01", "pass01"));
 		int gameId = createGame(own, create -> { });
-		GamesActivity games = lobby(register("amy01", "pass01"));
-		await(() -> rows(games) == 1);
+		UserInfo amy = register("amy01", "pass01");
+		GamesActivity games = lobby(amy);
+		int amyGame = createGame(games, create -> { });
+		await(() -> rows(games) == 2);
 
-		((ListView) games.findViewById(R.id.ListViewId)).performItemClick(null, 0, 0);
+		ListView list = (ListView) games.findViewById(R.id.ListViewId);
+		int row = ((GameInfo) list.getItemAtPosition(0)).gameId == gameId ? 0 : 1;
+		list.performItemClick(null, row, 0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		// the creator's lobby sees the joiner and confirms the game itself
 		await(() -> games.isFinishing() && own.isFinishing());
@@ -121,6 +125,22 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 		assertEquals("amy01", created.getStringExtra("nameopp"));
 		assertEquals(40, joined.getIntExtra("timelimit", 0));
 		assertEquals(created.getStringExtra("gamedata"), joined.getStringExtra("gamedata"));
+		// the joiner's own open game is left
+		await(() -> state(amy.sessionId, amyGame) == -1);
+	}
+
+	@Test
+	public void aFailedRefreshKeepsTheList() {
+		UserInfo ben = register("ben01", "pass01");
+		assertEquals(0, InternetClient.createGame(ben.sessionId, new GameInfo(), "STATE"));
+		UserInfo amy = register("amy01", "pass01");
+		GamesActivity games = lobby(amy);
+		await(() -> rows(games) == 1);
+		assertEquals(0, InternetClient.logoutUser(amy.sessionId));   // the session ends on the server
+		games.pollTime = 0;   // the half-minute refresh is due
+		await(() -> games.pollTime != 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, rows(games));
 	}
 
 	@Test
@@ -141,7 +161,15 @@ public class OnlineLobbyTest extends OnlineServerTestBase {
 		progress.cancel();
 		ShadowLooper.idleMainLooper();
 		assertTrue(System.currentTimeMillis() - start < 1000);
-		server.start(port);
+		// a connect to the stopped port can take the port itself for a moment (a loopback self-connect)
+		await(() -> {
+			try {
+				server.start(port);
+				return true;
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
 		await(() -> state(ben.sessionId, options.gameId) == 0);
 
 		// the join's poll has stopped: the lobby's next load is not left queued behind it
