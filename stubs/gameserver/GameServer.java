@@ -2,9 +2,8 @@
  * Stand-in for the brisca game server, which cannot be had here: a small in-memory HTTP server on
  * this machine for tests and local runs, speaking the protocol com.DraviZo.InternetClient speaks
  * (GET /brisca/<cmd>/<Crypto.encode(data)>/<data>, replies "OK.<payload>" or "ERR<n>[.<data>]").
- * JDK only. It reads the request line from a plain socket, because the JVM's HttpURLConnection
- * sends the data unencoded ("|", spaces), which com.sun.net.httpserver rejects; percent-encoded
- * data, as Android sends it, is decoded. Nothing is stored on disk.
+ * JDK only. It reads the request line from a plain socket and decodes the percent-encoded data.
+ * Nothing is stored on disk.
  * Start: java -cp <classes> gameserver.GameServer <port>, then run the app with
  * -Dbrisca.server=http://127.0.0.1:<port>/brisca/
  */
