@@ -808,7 +808,7 @@ public class InternetClient
   return response;
  } // setGameScores
 
- public static int submitMove(int sessionId,DatePeriod moveData,GameState2 g)
+ public static int submitMove(int sessionId,StatsQuery moveData,OnlineStats g)
  {
   int response=0;
   if (sessionId==0&&!devMode)
@@ -838,7 +838,7 @@ public class InternetClient
      for (int k=1;k<list.length;k++)
      {
       replyData=list[k];
-      MoveEntry me=new MoveEntry();
+      StatsEntry me=new StatsEntry();
       me.rank=Crypto.getInt(replyData,"P=");
       me.id=Crypto.getInt(replyData,"I=");
       me.name=Crypto.getString(replyData,"N=");

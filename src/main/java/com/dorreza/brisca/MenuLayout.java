@@ -573,7 +573,7 @@ public class MenuLayout {
     }
     
     /** Updates the stats menu with the selected options */
-    public void updateStats( int id, com.DraviZo.DatePeriod online ) {
+    public void updateStats( int id, com.DraviZo.StatsQuery online ) {
     	
     	// With null data nothing changes. Only ids 40, 41, 44 and 45 are updated; other ids are
     	// ignored.

@@ -21,11 +21,11 @@ import android.view.MotionEvent;
 
 import com.DraviZo.AdBannerManager;
 import com.DraviZo.Crypto;
-import com.DraviZo.DatePeriod;
-import com.DraviZo.GameState2;
+import com.DraviZo.StatsQuery;
+import com.DraviZo.OnlineStats;
 import com.DraviZo.InternetClient;
 import com.DraviZo.InternetClient.UserInfo;
-import com.DraviZo.MoveEntry;
+import com.DraviZo.StatsEntry;
 import com.DraviZo.StatusBarHelper;
 import com.dorreza.brisca.JDPInApp.JDPInAppBuyActivity;
 import com.dorreza.brisca.Online.BlocksActivity;
@@ -865,8 +865,8 @@ public class MenuView {
 		}
 	}
 
-	public GameState2 onlineStats = null;
-	DatePeriod statsQuery = null;
+	public OnlineStats onlineStats = null;
+	StatsQuery statsQuery = null;
 	private final Object lock = new Object();
 
 	/**
@@ -876,10 +876,10 @@ public class MenuView {
 	void showStatsList(boolean reset) {
 		synchronized (lock) {
 			if (onlineStats == null) {
-				onlineStats = new GameState2();
+				onlineStats = new OnlineStats();
 			}
 			if (statsQuery == null) {
-				statsQuery = new DatePeriod();
+				statsQuery = new StatsQuery();
 				statsQuery.reset();
 				int now = Crypto.currentDate();
 				statsQuery.version = 2;
@@ -914,7 +914,7 @@ public class MenuView {
 	 * so later paging continues from what the server answered. An error message is shown whenever
 	 * error is non-zero, even if data also arrived.
 	 */
-	void onStatsLoaded(GameState2 entry, final int error) {
+	void onStatsLoaded(OnlineStats entry, final int error) {
 		if (entry != null) {
 			synchronized (lock) {
 				scrollOffset = 0;
@@ -982,7 +982,7 @@ public class MenuView {
 					drawStatsText(canvas, 0.03f, nx, text, 0, 0, 1.1f);
 					statsTextPaint.setUnderlineText(false);
 					for (int i = 0; i < 2; i++) {
-						MoveEntry mstat = (MoveEntry) onlineStats.history.get(i);
+						StatsEntry mstat = (StatsEntry) onlineStats.history.get(i);
 						nx += lineHeight * 1.3f;
 						text = context.getResources().getString((i == 0) ? R.string.online_stats_gamespub : R.string.online_stats_gamespri) + " "
 								+ subtitle;
@@ -1085,7 +1085,7 @@ public class MenuView {
 							clipRect.bottom = clipRect.top + lineHeight;
 							canvas.drawRect(clipRect, rowPaint);
 						}
-						MoveEntry mstat = (MoveEntry) onlineStats.history.get(i - 1);
+						StatsEntry mstat = (StatsEntry) onlineStats.history.get(i - 1);
 						// The row whose rank equals amount is highlighted. rowPaint's colour is
 						// changed just for that fill and then restored to the stripe colour set in
 						// initPaints.

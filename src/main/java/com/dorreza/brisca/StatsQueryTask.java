@@ -4,11 +4,11 @@ import com.DraviZo.InternetClient;
 
 class StatsQueryTask extends com.DraviZo.ProgressTaskRunner {
     int statCode;
-    com.DraviZo.DatePeriod request=new com.DraviZo.DatePeriod();
-    com.DraviZo.GameState2 response = new com.DraviZo.GameState2();
+    com.DraviZo.StatsQuery request=new com.DraviZo.StatsQuery();
+    com.DraviZo.OnlineStats response = new com.DraviZo.OnlineStats();
     final MenuView owner;
 
-    StatsQueryTask(MenuView owner, int statCode, com.DraviZo.DatePeriod data) {
+    StatsQueryTask(MenuView owner, int statCode, com.DraviZo.StatsQuery data) {
         this.owner = owner;
         this.statCode = statCode;
         request.copyFrom(data);

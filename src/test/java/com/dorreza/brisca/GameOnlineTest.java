@@ -15,9 +15,9 @@ import android.widget.EditText;
 import com.DraviZo.AdController;
 import com.caldebex.brisca.R;
 import com.DraviZo.Crypto;
-import com.DraviZo.DatePeriod;
-import com.DraviZo.GameState2;
-import com.DraviZo.MoveEntry;
+import com.DraviZo.StatsQuery;
+import com.DraviZo.OnlineStats;
+import com.DraviZo.StatsEntry;
 import com.DraviZo.GameInfo;
 import com.DraviZo.InternetClient;
 
@@ -224,13 +224,13 @@ public class GameOnlineTest extends OnlineServerTestBase {
 		frames(() -> s.stage == 6);
 		assertEquals(21, s.getPoints(1));
 		// The server counts Ana's points and win in her row of public games this year (the rankings, s01).
-		GameState2 ranking = new GameState2();
-		DatePeriod year = new DatePeriod();
+		OnlineStats ranking = new OnlineStats();
+		StatsQuery year = new StatsQuery();
 		year.version = 20;   // the player's own rows: public, private
 		year.mode = 1;
 		year.date = LocalDate.now().getYear();
-		frames(() -> InternetClient.submitMove(ana.sessionId, year, ranking) == 0 && ((MoveEntry) ranking.history.get(0)).played > 0);
-		MoveEntry row = (MoveEntry) ranking.history.get(0);
+		frames(() -> InternetClient.submitMove(ana.sessionId, year, ranking) == 0 && ((StatsEntry) ranking.history.get(0)).played > 0);
+		StatsEntry row = (StatsEntry) ranking.history.get(0);
 		assertEquals(21, row.statP);
 		assertEquals(1, row.won);
 	}

@@ -3,7 +3,7 @@ package com.DraviZo;
 /**
  * One row of the online stats ranking (s01).
  */
-public class MoveEntry
+public class StatsEntry
 {
 	public int rank = 0;
 	public int id = 0;

@@ -2,9 +2,9 @@ package com.DraviZo;
 
 import java.util.ArrayList;
 
-public class GameState2
+public class OnlineStats
 {
-	public DatePeriod period = new DatePeriod();
+	public StatsQuery period = new StatsQuery();
 	
 	public int limit;
 	public int count;
@@ -28,7 +28,7 @@ public class GameState2
 	 * Shallow copy: history shares its element objects with src. period is copied field by field,
 	 * and reset leaves it untouched.
 	 */
-	public void copyFrom(GameState2 src)
+	public void copyFrom(OnlineStats src)
 	{
 		reset();
 

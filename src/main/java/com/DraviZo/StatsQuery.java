@@ -2,7 +2,7 @@ package com.DraviZo;
 
 import android.text.format.Time;
 
-public class DatePeriod
+public class StatsQuery
 {
 	public int version = 1;
 	public int mode = 4;
@@ -16,23 +16,23 @@ public class DatePeriod
 		return progress > 0;
 	}
 	
-	public boolean hasRoomFor(GameState2 state)
+	public boolean hasRoomFor(OnlineStats state)
 	{
 		// Strict comparison: progress 10, unit 5, limit 15 gives false.
 		return progress+state.unit < state.limit;
 	}
 	
-	public void subtract(GameState2 state)
+	public void subtract(OnlineStats state)
 	{
 		progress -= state.unit;
 	}
 	
-	public void add(GameState2 state)
+	public void add(OnlineStats state)
 	{
 		progress += state.unit;
 	}
 	
-	public void roundTo(GameState2 state)
+	public void roundTo(OnlineStats state)
 	{
 		if ( state.unit > 0 && state.amount > 0 ) {
 			// The page start (0-based) of the 1-based rank amount: amount 17, unit 5 gives 15; amount 10, unit 10 gives 0.
@@ -40,7 +40,7 @@ public class DatePeriod
 		}
 	}
 
-	public void copyFrom(DatePeriod src)
+	public void copyFrom(StatsQuery src)
 	{		
 		version = src.version;
 		mode = src.mode;

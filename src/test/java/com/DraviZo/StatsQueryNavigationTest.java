@@ -10,11 +10,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The online stats query's date and page navigation (MenuView's prev/next and paging). */
 @RunWith(RobolectricTestRunner.class)
-public class DatePeriodNavigationTest
+public class StatsQueryNavigationTest
 {
 	private static int shift(int mode, int date, int delta)
 	{
-		DatePeriod p = new DatePeriod();
+		StatsQuery p = new StatsQuery();
 		p.mode = mode;
 		p.date = date;
 		p.shiftDate(delta);
@@ -40,11 +40,11 @@ public class DatePeriodNavigationTest
 	@Test
 	public void pagesFollowTheReply()
 	{
-		GameState2 reply = new GameState2();
+		OnlineStats reply = new OnlineStats();
 		reply.unit = 10;
 		reply.limit = 25;
 		reply.amount = 23;
-		DatePeriod p = new DatePeriod();
+		StatsQuery p = new StatsQuery();
 		assertFalse(p.hasProgress());
 		assertTrue(p.hasRoomFor(reply));
 		p.add(reply);
