@@ -817,8 +817,8 @@ public class InternetClient
    return response;
   } // if bad login
   g.reset();
-  g.period.copyFrom(moveData);
-  String fullData=""+sessionId+"/W="+moveData.version+";P="+moveData.mode+";C="+moveData.label+";D="+moveData.date+";POS="+moveData.progress;
+  g.query.copyFrom(moveData);
+  String fullData=""+sessionId+"/W="+moveData.what+";P="+moveData.mode+";C="+moveData.country+";D="+moveData.date+";POS="+moveData.pageStart;
   StringBuffer reply=new StringBuffer("");
   response=sendRequestWithRetry("s01",fullData,reply);
   if (response==0)
@@ -830,10 +830,10 @@ public class InternetClient
     if (list!=null&&list.length>0)
     {
      replyData=list[0];
-     g.count=Crypto.getInt(replyData,"TOT=");
-     g.unit=Crypto.getInt(replyData,"NUM=");
-     g.amount=Crypto.getInt(replyData,"POS=");
-     g.bonus=Crypto.getInt(replyData,"MAX=");
+     g.total=Crypto.getInt(replyData,"TOT=");
+     g.pageSize=Crypto.getInt(replyData,"NUM=");
+     g.position=Crypto.getInt(replyData,"POS=");
+     g.maxLimit=Crypto.getInt(replyData,"MAX=");
      g.limit=Crypto.getInt(replyData,"LIM=");
      for (int k=1;k<list.length;k++)
      {
@@ -854,7 +854,7 @@ public class InternetClient
       me.rank2=Crypto.getInt(replyData,"RK2=");
       me.rank3=Crypto.getInt(replyData,"RK3=");
       if (me.id==0) break;
-      g.history.add(me);
+      g.entries.add(me);
      } // for k
     } // if data was sent
    } // if data is valid

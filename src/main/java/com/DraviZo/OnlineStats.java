@@ -4,41 +4,41 @@ import java.util.ArrayList;
 
 public class OnlineStats
 {
-	public StatsQuery period = new StatsQuery();
+	public StatsQuery query = new StatsQuery();
 	
 	public int limit;
-	public int count;
-	public int amount;
-	public int unit;
-	public int bonus;
-	public ArrayList history = new ArrayList();
+	public int total;
+	public int position;
+	public int pageSize;
+	public int maxLimit;
+	public ArrayList entries = new ArrayList();
 
 	public void reset()
 	{
-		history.clear();
+		entries.clear();
 		
 		limit = 0;
-		count = 0;
-		amount = 0;
-		unit = 0;
-		bonus = 0;
+		total = 0;
+		position = 0;
+		pageSize = 0;
+		maxLimit = 0;
 	}
 	
 	/**
-	 * Shallow copy: history shares its element objects with src. period is copied field by field,
+	 * Shallow copy: entries share their element objects with src. query is copied field by field,
 	 * and reset leaves it untouched.
 	 */
 	public void copyFrom(OnlineStats src)
 	{
 		reset();
 
-		period.copyFrom(src.period);
+		query.copyFrom(src.query);
 		limit = src.limit;
-		count = src.count;
-		amount = src.amount;
-		unit = src.unit;
-		bonus = src.bonus;
+		total = src.total;
+		position = src.position;
+		pageSize = src.pageSize;
+		maxLimit = src.maxLimit;
 
-		history.addAll(src.history);
+		entries.addAll(src.entries);
 	}
 }

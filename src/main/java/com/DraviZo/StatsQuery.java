@@ -4,60 +4,60 @@ import android.text.format.Time;
 
 public class StatsQuery
 {
-	public int version = 1;
+	public int what = 1;
 	public int mode = 4;
-	public String label = "";
+	public String country = "";
 	
 	public int date = 0;
-	public int progress = 0;
+	public int pageStart = 0;
 	
-	public boolean hasProgress()
+	public boolean hasPreviousPage()
 	{
-		return progress > 0;
+		return pageStart > 0;
 	}
 	
-	public boolean hasRoomFor(OnlineStats state)
+	public boolean hasNextPage(OnlineStats stats)
 	{
-		// Strict comparison: progress 10, unit 5, limit 15 gives false.
-		return progress+state.unit < state.limit;
+		// Strict comparison: pageStart 10, pageSize 5, limit 15 gives false.
+		return pageStart+stats.pageSize < stats.limit;
 	}
 	
-	public void subtract(OnlineStats state)
+	public void previousPage(OnlineStats stats)
 	{
-		progress -= state.unit;
+		pageStart -= stats.pageSize;
 	}
 	
-	public void add(OnlineStats state)
+	public void nextPage(OnlineStats stats)
 	{
-		progress += state.unit;
+		pageStart += stats.pageSize;
 	}
 	
-	public void roundTo(OnlineStats state)
+	public void goToPosition(OnlineStats stats)
 	{
-		if ( state.unit > 0 && state.amount > 0 ) {
-			// The page start (0-based) of the 1-based rank amount: amount 17, unit 5 gives 15; amount 10, unit 10 gives 0.
-			progress = ((state.amount-1)/state.unit)*state.unit;
+		if ( stats.pageSize > 0 && stats.position > 0 ) {
+			// The page start (0-based) of the 1-based position: position 17, pageSize 5 gives 15; position 10, pageSize 10 gives 0.
+			pageStart = ((stats.position-1)/stats.pageSize)*stats.pageSize;
 		}
 	}
 
 	public void copyFrom(StatsQuery src)
 	{		
-		version = src.version;
+		what = src.what;
 		mode = src.mode;
-		label = src.label;
+		country = src.country;
 
 		date = src.date;
-		progress = src.progress;
+		pageStart = src.pageStart;
 	}
 
 	public void reset()
 	{
-		version = 1;
+		what = 1;
 		mode = 4;
-		label = "";
+		country = "";
 		date = Crypto.a();
 
-		progress = 0;
+		pageStart = 0;
 	}
 
 	public void setMode(final int mode)

@@ -41,24 +41,24 @@ public class StatsQueryNavigationTest
 	public void pagesFollowTheReply()
 	{
 		OnlineStats reply = new OnlineStats();
-		reply.unit = 10;
+		reply.pageSize = 10;
 		reply.limit = 25;
-		reply.amount = 23;
+		reply.position = 23;
 		StatsQuery p = new StatsQuery();
-		assertFalse(p.hasProgress());
-		assertTrue(p.hasRoomFor(reply));
-		p.add(reply);
-		p.add(reply);
-		assertEquals(20, p.progress);
-		assertFalse(p.hasRoomFor(reply));
-		p.subtract(reply);
-		assertEquals(10, p.progress);
-		assertTrue(p.hasProgress());
-		p.roundTo(reply);
-		assertEquals(20, p.progress);
+		assertFalse(p.hasPreviousPage());
+		assertTrue(p.hasNextPage(reply));
+		p.nextPage(reply);
+		p.nextPage(reply);
+		assertEquals(20, p.pageStart);
+		assertFalse(p.hasNextPage(reply));
+		p.previousPage(reply);
+		assertEquals(10, p.pageStart);
+		assertTrue(p.hasPreviousPage());
+		p.goToPosition(reply);
+		assertEquals(20, p.pageStart);
 		// Rank 10 (1-based) is the last row of the first page
-		reply.amount = 10;
-		p.roundTo(reply);
-		assertEquals(0, p.progress);
+		reply.position = 10;
+		p.goToPosition(reply);
+		assertEquals(0, p.pageStart);
 	}
 }

@@ -582,7 +582,7 @@ public class MenuLayout {
     	switch (id) {
     	case 40:  // stats for
     		statsItems[id-40].text = com.DraviZo.Crypto.getArrayName(context, 
-    			online.version, 
+    			online.what, 
     			com.caldebex.brisca.R.array.onlstats_what_names, 
     			com.caldebex.brisca.R.array.onlstats_what_codes);
     		break;   	    
@@ -594,14 +594,14 @@ public class MenuLayout {
     	case 44:  // country
         	// An empty country code shows the "all" text instead of a name and code.
         	statsItems[id-40].text = context.getResources().getString(com.caldebex.brisca.R.string.menu_onlstats_country) +
-    		": " + ( online.label.length() == 0 ? 
+    		": " + ( online.country.length() == 0 ? 
     				context.getResources().getString(com.caldebex.brisca.R.string.menu_onlstats_country_all) : 
-    				com.dorreza.brisca.Online.CountryLoader.findNameByCode(game.getOnlineCountries(), online.label) + " (" + online.label + ")");
+    				com.dorreza.brisca.Online.CountryLoader.findNameByCode(game.getOnlineCountries(), online.country) + " (" + online.country + ")");
     		break;     
     	case 45: // your position
     		statsItems[id-40].text = 
     				context.getResources().getString(com.caldebex.brisca.R.string.menu_onlstats_yourpos) + " : " +
-    				( (game.onlineStats.amount > 0) ? "#" + game.onlineStats.amount : 
+    				( (game.onlineStats.position > 0) ? "#" + game.onlineStats.position : 
     				context.getResources().getString(com.caldebex.brisca.R.string.menu_onlstats_na) );
     		break;
     	}

@@ -467,11 +467,11 @@ public class MenuView {
 						buttonState = 4;
 					// Here the disabled checks run after the pressed check and override it, so
 					// 45-47 stay drawn as disabled even while touched.
-					if (chosenButtons[i].id == 45 && onlineStats.amount == 0)
+					if (chosenButtons[i].id == 45 && onlineStats.position == 0)
 						buttonState = 1;
-					if (chosenButtons[i].id == 46 && !onlineStats.period.hasProgress())
+					if (chosenButtons[i].id == 46 && !onlineStats.query.hasPreviousPage())
 						buttonState = 1;
-					if (chosenButtons[i].id == 47 && !onlineStats.period.hasRoomFor(onlineStats))
+					if (chosenButtons[i].id == 47 && !onlineStats.query.hasNextPage(onlineStats))
 						buttonState = 1;
 					drawButton(canvas, r, chosenButtons[i].id, chosenButtons[i].kind, buttonState);
 				}
@@ -611,7 +611,7 @@ public class MenuView {
 	final Handler handler = new Handler(new ItemSelectedHandler(this));
 	private void showStatsWhatDialog() {
 		CharSequence[] names = context.getResources().getTextArray(R.array.onlstats_what_names);
-		int i = Crypto.indexOfCode(context, onlineStats.period.version, R.array.onlstats_what_codes);
+		int i = Crypto.indexOfCode(context, onlineStats.query.what, R.array.onlstats_what_codes);
 		if (i < 0)
 			i = 0;
 		int k = i;
@@ -620,7 +620,7 @@ public class MenuView {
 
 	private void showStatsPeriodDialog() {
 		CharSequence[] names = context.getResources().getTextArray(R.array.onlstats_period_names);
-		int i = Crypto.indexOfCode(context, onlineStats.period.mode, R.array.onlstats_period_codes);
+		int i = Crypto.indexOfCode(context, onlineStats.query.mode, R.array.onlstats_period_codes);
 		if (i < 0)
 			i = 0;
 		int k = i;
@@ -650,7 +650,7 @@ public class MenuView {
 		k = -1;
 		for (int i = 0; i < countries.size(); i++) {
 			String code = ((CountryEntry) countries.get(i)).code;
-			if (code.equalsIgnoreCase(statsQuery.label))
+			if (code.equalsIgnoreCase(statsQuery.country))
 				k = i;
 			labels[i + 2] = new String(((CountryEntry) countries.get(i)).name + " (" + code + ")");
 		}
@@ -658,8 +658,8 @@ public class MenuView {
 		// entry 1 even if that country is also in the list. A code not in the list falls back to
 		// 0.
 		int j = 0;
-		if (!TextUtils.isEmpty(statsQuery.label)) {
-			if (userInfo.country.equalsIgnoreCase(statsQuery.label))
+		if (!TextUtils.isEmpty(statsQuery.country)) {
+			if (userInfo.country.equalsIgnoreCase(statsQuery.country))
 				j = 1;
 			else if (k >= 0)
 				j = k + 2;
@@ -794,20 +794,20 @@ public class MenuView {
 			showCountryDialog();
 			break;
 		case 45:
-			if (onlineStats.amount > 0) {
-				statsQuery.roundTo(onlineStats);
+			if (onlineStats.position > 0) {
+				statsQuery.goToPosition(onlineStats);
 				showStatsList(false);
 			}
 			break;
 		case 46:
-			if (statsQuery.hasProgress()) {
-				statsQuery.subtract(onlineStats);
+			if (statsQuery.hasPreviousPage()) {
+				statsQuery.previousPage(onlineStats);
 				showStatsList(false);
 			}
 			break;
 		case 47:
-			if (statsQuery.hasRoomFor(onlineStats)) {
-				statsQuery.add(onlineStats);
+			if (statsQuery.hasNextPage(onlineStats)) {
+				statsQuery.nextPage(onlineStats);
 				showStatsList(false);
 			}
 			break;
@@ -882,12 +882,12 @@ public class MenuView {
 				statsQuery = new StatsQuery();
 				statsQuery.reset();
 				int now = Crypto.currentDate();
-				statsQuery.version = 2;
+				statsQuery.what = 2;
 				statsQuery.mode = 2;
 				// Integer division drops the last two digits of the current date value. For
 				// example, 1234567 becomes 12345.
 				statsQuery.date = now / 100;
-				statsQuery.progress = 0;
+				statsQuery.pageStart = 0;
 				layout.updateStats(40, statsQuery);
 				layout.updateStats(41, statsQuery);
 				layout.updateStats(44, statsQuery);
@@ -897,7 +897,7 @@ public class MenuView {
 		// reset sends the query back to its first page. Paging buttons pass false to keep the
 		// progress they just set.
 		if (reset)
-			statsQuery.progress = 0;
+			statsQuery.pageStart = 0;
 		new StatsQueryTask(this, userInfo.sessionId, statsQuery).show(activity, context.getResources().getString(R.string.dialog_statslist_title),
 				context.getResources().getString(R.string.dialog_statslist_message), R.drawable.iconinetserver);
 	}
@@ -919,11 +919,11 @@ public class MenuView {
 			synchronized (lock) {
 				scrollOffset = 0;
 				onlineStats.copyFrom(entry);
-				statsQuery.copyFrom(onlineStats.period);
-				layout.updateStats(40, onlineStats.period);
-				layout.updateStats(41, onlineStats.period);
-				layout.updateStats(44, onlineStats.period);
-				layout.updateStats(45, onlineStats.period);
+				statsQuery.copyFrom(onlineStats.query);
+				layout.updateStats(40, onlineStats.query);
+				layout.updateStats(41, onlineStats.query);
+				layout.updateStats(44, onlineStats.query);
+				layout.updateStats(45, onlineStats.query);
 			}
 		}
 		if (error != 0) {
@@ -943,7 +943,7 @@ public class MenuView {
 	}
 
 	public void drawOnlineStats(Canvas canvas) {
-		if (onlineStats == null || onlineStats.history == null)
+		if (onlineStats == null || onlineStats.entries == null)
 			return;
 		// Line metrics are taken once from statsTextPaint on the first draw and reused afterwards.
 		if (lineHeight == 0) {
@@ -951,13 +951,13 @@ public class MenuView {
 			lineDescent = statsTextPaint.descent();
 		}
 		synchronized (lock) {
-			int option = onlineStats.period.version;
+			int option = onlineStats.query.what;
 			String subtitle = layout.statsItems[1].text;
 			float y = layout.statsItems[6].bounds.centerY() + 0.4f * lineHeight;
 			// Scrollable height is the data rows plus the header row plus half a line, minus the
 			// visible box. For example, 20 entries with lineHeight 30 in a 400 px box give 21.5 *
 			// 30 - 400 = 245. A negative result means everything fits, so it is clamped to 0.
-			maxScroll = (onlineStats.history.size() + 1 + 0.5f) * lineHeight - layout.statsRect.height();
+			maxScroll = (onlineStats.entries.size() + 1 + 0.5f) * lineHeight - layout.statsRect.height();
 			if (maxScroll < 0) {
 				maxScroll = 0;
 			}
@@ -971,9 +971,9 @@ public class MenuView {
 				scrollOffset = offset = maxScroll;
 			}
 			// Option 20 shows a two-entry summary (public and private games) and draws nothing if
-			// history holds any other count. In this branch nx is the running vertical position.
+			// entries hold any other count. In this branch nx is the running vertical position.
 			if (option == 20) {
-				if (onlineStats.history.size() == 2) { // public/private games
+				if (onlineStats.entries.size() == 2) { // public/private games
 					float nx = layout.statsRect.top + lineHeight * 1.2f;
 					String text;
 					statsTextPaint.setUnderlineText(true);
@@ -982,7 +982,7 @@ public class MenuView {
 					drawStatsText(canvas, 0.03f, nx, text, 0, 0, 1.1f);
 					statsTextPaint.setUnderlineText(false);
 					for (int i = 0; i < 2; i++) {
-						StatsEntry mstat = (StatsEntry) onlineStats.history.get(i);
+						StatsEntry mstat = (StatsEntry) onlineStats.entries.get(i);
 						nx += lineHeight * 1.3f;
 						text = context.getResources().getString((i == 0) ? R.string.online_stats_gamespub : R.string.online_stats_gamespri) + " "
 								+ subtitle;
@@ -1037,7 +1037,7 @@ public class MenuView {
 				}
 			} else {
 				String text = context.getResources().getString(R.string.menu_onlstats_info) + " : "
-						+ ((onlineStats.limit >= onlineStats.bonus) ? ">" : "") + onlineStats.limit;
+						+ ((onlineStats.limit >= onlineStats.maxLimit) ? ">" : "") + onlineStats.limit;
 				drawStatsText(canvas, 0.02f, y, text, 0, 5, 0.7f);
 				int colored;
 				// colored selects which column gets colour 3: 1 for played, 2 for won|tied|lost, 3
@@ -1061,9 +1061,9 @@ public class MenuView {
 				}
 				clipRect.left = layout.statsRect.left;
 				clipRect.right = layout.statsRect.right;
-				// Row 0 is the header and row i shows history entry i - 1. A row whose baseline is
+				// Row 0 is the header and row i shows entry i - 1. A row whose baseline is
 				// above the first line or below the box is skipped whole rather than clipped.
-				for (int i = 0; i < onlineStats.history.size() + 1; i++) {
+				for (int i = 0; i < onlineStats.entries.size() + 1; i++) {
 					y = layout.statsRect.top + (i + 1) * lineHeight - offset;
 					if (y < layout.statsRect.top + lineHeight || y > layout.statsRect.bottom)
 						continue;
@@ -1085,11 +1085,11 @@ public class MenuView {
 							clipRect.bottom = clipRect.top + lineHeight;
 							canvas.drawRect(clipRect, rowPaint);
 						}
-						StatsEntry mstat = (StatsEntry) onlineStats.history.get(i - 1);
-						// The row whose rank equals amount is highlighted. rowPaint's colour is
+						StatsEntry mstat = (StatsEntry) onlineStats.entries.get(i - 1);
+						// The row whose rank equals position is highlighted. rowPaint's colour is
 						// changed just for that fill and then restored to the stripe colour set in
 						// initPaints.
-						if (onlineStats.amount == mstat.rank) {
+						if (onlineStats.position == mstat.rank) {
 							rowPaint.setColor(0xA08EFFAA);
 							clipRect.top = y - lineHeight + lineDescent;
 							clipRect.bottom = clipRect.top + lineHeight;
@@ -1110,7 +1110,7 @@ public class MenuView {
 					}
 				}
 			}
-			if (onlineStats.history.size() == 0) {
+			if (onlineStats.entries.size() == 0) {
 				y = layout.statsRect.top + 3 * lineHeight - offset;
 				String text = "(" + context.getResources().getString(R.string.menu_onlstats_nodata) + ")";
 				drawStatsText(canvas, 0.05f, y, text, 0, 2, 0.75f);

@@ -34,7 +34,7 @@ class SettingsChoiceListener implements DialogInterface.OnClickListener {
                 break;
             case 40:
                 //Query dialog for which table to show
-                owner.statsQuery.version=com.DraviZo.Crypto.getCodeAt(owner.context,which,R.array.onlstats_what_codes);
+                owner.statsQuery.what=com.DraviZo.Crypto.getCodeAt(owner.context,which,R.array.onlstats_what_codes);
                 owner.layout.updateStats(40,owner.statsQuery);
                 owner.showStatsList(true);
                 break;
@@ -50,13 +50,13 @@ class SettingsChoiceListener implements DialogInterface.OnClickListener {
                 //Query dialog for filtering by country
                 List<com.dorreza.brisca.Online.CountryEntry> lst=owner.getOnlineCountries();
                 //If selected first, then clear label
-                if (which==0) owner.statsQuery.label="";
+                if (which==0) owner.statsQuery.country="";
                 else
                 if (which==1) //Get user's current country
-                    owner.statsQuery.label=owner.userInfo.country;
+                    owner.statsQuery.country=owner.userInfo.country;
                 else
                 if (which-2<lst.size()) //Found in the list
-                    owner.statsQuery.label=lst.get(which-2).code;
+                    owner.statsQuery.country=lst.get(which-2).code;
 
                 owner.showStatsList(true);
                 break;

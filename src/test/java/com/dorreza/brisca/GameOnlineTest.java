@@ -226,11 +226,11 @@ public class GameOnlineTest extends OnlineServerTestBase {
 		// The server counts Ana's points and win in her row of public games this year (the rankings, s01).
 		OnlineStats ranking = new OnlineStats();
 		StatsQuery year = new StatsQuery();
-		year.version = 20;   // the player's own rows: public, private
+		year.what = 20;   // the player's own rows: public, private
 		year.mode = 1;
 		year.date = LocalDate.now().getYear();
-		frames(() -> InternetClient.submitMove(ana.sessionId, year, ranking) == 0 && ((StatsEntry) ranking.history.get(0)).played > 0);
-		StatsEntry row = (StatsEntry) ranking.history.get(0);
+		frames(() -> InternetClient.submitMove(ana.sessionId, year, ranking) == 0 && ((StatsEntry) ranking.entries.get(0)).played > 0);
+		StatsEntry row = (StatsEntry) ranking.entries.get(0);
 		assertEquals(21, row.statP);
 		assertEquals(1, row.won);
 	}

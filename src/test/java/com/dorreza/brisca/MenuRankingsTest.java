@@ -110,7 +110,7 @@ public class MenuRankingsTest extends OnlineServerTestBase {
 
 		// The summary kind: ana's public and private games
 		choose(40, 6);
-		assertEquals(20, view.onlineStats.period.version);
+		assertEquals(20, view.onlineStats.query.what);
 		assertTrue(MenuScreen.drawsTextContaining(menu, menu.getString(R.string.online_stats_gamespub)));
 		assertTrue(MenuScreen.drawsTextContaining(menu, menu.getString(R.string.online_stats_gamespri)));
 
