@@ -808,7 +808,7 @@ public class InternetClient
   return response;
  } // setGameScores
 
- public static int submitMove(int sessionId,StatsQuery moveData,OnlineStats g)
+ public static int getStats(int sessionId,StatsQuery query,OnlineStats stats)
  {
   int response=0;
   if (sessionId==0&&!devMode)
@@ -816,9 +816,9 @@ public class InternetClient
    response=11; // error, login invalid
    return response;
   } // if bad login
-  g.reset();
-  g.query.copyFrom(moveData);
-  String fullData=""+sessionId+"/W="+moveData.what+";P="+moveData.mode+";C="+moveData.country+";D="+moveData.date+";POS="+moveData.pageStart;
+  stats.reset();
+  stats.query.copyFrom(query);
+  String fullData=""+sessionId+"/W="+query.what+";P="+query.mode+";C="+query.country+";D="+query.date+";POS="+query.pageStart;
   StringBuffer reply=new StringBuffer("");
   response=sendRequestWithRetry("s01",fullData,reply);
   if (response==0)
@@ -830,37 +830,37 @@ public class InternetClient
     if (list!=null&&list.length>0)
     {
      replyData=list[0];
-     g.total=Crypto.getInt(replyData,"TOT=");
-     g.pageSize=Crypto.getInt(replyData,"NUM=");
-     g.position=Crypto.getInt(replyData,"POS=");
-     g.maxLimit=Crypto.getInt(replyData,"MAX=");
-     g.limit=Crypto.getInt(replyData,"LIM=");
+     stats.total=Crypto.getInt(replyData,"TOT=");
+     stats.pageSize=Crypto.getInt(replyData,"NUM=");
+     stats.position=Crypto.getInt(replyData,"POS=");
+     stats.maxLimit=Crypto.getInt(replyData,"MAX=");
+     stats.limit=Crypto.getInt(replyData,"LIM=");
      for (int k=1;k<list.length;k++)
      {
       replyData=list[k];
-      StatsEntry me=new StatsEntry();
-      me.rank=Crypto.getInt(replyData,"P=");
-      me.id=Crypto.getInt(replyData,"I=");
-      me.name=Crypto.getString(replyData,"N=");
-      me.tag=Crypto.getString(replyData,"C=");
-      me.played=Crypto.getInt(replyData,"SG=");
-      me.statP=Crypto.getInt(replyData,"SP=");
-      me.won=Crypto.getInt(replyData,"SV=");
-      me.ratio=Crypto.getInt(replyData,"SVP=");
-      me.tied=Crypto.getInt(replyData,"ST=");
-      me.lost=Crypto.getInt(replyData,"SL=");
-      me.myRank=Crypto.getInt(replyData,"RK0=");
-      me.rankTotal=Crypto.getInt(replyData,"RK1=");
-      me.rank2=Crypto.getInt(replyData,"RK2=");
-      me.rank3=Crypto.getInt(replyData,"RK3=");
-      if (me.id==0) break;
-      g.entries.add(me);
+      StatsEntry entry=new StatsEntry();
+      entry.rank=Crypto.getInt(replyData,"P=");
+      entry.id=Crypto.getInt(replyData,"I=");
+      entry.name=Crypto.getString(replyData,"N=");
+      entry.country=Crypto.getString(replyData,"C=");
+      entry.played=Crypto.getInt(replyData,"SG=");
+      entry.points=Crypto.getInt(replyData,"SP=");
+      entry.won=Crypto.getInt(replyData,"SV=");
+      entry.ratio=Crypto.getInt(replyData,"SVP=");
+      entry.tied=Crypto.getInt(replyData,"ST=");
+      entry.lost=Crypto.getInt(replyData,"SL=");
+      entry.myRank=Crypto.getInt(replyData,"RK0=");
+      entry.rankTotal=Crypto.getInt(replyData,"RK1=");
+      entry.rank2=Crypto.getInt(replyData,"RK2=");
+      entry.rank3=Crypto.getInt(replyData,"RK3=");
+      if (entry.id==0) break;
+      stats.entries.add(entry);
      } // for k
     } // if data was sent
    } // if data is valid
    response=0; // done
   } // if successful
   return response;
- } // submitMove
+ } // getStats
 
 } // class InternetClient

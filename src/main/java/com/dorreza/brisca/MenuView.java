@@ -1097,7 +1097,7 @@ public class MenuView {
 							rowPaint.setColor(0x50808080);
 						}
 						drawStatsText(canvas, 0.06f, y, "#" + mstat.rank, 1, 4, 0.75f);
-						drawStatsText(canvas, 0.12f, y, mstat.tag + " " + mstat.name, 0, 2, 0.85f);
+						drawStatsText(canvas, 0.12f, y, mstat.country + " " + mstat.name, 0, 2, 0.85f);
 						drawStatsText(canvas, 0.62f, y, "" + mstat.played, 2, (colored != 1) ? 1 : 3, 0.8f);
 						drawStatsText(canvas, 0.73f, y, mstat.won + "|" + mstat.tied + "|" + mstat.lost, 1, (colored != 2) ? 1 : 3, 0.6f);
 						// A ratio of -1 means not available. Otherwise it is in thousandths, so

@@ -15,11 +15,11 @@ class StatsQueryTask extends com.DraviZo.ProgressTaskRunner {
     }
     @Override
     public void onFinished(int result) {
-        // onStatsLoaded gets the same response object passed to submitMove, with its result code.
+        // onStatsLoaded gets the same response object passed to getStats, with its result code.
         owner.onStatsLoaded(response,result);
     }
     @Override
     public int doWork() {
-        return InternetClient.submitMove(statCode, request, response);
+        return InternetClient.getStats(statCode, request, response);
     }
 }

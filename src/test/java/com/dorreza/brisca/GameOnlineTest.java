@@ -229,9 +229,9 @@ public class GameOnlineTest extends OnlineServerTestBase {
 		year.what = 20;   // the player's own rows: public, private
 		year.mode = 1;
 		year.date = LocalDate.now().getYear();
-		frames(() -> InternetClient.submitMove(ana.sessionId, year, ranking) == 0 && ((StatsEntry) ranking.entries.get(0)).played > 0);
+		frames(() -> InternetClient.getStats(ana.sessionId, year, ranking) == 0 && ((StatsEntry) ranking.entries.get(0)).played > 0);
 		StatsEntry row = (StatsEntry) ranking.entries.get(0);
-		assertEquals(21, row.statP);
+		assertEquals(21, row.points);
 		assertEquals(1, row.won);
 	}
 }
