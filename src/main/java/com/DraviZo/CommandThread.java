@@ -154,9 +154,9 @@ class CommandThread extends Thread
 						StringBuffer output = new StringBuffer("");
 						lastResult = InternetClient.getGameHistory(sessionId, gameId, command, output);
 		
-						nopValue = Crypto.a(output.toString(), "NOP=");
-						timeValue = Crypto.a(output.toString(), "TIME=");
-						String s = Crypto.c(output.toString(), "MOVES=");
+						nopValue = Crypto.getInt(output.toString(), "NOP=");
+						timeValue = Crypto.getInt(output.toString(), "TIME=");
+						String s = Crypto.getData(output.toString(), "MOVES=");
 						if ( TextUtils.isEmpty(s) == false )
 							forwardMoves(s);
 						
@@ -197,8 +197,8 @@ class CommandThread extends Thread
 							StringBuffer output = new StringBuffer("");
 							lastResult = InternetClient.getGameInfo(sessionId, gameId, output);
 							
-							timeValue = Crypto.a(output.toString(), "TIME=");
-							String s = Crypto.c(output.toString(), "MOVES=");
+							timeValue = Crypto.getInt(output.toString(), "TIME=");
+							String s = Crypto.getData(output.toString(), "MOVES=");
 							if ( TextUtils.isEmpty(s) == false )
 								forwardMoves(s);
 							

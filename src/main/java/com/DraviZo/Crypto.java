@@ -64,31 +64,16 @@ public class Crypto
 		return pos < 0 ? "" : data.substring(pos);
 	}
 
-	public static int a(String data, String key)
-	{
-		return getInt(data, key);
-	}
-
-	public static String c(String data, String key)
-	{
-		return getData(data, key);
-	}
-
 	// Today as yyyymmdd
-	public static int a()
+	public static int currentDate()
 	{
 		Time time = new Time(Time.getCurrentTimezone());
 		time.setToNow();
-		return a(time);
-	}
-
-	public static int currentDate()
-	{
-		return a();
+		return timeToDate(time);
 	}
 
 	// The day yyyymmdd, or null when it is no real date
-	public static Time a(int date)
+	public static Time dateToTime(int date)
 	{
 		int year = date/10000;
 		int month = (date/100)%100;
@@ -108,15 +93,15 @@ public class Crypto
 		}
 	}
 
-	public static int a(Time time)
+	public static int timeToDate(Time time)
 	{
 		return time.year*10000 + (time.month+1)*100 + time.monthDay;
 	}
 
 	// The day yyyymmdd moved by days, months and years, or 0 when it is no real date
-	public static int a(int date, int days, int months, int years)
+	public static int addToDate(int date, int days, int months, int years)
 	{
-		Time time = a(date);
+		Time time = dateToTime(date);
 		if ( time == null ) {
 			return 0;
 		}
@@ -126,11 +111,11 @@ public class Crypto
 		time.year += years;
 		time.normalize(true);
 
-		return a(time);
+		return timeToDate(time);
 	}
 
 	// True when the device speaks Spanish
-	public static boolean d()
+	public static boolean isSpanish()
 	{
 		return "es".equals(Locale.getDefault().getLanguage());
 	}

@@ -91,7 +91,7 @@ public class PolicyDialog {
     		String text = null, link = null;
     		boolean HTMLstarted = false;
     		
-    		if ( Crypto.d() ) {
+    		if ( Crypto.isSpanish() ) {
     			link = "<BR><a href='http://www.samplestudio.example/privacy_es.html'>Leer pol\u00edtica de privacidad y t\u00e9rminos de servicio<BR>";
     		} else {
     			link = "<BR><a href='http://www.samplestudio.example/privacy_en.html'>Read privacy policies and terms of service<BR>";

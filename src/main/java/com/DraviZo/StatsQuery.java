@@ -55,7 +55,7 @@ public class StatsQuery
 		what = 1;
 		mode = 4;
 		country = "";
-		date = Crypto.a();
+		date = Crypto.currentDate();
 
 		pageStart = 0;
 	}
@@ -81,7 +81,7 @@ public class StatsQuery
 
 			// An unknown mode leaves 0 and keeps today's time, and so does any exception.
 			if ( oldDate != 0 ) {
-				time = Crypto.a(oldDate);
+				time = Crypto.dateToTime(oldDate);
 			}
 		} catch ( Exception e ) {
 			time = null;
@@ -99,7 +99,7 @@ public class StatsQuery
 		case 1: date = time.year; break;
 		case 2: date = time.year*100        + (1+time.month); break;
 		case 3: date = time.year*100        + time.getWeekNumber(); break;
-		case 4: date = Crypto.a(time); break;
+		case 4: date = Crypto.timeToDate(time); break;
 		}
 	}
 
@@ -122,13 +122,13 @@ public class StatsQuery
 			month = (date%100)+delta;
 
 			// A week that leaves 1..last week of the year (that of 28 December) wraps.
-			if ( month < 1 ) { year--; month = Crypto.a(year*10000+1228).getWeekNumber(); }
-			if ( month > Crypto.a(year*10000+1228).getWeekNumber() ) { year++; month = 1; }
+			if ( month < 1 ) { year--; month = Crypto.dateToTime(year*10000+1228).getWeekNumber(); }
+			if ( month > Crypto.dateToTime(year*10000+1228).getWeekNumber() ) { year++; month = 1; }
 
 			date = year*100 + month;
 			break;
 		case 4:
-			int r = Crypto.a(date, delta, 0, 0);
+			int r = Crypto.addToDate(date, delta, 0, 0);
 			// A zero result leaves date unchanged.
 			if ( r != 0 ) date = r;
 			break;
@@ -144,14 +144,14 @@ public class StatsQuery
 		case 1: s = date+""; break;
 		case 2:
 			// Adds day 01, so 201705 becomes 20170501.
-			time = Crypto.a(date*100+1);
+			time = Crypto.dateToTime(date*100+1);
 			if ( time != null ) {
 				s = time.format("%b %Y");
 			}
 			break;
 		case 3: s = date/100+" . "+date%100; break;
 		case 4:
-			time = Crypto.a(date);
+			time = Crypto.dateToTime(date);
 			if ( time != null ) {
 				s = time.format("%d %b %Y");
 			}
