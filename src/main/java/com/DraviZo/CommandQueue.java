@@ -152,13 +152,13 @@ public class CommandQueue
 		return worker.getNopCount();
 	}
 	
-	public void setConfig(final int gameId, final int profileId, final int turnType)
+	public void setConfig(final int gameId, final int sessionId, final int turnType)
 	{
-		worker.setConfig(gameId, profileId, turnType);
+		worker.setConfig(gameId, sessionId, turnType);
 	}
 	
-	public void requestMove(final int index, final int value)
+	public void requestScores(final int score1, final int score2)
 	{
-		worker.requestMove(index, value);
+		worker.requestScores(score1, score2);
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 /**
- * Every 75 ms, while not paused and both ids are non-zero, sends any requested move. It then talks
+ * Every 75 ms, while not paused and both ids are non-zero, sends any requested scores. It then talks
  * to the server in turns mode (mode > 0) or realtime mode.
  */
 class CommandThread extends Thread
@@ -27,9 +27,9 @@ class CommandThread extends Thread
 	private ArrayList pendingCommands = new ArrayList();
 	private final Object lock = new Object();
 	
-	private boolean movePending = false;
-	private int moveFirst = 0;
-	private int moveSecond = 0;
+	private boolean scoresPending = false;
+	private int score1 = 0;
+	private int score2 = 0;
 	private boolean statusPending = false;
 	
 	CommandThread(CommandQueue owner, CommandQueue queue)
@@ -50,10 +50,10 @@ class CommandThread extends Thread
 		paused = false;
 	}
 	
-	public void setConfig(final int gameId, final int profileId, final int turnType)
+	public void setConfig(final int gameId, final int sessionId, final int turnType)
 	{
 		this.gameId = gameId;
-		this.sessionId = profileId;
+		this.sessionId = sessionId;
 		this.mode = turnType;
 	}
 	
@@ -85,14 +85,14 @@ class CommandThread extends Thread
 		}
 	}
 	
-	public void requestMove(final int index, final int value)
+	public void requestScores(final int score1, final int score2)
 	{
 		synchronized ( lock ) {
 			// Only the latest request is kept. A second call before the loop runs replaces the
 			// first.
-			movePending = true;
-			moveFirst = index;
-			moveSecond = value;
+			scoresPending = true;
+			this.score1 = score1;
+			this.score2 = score2;
 		}
 	}
 	
@@ -125,12 +125,12 @@ class CommandThread extends Thread
 				sleep(75);
 
 				if ( (paused == false) && (gameId != 0) && (sessionId != 0) ) {
-					if ( movePending == true ) {
-						// Cleared before the call, so the move is sent once even if the call
+					if ( scoresPending == true ) {
+						// Cleared before the call, so the scores are sent once even if the call
 						// fails.
-						movePending = false;
+						scoresPending = false;
 						lastResult = InternetClient.setGameScores(sessionId, gameId,
-								moveFirst, moveSecond);
+								score1, score2);
 						if ( isInterrupted() ) return;
 					}
 					

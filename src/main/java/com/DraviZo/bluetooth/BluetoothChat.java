@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.DraviZo.AdController;
+import com.DraviZo.GameConnection;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class BluetoothChat {
 
-	AdController listener;
+	GameConnection owner;
 	public void setActivity(Activity activity) {
 		this.activity = activity;
 	}
@@ -39,9 +39,9 @@ public class BluetoothChat {
 	 * The handler field binds to the Looper of the thread running this constructor, so construct
 	 * this on a thread that has one.
 	 */
-	public BluetoothChat(AdController listener) {
+	public BluetoothChat(GameConnection owner) {
 
-		this.listener = listener;
+		this.owner = owner;
 	}
 	
 	

@@ -25,19 +25,19 @@ class MessageHandler extends Handler {
             case 3:
                 // Conectado
                 outer.clearMessages();
-                outer.listener.setEnabled(true);
+                outer.owner.setEnabled(true);
                 break;
             case 2:
                 // Situación de conexión
-            	outer.listener.setEnabled(false);
+            	outer.owner.setEnabled(false);
                 break;
             case 1:
                 // Esperando conexión entrante / conexión fallida
-            	outer.listener.setEnabled(false);
+            	outer.owner.setEnabled(false);
                 break;
             case 0:
                 // No hay conexión 
-            	outer.listener.setEnabled(false);
+            	outer.owner.setEnabled(false);
                 break;
             }
             break;

@@ -114,7 +114,7 @@ public class GameView {
 	
 	PointF touchPoint = new PointF(); // coordinates of the point selected by touch
 	
-	com.DraviZo.AdController connection;
+	com.DraviZo.GameConnection connection;
 	
 	String leftName = new String(); // name of the first player
 	String rightName = new String(); // name of the second player
@@ -174,7 +174,7 @@ public class GameView {
 		// in updateGame runs again for the new game id. Any exception is swallowed.
 		try {
 			connection.destroy();
-			connection = new com.DraviZo.AdController();
+			connection = new com.DraviZo.GameConnection();
 			if (connection != null)
 				connection.attach(activity);
 			userInfo.myGameId = gameInfo.gameId;
@@ -320,7 +320,7 @@ public class GameView {
 	public void drawTimer(Canvas c, int direction, float x, float y, float size) {
 		float value = 0.0f; // elapsed fraction of the turn time
 		if (direction == 1 || direction == 2) {
-			int count = connection.getLoadingCount();
+			int count = connection.getTime();
 			int slot = userInfo.flags;
 			if (count > 0 && slot > 0) {
 				value = (float)count / slot;
@@ -561,7 +561,7 @@ public class GameView {
 		// 107 marks seat 2 (right name) and 106 seat 1 (left name), and the round ends with its
 		// points given to the seat that stayed. Cards are taken off the board, and trickPiles is
 		// dropped so it is rebuilt.
-		int code = connection.getCachedCount();
+		int code = connection.getResult();
 		if (code != 0) {
 			trickPiles = null;
 			Crypto.showErrorToast(activity, ErrorMessages.getErrorMessage(context, code));
@@ -616,7 +616,7 @@ public class GameView {
 				}
 				
 				// check if the other player is still online
-				if (connection.getErrorCount() > 0 && !opponentAbsent) {
+				if (connection.getNopCount() > 0 && !opponentAbsent) {
 					opponentAbsent = true;
 					showMessage(context.getString(R.string.game_user_nop), true);
 				}
@@ -665,7 +665,7 @@ public class GameView {
 							if (needsInit) {
 								proceed = !remoteReady;
 							}
-							if (proceed && connection.canShow("INIT"))
+							if (proceed && connection.hasValue("INIT"))
 								proceed = false;
 						}
 						if (proceed) {
@@ -1111,7 +1111,7 @@ public class GameView {
 						trickPiles = null;
 						// report the final points of an online game
 						if (state.bluetooth && state.online)
-							connection.setLimits(state.getPoints(0), state.getPoints(1));
+							connection.sendScores(state.getPoints(0), state.getPoints(1));
 					}
 					// Once the deck is empty the deck slot is removed, and the trump slot too
 					// unless trumpVisible keeps it shown dimmed.
@@ -1788,9 +1788,9 @@ public class GameView {
 					if (temp1 == 1)
 						connection.startLocal(activity);
 					if (temp1 == 2) 
-						connection.showInterstitial(activity);
+						connection.makeDiscoverable(activity);
 					if (temp1 == 3)
-						connection.showActivity(activity, DeviceListActivity.class);
+						connection.showDeviceList(activity, DeviceListActivity.class);
 					if (temp1 == 4)
 						new PolicyDialog(context, R.raw.helpbt,
 								R.string.BT_help_title, R.string.changelog_ok_button).create().show();
@@ -2704,7 +2704,7 @@ public class GameView {
 		this.settings.loadPreferences(context);
 		this.layout = new BoardLayout(this);
 		this.state = new GameState(this);
-		this.connection = new com.DraviZo.AdController(); // networking
+		this.connection = new com.DraviZo.GameConnection(); // networking
 		if (this.connection != null) {
 			this.connection.attach(activity); 
 		}

@@ -13,7 +13,7 @@ import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
-import com.DraviZo.AdController;
+import com.DraviZo.GameConnection;
 
 import java.io.PipedOutputStream;
 import java.util.concurrent.Callable;
@@ -44,7 +44,7 @@ public class BluetoothConnectionTest
 	{
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		final AdController controller = new AdController();
+		final GameConnection controller = new GameConnection();
 		final BluetoothChat chat = new BluetoothChat(controller);
 		chat.start();
 		chat.requestEnable(activity);

@@ -207,7 +207,7 @@ public class GameBluetoothTest {
 		GameState next = new GameState(new GameView());
 		next.deserialize(GameState.createInitialState(false, true, false, null));
 		send(socket, "INIT|" + next.serialize() + "~");
-		frames(a.board, () -> a.board.connection.canShow("INIT"));
+		frames(a.board, () -> a.board.connection.hasValue("INIT"));
 		tap(a, a.board.layout.statusRect);
 		StringBuilder after = new StringBuilder();
 		sent(a, socket, "NAME", after);

@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.EditText;
 
-import com.DraviZo.AdController;
+import com.DraviZo.GameConnection;
 import com.caldebex.brisca.R;
 import com.DraviZo.Crypto;
 import com.DraviZo.StatsQuery;
@@ -44,7 +44,7 @@ import java.util.concurrent.Callable;
 public class GameOnlineTest extends OnlineServerTestBase {
 	Context ctx = RuntimeEnvironment.getApplication();
 	InternetClient.UserInfo ana, bob;
-	AdController opponent;
+	GameConnection opponent;
 	GameActivity a;
 
 	@Before
@@ -114,7 +114,7 @@ public class GameOnlineTest extends OnlineServerTestBase {
 		ana.verified = g.useChat;
 		a = Robolectric.buildActivity(GameActivity.class, new Intent(ctx, GameActivity.class).putExtra("twoplayers", true)
 				.putExtra("online", true).putExtra("userinfo", ana).putExtra("savedgame", g.gameData)).setup().get();
-		opponent = new AdController();
+		opponent = new GameConnection();
 		opponent.reset();
 		opponent.connectOnline(bob.sessionId, g.gameId, g.clientVersion);
 		assertEquals("ana", received("NAME"));

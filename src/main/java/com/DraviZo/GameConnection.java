@@ -10,7 +10,7 @@ import com.DraviZo.bluetooth.BluetoothChat;
  * Routes requests to Bluetooth (mode 1, set by startLocal) or to CommandQueue (mode 2, set by
  * startRemote). Mode 0 means neither has started.
  */
-public class AdController
+public class GameConnection
 {
 	/**
 	 * Only startRemote sets this. After startLocal it stays false until setEnabled(true), so the
@@ -73,13 +73,13 @@ public class AdController
 		return ok;
 	}
 
-	public synchronized boolean canShow(String identifier) {
+	public synchronized boolean hasValue(String key) {
 		boolean ok = false;
 		if (enabled) {
 			if (mode == 1 && bluetooth.connection != null)
-				ok = bluetooth.hasMessageFrom (identifier);
+				ok = bluetooth.hasMessageFrom (key);
 			else if (mode == 2)
-				ok = storage.hasCommandFor (identifier);
+				ok = storage.hasCommandFor (key);
 		}
 		return ok;
 	}
@@ -99,13 +99,13 @@ public class AdController
 	}
 
 	/**
-	 * Stores "id|key". The call is ignored unless enabled and in mode 2.
+	 * Stores "id|value". The call is ignored unless enabled and in mode 2.
 	 */
-	public synchronized void store(String id, String key)
+	public synchronized void store(String id, String value)
 	{
 		if (enabled)
 			if (mode == 2)
-				storage.addCommands (id + "|" + key);
+				storage.addCommands (id + "|" + value);
 	}
 
 	
@@ -132,7 +132,7 @@ public class AdController
 	/**
 	 * Returns 0 once the launch is made with the adapter on, 1 otherwise.
 	 */
-	public int showInterstitial (Activity activity)
+	public int makeDiscoverable (Activity activity)
 	{
 		int ok = 1;
 		if (isAdapterEnabled ()) {
@@ -142,7 +142,7 @@ public class AdController
 		return ok;
 	}
 	
-	public int showActivity (Activity activity, Class <?> cls)
+	public int showDeviceList (Activity activity, Class <?> cls)
 	{
 		int ok = 1;
 		if (isAdapterEnabled ()) {
@@ -209,29 +209,29 @@ public class AdController
 		return startRemote ();
 	}
 
-	public void setConfig (int cacheRefresh, int checkWAN, int maxCache)
+	public void setConfig (int gameId, int sessionId, int turnType)
 	{
-		storage.setConfig (cacheRefresh, checkWAN, maxCache);		
+		storage.setConfig (gameId, sessionId, turnType);		
 	}
 
-	public int getCachedCount ()
+	public int getResult ()
 	{
 		return storage.getResult();
 	}
 
-	public int getLoadingCount ()
+	public int getTime ()
 	{ 
 		return storage.getTime();
 	}
 
-	public int getErrorCount ()
+	public int getNopCount ()
 	{
 		return storage.getNopCount();
 	}
 
-	public void setLimits (int lowCachedOnFailure, int lowCachedOnUserUse)
+	public void sendScores (int score1, int score2)
 	{
-		storage.requestMove (lowCachedOnFailure, lowCachedOnUserUse);
+		storage.requestScores (score1, score2);
 	}
 	
 	}
