@@ -21,5 +21,5 @@ public class GameInfo
 	/**
 	 * The old game id of a rematch, sent as OLDGID.
 	 */
-	public int userId = 0;
+	public int oldGameId = 0;
 }

@@ -643,9 +643,9 @@ public class InternetClient
   // Start stockpiling all the data for the submission
   gameInfo.gameId=0;
   String fullData=""+sessionId+"/";
-  if (gameInfo.userId>0)
+  if (gameInfo.oldGameId>0)
   {
-   fullData+="OLDGID="+gameInfo.userId;
+   fullData+="OLDGID="+gameInfo.oldGameId;
   } else
   {
    fullData+="F="+gameInfo.friendsName;

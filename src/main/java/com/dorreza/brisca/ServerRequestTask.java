@@ -16,7 +16,7 @@ class ServerRequestTask extends ProgressTaskRunner {
      */
     ServerRequestTask (GameView context, int id, int userId, String userName) {
         owner = context;
-        options.userId=userId;
+        options.oldGameId=userId;
         roomId = id;
         text = userName;
     }
