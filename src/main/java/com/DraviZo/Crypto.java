@@ -168,7 +168,7 @@ public class Crypto
 	}
 
 	// The app's version code
-	public static int getDeviceId(Context context)
+	public static int getVersionCode(Context context)
 	{
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;

@@ -24,7 +24,7 @@ class LoginTask extends ProgressTaskRunner {
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.login(login, password, "BRISCA", Crypto.getDeviceId(activity6.context), userInfo);
+        int errorId = InternetClient.login(login, password, "BRISCA", Crypto.getVersionCode(activity6.context), userInfo);
 
         return errorId;
     }

@@ -31,7 +31,7 @@ class UserNewTask extends ProgressTaskRunner {
     public int doWork() {
 
         // The device key is read again on every run of doWork.
-        int deviceKey = Crypto.getDeviceId(activity.context);
+        int deviceKey = Crypto.getVersionCode(activity.context);
 
         return InternetClient.register(userName, password, email, country, avatar, "BRISCA", deviceKey, userInfo);
 
