@@ -92,8 +92,6 @@ public class CommandQueue
 				return false;
 			}
 
-			int len = name.length();
-
 			for ( int k = 0; k < commands.size(); k++ ) {
 				if ( ((String)commands.get(k)).startsWith(name+"|") ) {
 					found = true;

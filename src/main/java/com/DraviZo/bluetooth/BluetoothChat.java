@@ -105,7 +105,6 @@ public class BluetoothChat {
     {
     	// Uses the same prefix rule as takeMessage but leaves the queue unchanged.
     	if (messages.size() == 0) return false;
-    	int pos = messageType.length();
 
     	for (int i = 0; i < messages.size(); i++)
     		// Comparar el inicio del mensaje con el tipo buscado
