@@ -1,9 +1,11 @@
 package com.DraviZo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Static holder for the status-bar mode and theme flags; every member is static, so all activities
@@ -12,8 +14,8 @@ import android.view.Window;
 public class StatusBarHelper {
     static public boolean enabled = false;
     /**
-     * Modes are kept as decimal strings under the "barmode" preference; applyBarTint compares
-     * against the literals 0 and 1, so renumbering these breaks it.
+     * Modes are kept as decimal strings under the "barmode" preference, so renumbering these
+     * breaks the stored setting.
      */
     static public int MODE_FULLSCREEN = 0;
     static public int MODE_TRANSLUCENT = 1;
@@ -554,20 +556,17 @@ public class StatusBarHelper {
     static public void setBarMode(Activity act, int mode) {
         if (mode == MODE_FULLSCREEN) {
             Window window = act.getWindow();
-            // 1 is Window.FEATURE_NO_TITLE.
-            act.requestWindowFeature(1);
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; mask and value are equal, so
-            // only that bit is changed.
-            window.setFlags(1024, 1024);
+            act.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // Mask and value are equal, so only that bit is changed.
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else if (mode == MODE_TRANSLUCENT) {
             act.getWindow();
-            act.requestWindowFeature(1);
+            act.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
     }
 
     static public void loadBarMode(Activity act, String startup) {
-        // Mode 0 is private preferences.
-        SharedPreferences settings = act.getSharedPreferences(startup, 0);
+        SharedPreferences settings = act.getSharedPreferences(startup, Context.MODE_PRIVATE);
         if (settings != null) {
             // A stored value that is not a decimal integer makes parseInt throw
             // NumberFormatException.
@@ -578,11 +577,11 @@ public class StatusBarHelper {
     static public void applyBarTint(Activity act, String startup) {
         // Below API 11 no tint is applied at all.
         if (Build.VERSION.SDK_INT >= 11) {
-            SharedPreferences settings = act.getSharedPreferences(startup, 0);
+            SharedPreferences settings = act.getSharedPreferences(startup, Context.MODE_PRIVATE);
             if (settings != null) {
                 int mode = Integer.parseInt(settings.getString("barmode", "" + getMode()));
-                // 0 and 1 are the fullscreen and translucent modes; overlay mode gets no tint.
-                if (mode == 0 || mode == 1)
+                // Overlay mode gets no tint.
+                if (mode == MODE_FULLSCREEN || mode == MODE_TRANSLUCENT)
                     BarTint.apply(act.getWindow());
             }
         }
@@ -593,7 +592,7 @@ public class StatusBarHelper {
      * too.
      */
     static public boolean isOverlayMode(Activity act, String startup) {
-        SharedPreferences settings = act.getSharedPreferences(startup, 0);
+        SharedPreferences settings = act.getSharedPreferences(startup, Context.MODE_PRIVATE);
         if (settings != null) {
             return Integer.parseInt(settings.getString("barmode", "" + getMode())) == MODE_OVERLAY;
         }
