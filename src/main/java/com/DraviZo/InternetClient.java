@@ -475,7 +475,7 @@ public class InternetClient
   return response;
  } // requestRecovery
 
- public static int getPlayers(int sessionId,ArrayList players)
+ public static int getFriends(int sessionId,ArrayList players)
  {
   int response=0;
   if (sessionId==0)
@@ -495,16 +495,16 @@ public class InternetClient
    for (int k=0;k<list.length;k++)
    {
     replyData=list[k];
-    ReplyData player=new ReplyData();
-    player.rank=Crypto.getInt(replyData,"ID=");
+    Friend player=new Friend();
+    player.id=Crypto.getInt(replyData,"ID=");
     player.name=Crypto.getString(replyData,"N=");
-    player.score=Crypto.getInt(replyData,"ST=");
-    if (player.rank==0) break;
+    player.status=Crypto.getInt(replyData,"ST=");
+    if (player.id==0) break;
     players.add(player);
    } // for k
   } // if data was sent
   return response;
- } // getPlayers
+ } // getFriends
 
  public static int addFriend(int sessionId,String playerName)
  {
@@ -528,7 +528,7 @@ public class InternetClient
   return response;
  } // deleteFriend
 
- public static int getGroups(int sessionId,ArrayList groups)
+ public static int getBlocks(int sessionId,ArrayList blocks)
  {
   int response=0;
   if (sessionId==0)
@@ -536,7 +536,7 @@ public class InternetClient
    response=11;
    return response;
   } // if login invalid
-  groups.clear();
+  blocks.clear();
   String fullData=""+sessionId;
   StringBuffer reply=new StringBuffer("");
   response=sendRequestWithRetry("b01",fullData,reply);
@@ -548,15 +548,15 @@ public class InternetClient
    for (int k=0;k<list.length;k++)
    {
     replyData=list[k];
-    ReplyStatus group=new ReplyStatus();
-    group.code=Crypto.getInt(replyData,"ID=");
-    group.message=Crypto.getString(replyData,"N=");
-    if (group.code==0) break;
-    groups.add(group);
+    BlockedUser block=new BlockedUser();
+    block.id=Crypto.getInt(replyData,"ID=");
+    block.name=Crypto.getString(replyData,"N=");
+    if (block.id==0) break;
+    blocks.add(block);
    } // for k
   } // if data was sent
   return response;
- } // getGroups
+ } // getBlocks
 
  public static int blockUser(int sessionId,long gameId)
  {

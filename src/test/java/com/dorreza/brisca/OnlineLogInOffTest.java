@@ -47,12 +47,12 @@ public class OnlineLogInOffTest extends OnlineServerTestBase {
 		shadowOf(menu).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertTrue(MenuScreen.drawsTextContaining(menu, connected));
 		int session = view.userInfo.sessionId;
-		assertEquals(0, InternetClient.getPlayers(session, new ArrayList()));
+		assertEquals(0, InternetClient.getFriends(session, new ArrayList()));
 
 		MenuScreen.tap(menu, 30);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		await(() -> !progress.isShowing());
-		assertEquals(102, InternetClient.getPlayers(session, new ArrayList()));
+		assertEquals(102, InternetClient.getFriends(session, new ArrayList()));
 		assertTrue(MenuScreen.drawsTextContaining(menu, menu.getString(R.string.online_notconnected)));
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.DraviZo.Crypto;
 import com.DraviZo.InternetClient;
-import com.DraviZo.ReplyStatus;
+import com.DraviZo.BlockedUser;
 import com.dorreza.brisca.AppGlobal;
 import com.caldebex.brisca.R;
 
@@ -153,7 +153,7 @@ public class BlocksActivity extends Activity {
 		
 		// Load the menu:
 		
-		cm.setHeaderTitle( getResources().getString( R.string.dialog_blocks_block ) + " : " + ( (ReplyStatus)blocks.get( aconMenuInfo.position ) ).message );
+		cm.setHeaderTitle( getResources().getString( R.string.dialog_blocks_block ) + " : " + ( (BlockedUser)blocks.get( aconMenuInfo.position ) ).name );
 		cm.setHeaderIcon( R.drawable.iconblock );
 		
 		// Item id 1 is the only id onContextItemSelected acts on.

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.DraviZo.ReplyStatus;
+import com.DraviZo.BlockedUser;
 import com.caldebex.brisca.R;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class BlocksAdapter extends ArrayAdapter {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.online_blocksitem, null);
         }
-        ReplyStatus reply = (ReplyStatus) items.get(position);
+        BlockedUser reply = (BlockedUser) items.get(position);
         // A null entry leaves the row as it was inflated or recycled.
         if (reply != null) {
             TextView tt1 = (TextView) v.findViewById(R.id.titulo1);
@@ -45,7 +45,7 @@ public class BlocksAdapter extends ArrayAdapter {
                 tt1.setTypeface(activity.typeface);
                 tt2.setTypeface(activity.typeface);
             }
-            tt1.setText(reply.message);
+            tt1.setText(reply.name);
             // Every row shows the same block icon.
             bm.setImageResource(R.drawable.iconblock);
         }

@@ -2,7 +2,7 @@ package com.dorreza.brisca.Online;
 
 import android.content.DialogInterface;
 
-import com.DraviZo.ReplyStatus;
+import com.DraviZo.BlockedUser;
 import com.caldebex.brisca.R;
 
 class BlocksDeleteDialogListener implements android.content.DialogInterface.OnClickListener {
@@ -20,9 +20,9 @@ class BlocksDeleteDialogListener implements android.content.DialogInterface.OnCl
 
                 // The bounds check skips a selection that no longer fits the current list.
                 if (activity.selectedPosition >= 0 && activity.selectedPosition < activity.blocks.size()) {
-                    ReplyStatus reply = (ReplyStatus) activity.blocks.get(activity.selectedPosition);
+                    BlockedUser reply = (BlockedUser) activity.blocks.get(activity.selectedPosition);
                     // The entry's code field is sent as the block id.
-                    new BlocksDeleteTask(activity, activity.userId, reply.code).show(activity,
+                    new BlocksDeleteTask(activity, activity.userId, reply.id).show(activity,
                             activity.getResources().getString(R.string.dialog_blocks_deltitle),
                             activity.getResources().getString(R.string.dialog_blocks_delmessage),
                             R.drawable.iconinetserver);

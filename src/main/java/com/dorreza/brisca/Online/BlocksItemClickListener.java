@@ -3,7 +3,7 @@ package com.dorreza.brisca.Online;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.DraviZo.ReplyStatus;
+import com.DraviZo.BlockedUser;
 
 /**
  * Receives taps on rows of the blocks list.
@@ -18,7 +18,7 @@ class BlocksItemClickListener implements android.widget.AdapterView.OnItemClickL
     public void onItemClick(AdapterView a, View v, int position, long id) {
 
         // The position maps straight to the list's adapter entry.
-        ReplyStatus m = (ReplyStatus) activity.blocksListView.getItemAtPosition(position);
+        BlockedUser m = (BlockedUser) activity.blocksListView.getItemAtPosition(position);
 
 
     }

@@ -6,7 +6,7 @@ import com.DraviZo.ProgressTaskRunner;
 import java.util.ArrayList;
 
 /**
- * getGroups fills a fresh list, and onBlocksLoaded gets it whatever the result code is, so check
+ * getBlocks fills a fresh list, and onBlocksLoaded gets it whatever the result code is, so check
  * the code first.
  */
 class BlocksLoadTask extends ProgressTaskRunner {
@@ -26,7 +26,7 @@ class BlocksLoadTask extends ProgressTaskRunner {
     public int doWork() {
         int result;
 
-        result = InternetClient.getGroups(userId, blocks);
+        result = InternetClient.getBlocks(userId, blocks);
 
         return result;
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.DraviZo.Crypto;
 import com.DraviZo.InternetClient;
-import com.DraviZo.ReplyData;
+import com.DraviZo.Friend;
 import com.dorreza.brisca.AppGlobal;
 import com.caldebex.brisca.R;
 
@@ -61,7 +61,7 @@ public class FriendsActivity extends Activity {
 	 * The adapter is built on this list, and onFriendsLoaded refills it in place so the adapter
 	 * keeps seeing it.
 	 */
-	ArrayList friends;								// This is the arraylist of ReplyData items which holds the loaded friends.
+	ArrayList friends;								// This is the arraylist of Friend items which holds the loaded friends.
 	
 	// *******************************************************************************************
 	
@@ -174,10 +174,10 @@ public class FriendsActivity extends Activity {
 		
 		// Load the menu:
 		
-		cm.setHeaderTitle( getResources().getString( R.string.dialog_friends_Friend ) + " : " + ( (ReplyData)friends.get( aconMenuInfo.position ) ).name );
+		cm.setHeaderTitle( getResources().getString( R.string.dialog_friends_Friend ) + " : " + ( (Friend)friends.get( aconMenuInfo.position ) ).name );
 		// A score of 0 or below gives iconfriend1 and a positive score gives iconfriend2, the same
 		// threshold onFriendsLoaded uses for its onlines count.
-		cm.setHeaderIcon(  ( (ReplyData)friends.get( aconMenuInfo.position ) ).score <= 0 ? R.drawable.iconfriend1 : R.drawable.iconfriend2 );
+		cm.setHeaderIcon(  ( (Friend)friends.get( aconMenuInfo.position ) ).status <= 0 ? R.drawable.iconfriend1 : R.drawable.iconfriend2 );
 		
 		cm.add( Menu.NONE, 1, 0, R.string.dialog_friends_del );
 	}
@@ -263,7 +263,7 @@ public class FriendsActivity extends Activity {
 				{
 					// Only a positive score counts. For example, 5 friends of whom 2 have score >
 					// 0 give "... : 5 (... : 2 )".
-					if ( ((ReplyData)newFriends.get( idx )).score > 0 ) onlines++;
+					if ( ((Friend)newFriends.get( idx )).status > 0 ) onlines++;
 				}
 				
 				counterView.setTextColor( 0xFF40A020 );

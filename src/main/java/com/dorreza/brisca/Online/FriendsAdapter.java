@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.DraviZo.ReplyData;
+import com.DraviZo.Friend;
 import com.caldebex.brisca.R;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class FriendsAdapter extends ArrayAdapter {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.online_friendsitem, null);
         }
-        ReplyData reply = (ReplyData) items.get(position);
+        Friend reply = (Friend) items.get(position);
         // A null entry leaves the row as it was inflated or recycled.
         if (reply != null) {
             TextView tt1 = (TextView) v.findViewById(R.id.titulo1);
@@ -48,8 +48,8 @@ public class FriendsAdapter extends ArrayAdapter {
             tt1.setText(reply.name);
             // A score above 0 shows the online label and iconfriend2; otherwise the second line is
             // set to "", which clears any recycled text.
-            tt2.setText((reply.score > 0) ? activity.getResources().getString(R.string.dialog_friends_online) : "");
-            bm.setImageResource((reply.score > 0) ? R.drawable.iconfriend2 : R.drawable.iconfriend1);
+            tt2.setText((reply.status > 0) ? activity.getResources().getString(R.string.dialog_friends_online) : "");
+            bm.setImageResource((reply.status > 0) ? R.drawable.iconfriend2 : R.drawable.iconfriend1);
         }
         return v;
     }

@@ -2,7 +2,7 @@ package com.dorreza.brisca.Online;
 
 import android.content.DialogInterface;
 
-import com.DraviZo.ReplyData;
+import com.DraviZo.Friend;
 import com.caldebex.brisca.R;
 
 class FriendsDeleteDialogListener implements android.content.DialogInterface.OnClickListener {
@@ -20,10 +20,10 @@ class FriendsDeleteDialogListener implements android.content.DialogInterface.OnC
 
                 // The bounds check skips a selection that no longer fits the current list.
                 if (activity.selectedPosition >= 0 && activity.selectedPosition < activity.friends.size()) {
-                    ReplyData reply = (ReplyData) activity.friends.get(activity.selectedPosition);
+                    Friend reply = (Friend) activity.friends.get(activity.selectedPosition);
 
                     // The entry's rank field is sent as the friend id.
-                    new FriendsDeleteTask(activity, activity.userId, reply.rank).show(activity,
+                    new FriendsDeleteTask(activity, activity.userId, reply.id).show(activity,
                             activity.getResources().getString(R.string.dialog_friends_deltitle),
                             activity.getResources().getString(R.string.dialog_friends_delmessage),
                             R.drawable.iconinetserver);

@@ -3,7 +3,7 @@ package com.dorreza.brisca.Online;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.DraviZo.ReplyData;
+import com.DraviZo.Friend;
 
 /**
  * Receives taps on rows of the friends list.
@@ -18,7 +18,7 @@ class FriendsItemClickListener implements android.widget.AdapterView.OnItemClick
     public void onItemClick(AdapterView a, View v, int position, long id) {
 
         // The position maps straight to the list's adapter entry.
-        ReplyData m = (ReplyData) activity.friendsListView.getItemAtPosition(position);
+        Friend m = (Friend) activity.friendsListView.getItemAtPosition(position);
 
 
     }

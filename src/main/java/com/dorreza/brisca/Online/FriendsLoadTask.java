@@ -6,7 +6,7 @@ import com.DraviZo.ProgressTaskRunner;
 import java.util.ArrayList;
 
 /**
- * getPlayers fills a fresh list, and onFriendsLoaded gets it whatever the result code is, so check
+ * getFriends fills a fresh list, and onFriendsLoaded gets it whatever the result code is, so check
  * the code first.
  */
 class FriendsLoadTask extends ProgressTaskRunner {
@@ -27,7 +27,7 @@ class FriendsLoadTask extends ProgressTaskRunner {
     public int doWork() {
         int result;
 
-        result = InternetClient.getPlayers(userId, friends);
+        result = InternetClient.getFriends(userId, friends);
 
         return result;
     }
