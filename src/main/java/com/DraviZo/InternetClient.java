@@ -35,12 +35,12 @@ public class InternetClient
   public int friendCount;
   public int gameCount;
   public int myGameId;
-  public int slotCount;
-  public int slotLimit;
-  public String tokenData;
-  public String stateData;
-  public int flags;
-  public boolean verified;
+  public int clientVersion;
+  public int player;
+  public String nameOpp;
+  public String avatarOpp;
+  public int timeLimit;
+  public boolean useChat;
 
   // Resets every field except the avatar
   private void reset()
@@ -56,12 +56,12 @@ public class InternetClient
    friendCount=0;
    gameCount=0;
    myGameId=0;
-   slotCount=0;
-   slotLimit=0;
-   tokenData="";
-   stateData="";
-   flags=0;
-   verified=false;
+   clientVersion=0;
+   player=0;
+   nameOpp="";
+   avatarOpp="";
+   timeLimit=0;
+   useChat=false;
   }
 
   public boolean isLoggedIn()
@@ -96,12 +96,12 @@ public class InternetClient
    friendCount=Integer.parseInt(temp[index++]);
    gameCount=Integer.parseInt(temp[index++]);
    myGameId=Integer.parseInt(temp[index++]);
-   slotCount=Integer.parseInt(temp[index++]);
-   slotLimit=Integer.parseInt(temp[index++]);
-   tokenData=temp[index++];
-   stateData=temp[index++];
-   flags=Integer.parseInt(temp[index++]);
-   verified=Integer.parseInt(temp[index++])==1;
+   clientVersion=Integer.parseInt(temp[index++]);
+   player=Integer.parseInt(temp[index++]);
+   nameOpp=temp[index++];
+   avatarOpp=temp[index++];
+   timeLimit=Integer.parseInt(temp[index++]);
+   useChat=Integer.parseInt(temp[index++])==1;
   }
 
   @Override
@@ -127,12 +127,12 @@ public class InternetClient
    temp[index++]=String.valueOf(friendCount);
    temp[index++]=String.valueOf(gameCount);
    temp[index++]=String.valueOf(myGameId);
-   temp[index++]=String.valueOf(slotCount);
-   temp[index++]=String.valueOf(slotLimit);
-   temp[index++]=tokenData;
-   temp[index++]=stateData;
-   temp[index++]=String.valueOf(this.flags);
-   temp[index++]=(verified==true?"1":"0");
+   temp[index++]=String.valueOf(clientVersion);
+   temp[index++]=String.valueOf(player);
+   temp[index++]=nameOpp;
+   temp[index++]=avatarOpp;
+   temp[index++]=String.valueOf(this.timeLimit);
+   temp[index++]=(useChat==true?"1":"0");
    out.writeStringArray(temp);
   }
 

@@ -168,7 +168,7 @@ public class BoardLayout {
 		vj += zxz + dt;
 
 		// información adicional del usuario premium
-		if ((owner.state.online && owner.userInfo!=null && owner.userInfo.slotCount >= 123 && owner.userInfo.verified) || InternetClient.devMode) {
+		if ((owner.state.online && owner.userInfo!=null && owner.userInfo.clientVersion >= 123 && owner.userInfo.useChat) || InternetClient.devMode) {
 			topArea.right -= screenWidth*0.15f;
 			showPremiumTabs = true;
 

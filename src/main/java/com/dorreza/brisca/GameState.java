@@ -101,7 +101,7 @@ public class GameState {
 		if( inProgress ) {
 			
 			int effWinLimit = winLimit;
-			if( online && ( game.userInfo.slotCount <= 131 ) ){
+			if( online && ( game.userInfo.clientVersion <= 131 ) ){
 				// against these online versions a single round decides the match
 				effWinLimit = 1;
 			}

@@ -200,9 +200,9 @@ public class GameView {
 	}
 	
 	public void requestRematch() {
-		// With slotLimit 0 a new game is created on the server from a fresh initial state;
+		// With player 0 a new game is created on the server from a fresh initial state;
 		// otherwise "*" is sent to the other side.
-		if (userInfo.slotLimit == 0) {
+		if (userInfo.player == 0) {
 			String serialized = GameState.createInitialState(true, state.hintsEnabled, 
 					state.vibrateEnabled, state);
 			ServerRequestTask task = new ServerRequestTask(this, 
@@ -321,7 +321,7 @@ public class GameView {
 		float value = 0.0f; // elapsed fraction of the turn time
 		if (direction == 1 || direction == 2) {
 			int count = connection.getTime();
-			int slot = userInfo.flags;
+			int slot = userInfo.timeLimit;
 			if (count > 0 && slot > 0) {
 				value = (float)count / slot;
 				if (value >= 1.0f)
@@ -604,9 +604,9 @@ public class GameView {
 				// check for rematch requests
 				String receivedRematchValue = connection.fetchValue("REMATCH");
 				if (receivedRematchValue != null && receivedRematchValue.length() > 0) {
-					// The number is read only when slotLimit is 1. With any other limit, or text
+					// The number is read only when player is 1. With any other player, or text
 					// that is not a number, rematchValue keeps the value handleRematch stored.
-					if (userInfo.slotLimit == 1) {
+					if (userInfo.player == 1) {
 						try {
 							rematchValue = Integer.parseInt(receivedRematchValue);
 						} catch (Exception e) { }
@@ -706,10 +706,10 @@ public class GameView {
 								connection.report("NAME", getPlayerNameToSend());
 								state.deserialize(receivedData);
 								// The receiver swaps the seats of the received state (offline, or
-								// online with slotLimit 1), so each device has its own player in
+								// online with player 1), so each device has its own player in
 								// the second seat, where touch input plays.
 								if (!state.online || (state.online &&
-										userInfo.slotLimit == 1))
+										userInfo.player == 1))
 									state.swapPlayers();
 								// A non-zero stage means the received game is already under way,
 								// so it is laid out instead of dealt.
@@ -923,10 +923,10 @@ public class GameView {
 							// on a later tick.
 							if (!timers.contains(6)) {
 								String receivedCard = connection.fetchValue("CARD");
-								// CARDTC is read only when slotCount is at least 123, the same
+								// CARDTC is read only when clientVersion is at least 123, the same
 								// limit under which this device sends it.
 								if (receivedCard == null &&
-										(userInfo != null && userInfo.slotCount >= 123))
+										(userInfo != null && userInfo.clientVersion >= 123))
 									receivedCard = connection.fetchValue("CARDTC");
 								if (receivedCard != null && state.online)
 									handleDisconnect();
@@ -1631,9 +1631,9 @@ public class GameView {
 			if (chatSoundOn)
 				playSound(5);
 			// Messages are prepended, so the newest is first and the view is scrolled back to the
-			// top. The sender shown is userInfo.tokenData when userInfo is set, else leftName.
+			// top. The sender shown is userInfo.nameOpp when userInfo is set, else leftName.
 			String newText = (userInfo == null ? 
-					leftName : userInfo.tokenData) + ": " + 
+					leftName : userInfo.nameOpp) + ": " + 
 					message + "\n" + chatView.getText().toString();
 			if (chatView != null)
 				chatView.setText(newText);
@@ -1876,12 +1876,12 @@ public class GameView {
 								playSound(2);
 								timers.startScaled(10, 0.7f);
 								if (state.bluetooth) {
-									// CARDTC is sent instead of CARD when slotCount is at least
+									// CARDTC is sent instead of CARD when clientVersion is at least
 									// 123 and either the stage is 1 or state.beats holds for the
 									// lead card, the reply card and state.leader.
 									int flag = 0;
 									if (userInfo != null &&
-											userInfo.slotCount >= 123) {
+											userInfo.clientVersion >= 123) {
 										if (state.stage == 1)
 											flag = 1;
 										else if (state.stage == 2) {
@@ -2548,7 +2548,7 @@ public class GameView {
 		String left = null, right = null;
 		// An empty avatar key becomes "0". The computer opponent uses "@ia" followed by its level.
 		if (state.online) {
-			left = userInfo.stateData;
+			left = userInfo.avatarOpp;
 			right = userInfo.avatar;
 		} else if (state.bluetooth) {
 			left = this.leftImageKey;
@@ -2601,17 +2601,17 @@ public class GameView {
 				rematchValue = 0;
 				resultSent = false;
 				disconnectReason = 0;
-				leftName = userInfo.tokenData;
+				leftName = userInfo.nameOpp;
 				rightName = userInfo.name;
 				connection.reset();
 				connection.store("NAME", userInfo.name);
 				connection.store("INIT", serializedState);
-				connection.connectOnline(userInfo.sessionId, userInfo.myGameId, userInfo.slotCount);
+				connection.connectOnline(userInfo.sessionId, userInfo.myGameId, userInfo.clientVersion);
 				// Unless the preference shows names, the opponent is shown as a label plus the
-				// hash of tokenData plus 1001, and namesHidden blocks later name updates.
+				// hash of nameOpp plus 1001, and namesHidden blocks later name updates.
 				if (!context.getSharedPreferences("gamesets", 0).getBoolean("games_shownames", false)) {
 					leftName = context.getResources().getString(R.string.game_player)
-							+ (Crypto.hash(userInfo.tokenData) + 1001);
+							+ (Crypto.hash(userInfo.nameOpp) + 1001);
 					namesHidden = true;
 				}
 			} else if (!connection.isEnabled() && connection.hasAdapter()) {

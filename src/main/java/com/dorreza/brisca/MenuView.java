@@ -1524,17 +1524,17 @@ public class MenuView {
 				if (ready) {
 					String gameData = data.getExtras().getString("gamedata");
 					userInfo.myGameId = data.getExtras().getInt("gameid");
-					userInfo.slotCount = data.getExtras().getInt("gamecliver");
-					userInfo.slotLimit = data.getExtras().getInt("player");
-					userInfo.tokenData = data.getExtras().getString("nameopp");
-					userInfo.stateData = data.getExtras().getString("avataropp");
-					userInfo.flags = data.getExtras().getInt("timelimit");
+					userInfo.clientVersion = data.getExtras().getInt("gamecliver");
+					userInfo.player = data.getExtras().getInt("player");
+					userInfo.nameOpp = data.getExtras().getString("nameopp");
+					userInfo.avatarOpp = data.getExtras().getString("avataropp");
+					userInfo.timeLimit = data.getExtras().getInt("timelimit");
 					// The "usechat" extra defaults to true and is forced off when the
 					// "games_playchat" preference is off.
-					userInfo.verified = data.getExtras().getBoolean("usechat", true);
+					userInfo.useChat = data.getExtras().getBoolean("usechat", true);
 					SharedPreferences saved = context.getSharedPreferences("gamesets", 0);
 					if (!saved.getBoolean("games_playchat", true))
-						userInfo.verified = false;
+						userInfo.useChat = false;
 					Intent intent = new Intent(context, GameActivity.class);
 					intent.putExtra("twoplayers", true);
 					intent.putExtra("online", true);

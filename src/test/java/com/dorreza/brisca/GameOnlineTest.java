@@ -106,12 +106,12 @@ public class GameOnlineTest extends OnlineServerTestBase {
 		assertEquals(0, InternetClient.getGameState(ana.sessionId, options.gameId, g));
 		// As MenuView fills the user info from the games list's result
 		ana.myGameId = g.gameId;
-		ana.slotCount = g.clientVersion;
-		ana.slotLimit = g.player;
-		ana.tokenData = g.nameOpp;
-		ana.stateData = g.avatarOpp;
-		ana.flags = g.timeLimit;
-		ana.verified = g.useChat;
+		ana.clientVersion = g.clientVersion;
+		ana.player = g.player;
+		ana.nameOpp = g.nameOpp;
+		ana.avatarOpp = g.avatarOpp;
+		ana.timeLimit = g.timeLimit;
+		ana.useChat = g.useChat;
 		a = Robolectric.buildActivity(GameActivity.class, new Intent(ctx, GameActivity.class).putExtra("twoplayers", true)
 				.putExtra("online", true).putExtra("userinfo", ana).putExtra("savedgame", g.gameData)).setup().get();
 		opponent = new GameConnection();
