@@ -895,7 +895,7 @@ public class MenuView {
 			}
 		}
 		// reset sends the query back to its first page. Paging buttons pass false to keep the
-		// progress they just set.
+		// page start they just set.
 		if (reset)
 			statsQuery.pageStart = 0;
 		new StatsQueryTask(this, userInfo.sessionId, statsQuery).show(activity, context.getResources().getString(R.string.dialog_statslist_title),
