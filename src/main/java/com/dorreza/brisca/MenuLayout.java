@@ -26,12 +26,12 @@ public class MenuLayout {
 	public float textSize;
 
     // menu items
-    public MenuItem2[] roundButtons = null;    
-    public MenuItem2[] mainButtons = null;
-    public MenuItem2[] settingsItems = null;
-    public MenuItem2[] gameOptions = null;
-    public MenuItem2[] onlineMenu = null;
-    public MenuItem2[] statsItems = null;
+    public MenuButton[] roundButtons = null;    
+    public MenuButton[] mainButtons = null;
+    public MenuButton[] settingsItems = null;
+    public MenuButton[] gameOptions = null;
+    public MenuButton[] onlineMenu = null;
+    public MenuButton[] statsItems = null;
     
     // areas on screen
     public RectF statsRect = null;
@@ -62,7 +62,7 @@ public class MenuLayout {
      * @param y y position
      * @return the id of the item touched or 0 
      */
-    public int hitTest(MenuItem2[] menu, float x, float y ) {
+    public int hitTest(MenuButton[] menu, float x, float y ) {
     	
     	// Items are checked in array order, so where bounds overlap the earliest item wins. A null
     	// menu or a miss returns 0, so real ids must be nonzero.
@@ -137,7 +137,7 @@ public class MenuLayout {
     	bounds.bottom = fullHeight * 0.2F;
     	
     	// ROUND menu: 5 buttons
-        roundButtons = new MenuItem2[5];
+        roundButtons = new MenuButton[5];
         
         // layout menu buttons and store them in an array 
         float top = bounds.bottom - 0.1F * maxHeight;
@@ -145,7 +145,7 @@ public class MenuLayout {
         // Buttons stack downwards, each pad below the previous one. Example: fullHeight 900, pad
         // 20, maxHeight 99, top = 180 - 9.9 = 170.1, so the first button spans 190.1 to 289.1.
         for (int id = 1; id <= 5; ++id) {
-        	roundButtons[i]  = new MenuItem2();
+        	roundButtons[i]  = new MenuButton();
 	        roundButtons[i].id = id;
 	        roundButtons[i].kind = 1;
 	        roundButtons[i].bounds.left = indent;
@@ -193,11 +193,11 @@ public class MenuLayout {
     	// screen area.
     	top = this.bounds.bottom - 0.1F * maxHeight;
     	
-    	mainButtons = new MenuItem2[2];
+    	mainButtons = new MenuButton[2];
         
         i = 0;
         for (int id = 10; id <= 11; ++id) {
-	        mainButtons[i]  = new MenuItem2();
+	        mainButtons[i]  = new MenuButton();
 	        mainButtons[i].id = id;
 	        mainButtons[i].kind = 0;
 	        // kind is always 0 here, so each ternary picks the kind-0 branch: left = indent, full
@@ -218,7 +218,7 @@ public class MenuLayout {
     	
     	top = this.bounds.bottom - 0.1F * maxHeight;
     	
-    	settingsItems = new MenuItem2[8];
+    	settingsItems = new MenuButton[8];
         
         i = 0;
         // Kinds: 50, 53 and 54 get 2; 55 and 56 get 3; 57 gets 0; 51 and 52 get 5 and become
@@ -231,7 +231,7 @@ public class MenuLayout {
         	else if (id < 57) kind = 2;
         	if (id >= 51 && id <= 52) kind = 5;
         	
-        	settingsItems[i] = new MenuItem2();
+        	settingsItems[i] = new MenuButton();
 	        settingsItems[i].id = id;
 	        settingsItems[i].kind = kind;
 	        // Rows of kind 0 (only 57) get full pad and height; the others get half pad and 70% of
@@ -271,7 +271,7 @@ public class MenuLayout {
     	
     	top = this.bounds.bottom - 0.1F * maxHeight;
     	
-    	gameOptions = new MenuItem2[7];
+    	gameOptions = new MenuButton[7];
         
         i = 0;
         // 24 and 25 get kind 3, 22 and 23 get kind 2, and 20, 21 and 26 get kind 0. Non-zero kinds
@@ -282,7 +282,7 @@ public class MenuLayout {
         	if (id == 25 || id == 24) kind = 3;
         	else if (id == 22 || id == 23) kind = 2;
         	   	
-        	gameOptions[i] = new MenuItem2();
+        	gameOptions[i] = new MenuButton();
 	        gameOptions[i].id = id;
 	        gameOptions[i].kind = kind;
 	        gameOptions[i].bounds.left = ( gameOptions[i].kind == 0 ? 0 : this.width * 0.05F) + indent;
@@ -310,12 +310,12 @@ public class MenuLayout {
     	
     	top = optionsRect.bottom - 0.2F * maxHeight;
     	
-    	onlineMenu = new MenuItem2[5];
+    	onlineMenu = new MenuButton[5];
         
         i = 0;
         for (int id = 30; id <= 34; ++id) {
         	
-	        onlineMenu[i]  = new MenuItem2();
+	        onlineMenu[i]  = new MenuButton();
 	        onlineMenu[i].id = id;
 	        onlineMenu[i].kind = 0;
 	        onlineMenu[i].bounds.left = ( onlineMenu[i].kind == 0 ? 0 : this.width * 0.05F) + indent;
@@ -328,7 +328,7 @@ public class MenuLayout {
 
         
     	// ONLINE STATS menu
-    	statsItems = new MenuItem2[8];
+    	statsItems = new MenuButton[8];
     	// restHeight still comes from the ONLINE section, so reordering the sections changes stats
     	// row heights. The halved pad is also used for statsRect.
     	float left = indent * 0.5F;
@@ -341,7 +341,7 @@ public class MenuLayout {
         // Rows advance only after 40, 43, 44 and 47: row 1 is 40, row 2 is 41-43, row 3 is 44, row
         // 4 is 45-47. The i-1 and i-4 lookups rely on ids filling the array in order from 40.
         for (int id = 40; id <= 47; ++id) {
-	        statsItems[i]  = new MenuItem2();
+	        statsItems[i]  = new MenuButton();
 	        statsItems[i].id = id;
 	        statsItems[i].kind = 2;
 	        statsItems[i].bounds.left = left;

@@ -79,8 +79,8 @@ public class MenuView {
 	/**
 	 * Mode 5 and unknown modes have no button array and return null. The draw loops skip null.
 	 */
-	public synchronized MenuItem2[] getButtons() {
-		MenuItem2[] buttons = null;
+	public synchronized MenuButton[] getButtons() {
+		MenuButton[] buttons = null;
 		switch (mode) {
 		case 1:
 			buttons = layout.roundButtons;
@@ -272,7 +272,7 @@ public class MenuView {
 		float margin = layout.margin;
 		int buttonId = getTouchedButton();
 		PointF touchPoint = getTouchPoint();
-		MenuItem2[] chosenButtons = getButtons();
+		MenuButton[] chosenButtons = getButtons();
 		if (mode == 1) {
 			if (chosenButtons != null) {
 				for (int i = 0; i < chosenButtons.length; i++) {

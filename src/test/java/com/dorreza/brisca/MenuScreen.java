@@ -47,8 +47,8 @@ final class MenuScreen {
 		return false;
 	}
 
-	static RectF bounds(MenuItem2[] items, int id) {
-		for (MenuItem2 item : items)
+	static RectF bounds(MenuButton[] items, int id) {
+		for (MenuButton item : items)
 			if (item.id == id)
 				return item.bounds;
 		throw new AssertionError("no item " + id);

@@ -3,7 +3,7 @@ package com.dorreza.brisca;
 import android.graphics.RectF;
 
 /** A menu item: id, kind, screen bounds and optional text. */
-public class MenuItem2 {
+public class MenuButton {
     /**
      * 0 is what hitTest returns on a miss, so real items need nonzero ids.
      */
