@@ -64,7 +64,7 @@ public class AppGlobal extends Application {
 	}
 
 	/** Menu background, scaled to the screen */
-	public Bitmap loadCardsBitmap(Context context, int resId, int w, int h) {
+	public Bitmap loadMenuBackground(Context context, int resId, int w, int h) {
 		return decodeBitmap(context, resId, w, h);
 	}
 

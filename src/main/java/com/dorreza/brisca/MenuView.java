@@ -49,7 +49,7 @@ public class MenuView {
 
 	public int mode = 1;
 	public MenuLayout layout;
-	public CardBitmaps2 images;
+	public MenuBitmaps images;
 	private Paint bitmapPaint, imagePaint, fillPaint, labelPaint, titlePaint, backPaint, statusPaint, borderPaint, selectedBorderPaint,
 			headerPaint, infoPaint, statsPaint, statsTextPaint, rowPaint, highlightPaint, shadePaint;
 	private boolean hasSavedGame = false;
@@ -265,9 +265,9 @@ public class MenuView {
 	private void drawMenu(Canvas canvas) {
 		if (settings.solidBack) {
 			shadePaint.setColor(StatusBarHelper.colorFor(settings.theme, 30));
-			canvas.drawRect(0, 0, images.cardBitmap.getWidth(), images.cardBitmap.getHeight(), shadePaint);
+			canvas.drawRect(0, 0, images.background.getWidth(), images.background.getHeight(), shadePaint);
 		} else {
-			canvas.drawBitmap(images.cardBitmap, 0, 0, null);
+			canvas.drawBitmap(images.background, 0, 0, null);
 		}
 		float margin = layout.margin;
 		int buttonId = getTouchedButton();
@@ -1300,7 +1300,7 @@ public class MenuView {
 		this.activity = menuActivity;
 		this.context = context;
 		layout = new MenuLayout(this);
-		images = new CardBitmaps2();
+		images = new MenuBitmaps();
 		settings = new GameSettings();
 		settings.loadPreferences(context);
 		userInfo = new UserInfo();

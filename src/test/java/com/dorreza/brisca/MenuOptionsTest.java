@@ -110,7 +110,7 @@ public class MenuOptionsTest {
 		shadowOf(menu).receiveResult(options.intent, Activity.RESULT_CANCELED, null);
 		started.pause().resume();
 		assertEquals(4, menu.controller.game.settings.aiLevel);
-		assertEquals(3, menu.controller.game.images.cardStyle);
+		assertEquals(3, menu.controller.game.images.theme);
 	}
 
 	private static void click(SettingsActivity settings, String key) {

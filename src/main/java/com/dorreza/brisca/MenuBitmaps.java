@@ -4,36 +4,36 @@ import android.graphics.Bitmap;
 
 import com.caldebex.brisca.R;
 
-public class CardBitmaps2 {
+public class MenuBitmaps {
     public Bitmap listSelectorDark;
     public Bitmap listSelectorLight;
     public Bitmap hardkeyPanel;
     public Bitmap popupBackground;
 
-    public int cardStyle; //Current card style
+    public int theme; //Theme of the loaded background
     public Bitmap titleBitmap; //Bitmap stored here for the title card, not the round button!
-    public Bitmap cardBitmap;
+    public Bitmap background;
     public Bitmap player1Icon,player2Icon,onlineIcon,statsIcon,configIcon;
 
-    public CardBitmaps2()	{
-        cardBitmap = null;
+    public MenuBitmaps()	{
+        background = null;
         titleBitmap = null;
-        cardStyle = 1;
+        theme = 1;
     }
 
     public void loadBitmaps(MenuLayout parent) {
         AppGlobal ag=(AppGlobal)parent.context.getApplicationContext();
-        int reqCode = 1;
+        int backgroundId = 1;
         //Get current card style from the preferences
         GameSettings settings=new GameSettings();
         settings.loadPreferences(parent.context);
-        reqCode=settings.theme;
-        //Card style drawables have consecutive resource ids
-        reqCode = reqCode - 1 + 2130837810;
+        backgroundId=settings.theme;
+        //Menu background drawables have consecutive resource ids
+        backgroundId = backgroundId - 1 + R.drawable.menuback1;
 
-        cardStyle=settings.theme; //Specify which style the current loaded card bitmap was
+        theme=settings.theme; //Specify which theme the current loaded background was
 
-        cardBitmap = ag.loadCardsBitmap(parent.context,reqCode,(int)parent.width,(int)parent.height);
+        background = ag.loadMenuBackground(parent.context,backgroundId,(int)parent.width,(int)parent.height);
         // The title bitmap is square, both sides the bounds height.
         titleBitmap = ag.loadBitmap(parent.context,R.drawable.menutitle,(int)parent.bounds.height(),(int)parent.bounds.height());
 
