@@ -22,6 +22,6 @@ public class AboutActivity extends Activity {
 		TypefaceApplier.applyTypefaceToActivity(this);
 		((TextView) findViewById(R.id.texto)).setText(HelpActivity.readRawText(this, R.raw.about));
 		findViewById(R.id.But1Id).setOnClickListener(new AboutCloseListener(this));
-		findViewById(R.id.But2Id).setOnClickListener(new ChangelogClickListener2(this));
+		findViewById(R.id.But2Id).setOnClickListener(new AboutChangelogListener(this));
 	}
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.caldebex.brisca.R;
 
-class ChangelogClickListener2 implements View.OnClickListener {
+class AboutChangelogListener implements View.OnClickListener {
     final AboutActivity owner;
 
-    ChangelogClickListener2(AboutActivity owner) {
+    AboutChangelogListener(AboutActivity owner) {
         this.owner = owner;
     }
     @Override
