@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-class GameSurfaceView2 extends SurfaceView implements Runnable {
+class MenuSurfaceView extends SurfaceView implements Runnable {
 	SurfaceHolder holder;
     Thread thread = null;
     /**
@@ -17,7 +17,7 @@ class GameSurfaceView2 extends SurfaceView implements Runnable {
     MenuView game;
 	final MenuActivity activity;
 
-	public GameSurfaceView2(MenuActivity activity, MenuActivity activity1, Context c) {
+	public MenuSurfaceView(MenuActivity activity, MenuActivity activity1, Context c) {
 		super(c);
 		holder = getHolder();
 		this.activity=activity;
