@@ -27,11 +27,11 @@ public class GameState {
 	public int deckMode;
 	public int level;
 	public ArrayList deck;
-	public YearMonth trumpCard;
+	public Card trumpCard;
 	/**
 	 * A null entry is an empty hand slot.
 	 */
-	public YearMonth tableCards[][];
+	public Card tableCards[][];
 	public ArrayList tricks[];
 	/**
 	 * Player number 1 or 2 of the last trick's winner, or 0 when none is pending.
@@ -68,7 +68,7 @@ public class GameState {
 		level = 0;
 		deck = new ArrayList();
 		trumpCard = null;
-		tableCards = new YearMonth[numPlayers][3];
+		tableCards = new Card[numPlayers][3];
 		tricks = new ArrayList[numPlayers];
 		trickWinner = 0;
 		selectedSlots = new int[numPlayers];
@@ -162,8 +162,8 @@ public class GameState {
 		
 			if( tricks[player].size() >= 2 ){
 				if( player + 1 == trickWinner ){
-					result = ( (YearMonth)tricks[player].get( tricks[player].size() - 1 ) ).points();
-					result += ( (YearMonth)tricks[player].get( tricks[player].size() - 2 ) ).points();
+					result = ( (Card)tricks[player].get( tricks[player].size() - 1 ) ).points();
+					result += ( (Card)tricks[player].get( tricks[player].size() - 2 ) ).points();
 				}
 			}
 		}
@@ -187,13 +187,13 @@ public class GameState {
 				}
 			} else {
 				for(int i=0; i < tricks[player].size(); i++){
-					result += ( (YearMonth)tricks[player].get( i ) ).points();
+					result += ( (Card)tricks[player].get( i ) ).points();
 				}
 			}
 			
 		} else {
 			for(int i=0; i < tricks[player].size(); i++){
-				result += ( (YearMonth)tricks[player].get( i ) ).points();
+				result += ( (Card)tricks[player].get( i ) ).points();
 			}
 		}
 		return( result );
@@ -232,18 +232,18 @@ public class GameState {
 				
 		// stock a temporary deck with all 48 cards
 		ArrayList stockDeck = new ArrayList();
-		// In deck mode 0, every card of month 8 or 9 is left out.
+		// In deck mode 0, every card of rank 8 or 9 is left out.
 		for(int i = 1; i <= 48; i++){
-			YearMonth ym = YearMonth.fromIndex( i );
+			Card card = Card.fromIndex( i );
 			// deck mode 0 leaves out the 8s and 9s
 			boolean addCard = true;
 			if( deckMode == 0 ){
-				if( ( ym.month == 8 ) || ( ym.month == 9 ) ){
+				if( ( card.rank == 8 ) || ( card.rank == 9 ) ){
 					addCard = false;
 				}
 			}
 			if( addCard ){
-				stockDeck.add( ym );
+				stockDeck.add( card );
 			}
 		}
 		
@@ -256,10 +256,10 @@ public class GameState {
 	}
 	
 	// return null if no cards to draw
-	synchronized public YearMonth drawCard(){
-		YearMonth result = null;
+	synchronized public Card drawCard(){
+		Card result = null;
 		if( ! deck.isEmpty() ){
-			result = (YearMonth)deck.get( 0 );
+			result = (Card)deck.get( 0 );
 			deck.remove( 0 );
 		}
 		return( result );
@@ -336,8 +336,8 @@ public class GameState {
 		
 		// draw replacement cards
 		if( deck.size() > 0 ){
-			YearMonth leaderDraw;
-			YearMonth replyerDraw;
+			Card leaderDraw;
+			Card replyerDraw;
 			// The trick winner gets the last deck card and the other player gets the face-up trump
 			// card.
 			if( deck.size() == 1 ){
@@ -375,30 +375,30 @@ public class GameState {
 	}
 	
 	// does card1 beat card2; cardWinner decides between two different non-trump suits (card1 wins when it is 1)
-	public boolean beats( YearMonth card1, YearMonth card2, int cardWinner ){
+	public boolean beats( Card card1, Card card2, int cardWinner ){
 		boolean result = true;
 		
 		if( ( card1 != null ) && ( card2 != null ) && ( trumpCard != null ) ){
 			int c1pts = card1.points();
 			int c2pts = card2.points();
-			if( ( card1.year == trumpCard.year ) && ( card2.year == trumpCard.year ) ){
+			if( ( card1.suit == trumpCard.suit ) && ( card2.suit == trumpCard.suit ) ){
 				// both trumps: higher points win, equal points go by rank
 				if( c1pts == c2pts ){
-					result = ( card1.month > card2.month );
+					result = ( card1.rank > card2.rank );
 				} else {
 					result = ( c1pts > c2pts );
 				}
 				
 			} else {
-				if( ( card1.year == trumpCard.year ) && ( card2.year != trumpCard.year ) ){
+				if( ( card1.suit == trumpCard.suit ) && ( card2.suit != trumpCard.suit ) ){
 					result = true;
-				} else if( ( card1.year != trumpCard.year ) && ( card2.year == trumpCard.year ) ){
+				} else if( ( card1.suit != trumpCard.suit ) && ( card2.suit == trumpCard.suit ) ){
 					result = false;
 				} else {
 					// like suits
-					if( card1.year == card2.year ){
+					if( card1.suit == card2.suit ){
 						if( c1pts == c2pts ){
-							result = ( card1.month > card2.month );
+							result = ( card1.rank > card2.rank );
 						} else {
 							result = ( c1pts > c2pts );
 						}
@@ -416,21 +416,21 @@ public class GameState {
 	}
 	
 	/**
-	 * Sums the months in player index 0's hand and is used only as a tie-break seed.
+	 * Sums the ranks in player index 0's hand and is used only as a tie-break seed.
 	 */
 	private int getTableValue(){
 		int result = 0;
 		int value;
 		if( tableCards[0][0] != null ){
-			value = tableCards[0][0].month;
+			value = tableCards[0][0].rank;
 			result += value;
 		}
 		if( tableCards[0][1] != null ){
-			value = tableCards[0][1].month;
+			value = tableCards[0][1].rank;
 			result += value;
 		}
 		if( tableCards[0][2] != null ){
-			value = tableCards[0][2].month;
+			value = tableCards[0][2].rank;
 			result += value;
 		}
 		return( result );
@@ -497,7 +497,7 @@ public class GameState {
 		int tab1 = -1;
 		int tab2 = -1;
 		int tab3 = -1;
-		YearMonth leaderCard = tableCards[1][selectedSlots[1] - 1];
+		Card leaderCard = tableCards[1][selectedSlots[1] - 1];
 		int leaderPoints = leaderCard.points();
 		int effLeaderPoints = leaderPoints;
 		
@@ -526,9 +526,9 @@ public class GameState {
 	private int chooseTrumpFirstIndex(){
 		int tab1, tab2, tab3;
 		
-		tab1 = ( tableCards[0][0] == null ) ? 999 : tableCards[0][0].pointsFor( trumpCard.year );
-		tab2 = ( tableCards[0][1] == null ) ? 999 : tableCards[0][1].pointsFor( trumpCard.year );
-		tab3 = ( tableCards[0][2] == null ) ? 999 : tableCards[0][2].pointsFor( trumpCard.year );
+		tab1 = ( tableCards[0][0] == null ) ? 999 : tableCards[0][0].pointsFor( trumpCard.suit );
+		tab2 = ( tableCards[0][1] == null ) ? 999 : tableCards[0][1].pointsFor( trumpCard.suit );
+		tab3 = ( tableCards[0][2] == null ) ? 999 : tableCards[0][2].pointsFor( trumpCard.suit );
 		return( pickBestIndex( true, tab1, tab2, tab3 ) );
 	}
 	
@@ -537,18 +537,18 @@ public class GameState {
 		int tab1 = -1;
 		int tab2 = -1;
 		int tab3 = -1;
-		YearMonth leaderCard = tableCards[1][selectedSlots[1] - 1];
+		Card leaderCard = tableCards[1][selectedSlots[1] - 1];
 		int leaderPoints = leaderCard.points();
 		int effLeaderPoints = leaderPoints;
 		
 		if( this.beats( tableCards[0][0], leaderCard, 2 ) ){
-			tab1 = tableCards[0][0].penaltyFor( trumpCard.year ) + effLeaderPoints;
+			tab1 = tableCards[0][0].penaltyFor( trumpCard.suit ) + effLeaderPoints;
 		}
 		if( this.beats( tableCards[0][1], leaderCard, 2 ) ){
-			tab2 = tableCards[0][1].penaltyFor( trumpCard.year ) + effLeaderPoints;
+			tab2 = tableCards[0][1].penaltyFor( trumpCard.suit ) + effLeaderPoints;
 		}
 		if( this.beats( tableCards[0][2], leaderCard, 2 ) ){
-			tab3 = tableCards[0][2].penaltyFor( trumpCard.year ) + effLeaderPoints;
+			tab3 = tableCards[0][2].penaltyFor( trumpCard.suit ) + effLeaderPoints;
 		}
 		
 		if( ( tab1 <= 0 ) && ( tab2 <= 0 ) && ( tab3 <= 0 ) ){
@@ -627,7 +627,7 @@ public class GameState {
 	private int evaluateTable( boolean low, int setNumber ){
 		int result = 0;
 		
-		int setValue = trumpCard.year;
+		int setValue = trumpCard.suit;
 		int value1, value2, value3;
 		value1 = ( tableCards[0][0] == null ) ? 0 : tableCards[0][0].scoreFor( low, setValue, setNumber );
 		value2 = ( tableCards[0][1] == null ) ? 0 : tableCards[0][1].scoreFor( low, setValue, setNumber );
@@ -653,14 +653,14 @@ public class GameState {
 	}
 	
 	// look for exact card in a particular suit
-	private int findCardIndex( int suit, int month ){
+	private int findCardIndex( int suit, int rank ){
 		int result = 0;
 		
-		if( ( tableCards[0][0] != null ) && ( tableCards[0][0].year == suit) && ( tableCards[0][0].month == month ) ){
+		if( ( tableCards[0][0] != null ) && ( tableCards[0][0].suit == suit) && ( tableCards[0][0].rank == rank ) ){
 			result = 1;
-		} else if( ( tableCards[0][1] != null ) && ( tableCards[0][1].year == suit) && ( tableCards[0][1].month == month ) ){
+		} else if( ( tableCards[0][1] != null ) && ( tableCards[0][1].suit == suit) && ( tableCards[0][1].rank == rank ) ){
 			result = 2;
-		} else if( ( tableCards[0][2] != null ) && ( tableCards[0][2].year == suit) && ( tableCards[0][2].month == month ) ){
+		} else if( ( tableCards[0][2] != null ) && ( tableCards[0][2].suit == suit) && ( tableCards[0][2].rank == rank ) ){
 			result = 3;
 		} else {
 			result = 0;
@@ -700,12 +700,12 @@ public class GameState {
 	private int	pickBestReplyIndex(){
 		int result = 0;
 		
-		int suit = trumpCard.year;
-		YearMonth humanCard = tableCards[1][selectedSlots[1] - 1];
+		int suit = trumpCard.suit;
+		Card humanCard = tableCards[1][selectedSlots[1] - 1];
 		int humanPoints = humanCard.points();
 		
-		if( humanCard.year != suit ){
-			result = evaluateWithSuit( humanCard.year, humanPoints );
+		if( humanCard.suit != suit ){
+			result = evaluateWithSuit( humanCard.suit, humanPoints );
 		}
 		if( ( result > 0 ) && ( ! beats( tableCards[0][result - 1], humanCard, 2 ) ) ){
 			result = 0;
@@ -761,8 +761,8 @@ public class GameState {
 		int result = 0;
 		int value1, value2, value3;
 		
-		int suit = trumpCard.year;
-		YearMonth humanCard = tableCards[1][selectedSlots[1] - 1];
+		int suit = trumpCard.suit;
+		Card humanCard = tableCards[1][selectedSlots[1] - 1];
 		int humanPoints = humanCard.points();
 		
 		value1 = ( tableCards[0][0] == null ) ? 0 : tableCards[0][0].scoreFor( low, suit, setNumber );
@@ -792,8 +792,8 @@ public class GameState {
 	private int pickDefaultIndex(){
 		int result = 0;
 		
-		int suit = trumpCard.year;
-		YearMonth humanCard = tableCards[1][selectedSlots[1] - 1];
+		int suit = trumpCard.suit;
+		Card humanCard = tableCards[1][selectedSlots[1] - 1];
 		int humanPoints = humanCard.points();
 		
 		result = pickIndexForValue( false, 0 );
@@ -836,26 +836,26 @@ public class GameState {
 	private int	pickFollowIndex(){
 		int result = 0;
 		
-		int suit = trumpCard.year;
-		YearMonth humanCard = tableCards[1][selectedSlots[1] - 1];
+		int suit = trumpCard.suit;
+		Card humanCard = tableCards[1][selectedSlots[1] - 1];
 		int humanPoints = humanCard.points();
 		
-		// A trump lead of month 3 is answered with trump month 1 when held, and a trump lead of
-		// month 1 goes by rank.
-		if( humanCard.year == suit ){
-			if ( humanCard.month == 3 ){
+		// A trump lead of rank 3 is answered with trump rank 1 when held, and a trump lead of
+		// rank 1 goes by rank.
+		if( humanCard.suit == suit ){
+			if ( humanCard.rank == 3 ){
 				result = findCardIndex( suit, 1 );
 			}
 			
 			if( result == 0 ){
-				if ( humanCard.month == 1 ){
+				if ( humanCard.rank == 1 ){
 					result = pickByRank();
 				}
 			}
 			
 		} else {
 			if( humanPoints == 0 ){
-				result = evaluateWithSuit( humanCard.year, 4 );
+				result = evaluateWithSuit( humanCard.suit, 4 );
 			} else {
 				int replyIndex = 0;
 				if( humanPoints >= 10 ){
@@ -864,7 +864,7 @@ public class GameState {
 				
 				if( replyIndex == 0 ){
 					// only keep a same-suit card that is worth more than the human's card
-					result = evaluateWithSuit( humanCard.year, 3 );
+					result = evaluateWithSuit( humanCard.suit, 3 );
 					// The same-suit card is kept only if it is worth more than the human's card;
 					// otherwise result becomes replyIndex, which is 0 here.
 					if( ( result <= 0 ) || ( tableCards[0][result - 1].points() <= humanPoints ) ){
@@ -1016,8 +1016,8 @@ public class GameState {
 	 * 2. If either chosen slot is empty, nothing changes and trickWinner keeps its old value.
 	 */
 	synchronized public void collectTrick(){
-		YearMonth leaderCard = tableCards[0][selectedSlots[0] - 1];
-		YearMonth replyCard = tableCards[1][selectedSlots[1] - 1];
+		Card leaderCard = tableCards[0][selectedSlots[0] - 1];
+		Card replyCard = tableCards[1][selectedSlots[1] - 1];
 		if( ( leaderCard != null ) && ( replyCard != null ) ){
 			int leaderPoints = leaderCard.points();
 			int replyPoints = replyCard.points();
@@ -1036,13 +1036,13 @@ public class GameState {
 	}
 
 	/**
-	 * Only the months are swapped, so both cards keep their suit. Both the trump card and the hand
+	 * Only the ranks are swapped, so both cards keep their suit. Both the trump card and the hand
 	 * card are changed in place, and both must be non-null.
 	 */
 	synchronized public void swapCards( int player, int index ){
-		int swapMonth = trumpCard.month;
-		trumpCard.month = tableCards[player][index].month;
-		tableCards[player][index].month = swapMonth;
+		int swapRank = trumpCard.rank;
+		trumpCard.rank = tableCards[player][index].rank;
+		tableCards[player][index].rank = swapRank;
 	}
 	
 	// to end the round immediately and award all cards to the given player
@@ -1059,12 +1059,12 @@ public class GameState {
 		}
 				
 		// give the player three trump cards
-		YearMonth ym = new YearMonth( trumpCard.year, 12 );
-		tricks[player].add( ym );
-		ym = new YearMonth( trumpCard.year, 3 );
-		tricks[player].add( ym );
-		ym = new YearMonth( trumpCard.year, 1 );
-		tricks[player].add( ym );
+		Card card = new Card( trumpCard.suit, 12 );
+		tricks[player].add( card );
+		card = new Card( trumpCard.suit, 3 );
+		tricks[player].add( card );
+		card = new Card( trumpCard.suit, 1 );
+		tricks[player].add( card );
 		
 		// force immediate phase change to the end of the round
 		stage = 5;
@@ -1087,27 +1087,27 @@ public class GameState {
 		}
 				
 		// give three cards of the trump suit (suit 1 when no trump card is set)
-		int trumpWeek = 1;
+		int trumpSuit = 1;
 		if( trumpCard != null ){
-			trumpWeek = trumpCard.year;
+			trumpSuit = trumpCard.suit;
 		}
-		YearMonth ym = new YearMonth( trumpWeek, 12 );
+		Card card = new Card( trumpSuit, 12 );
 		if( toUs ){
-			tricks[1].add( ym );
+			tricks[1].add( card );
 		} else {
-			tricks[0].add( ym );
+			tricks[0].add( card );
 		}
-		ym = new YearMonth( trumpWeek, 3 );
+		card = new Card( trumpSuit, 3 );
 		if( toUs ){
-			tricks[1].add( ym );
+			tricks[1].add( card );
 		} else {
-			tricks[0].add( ym );
+			tricks[0].add( card );
 		}
-		ym = new YearMonth( trumpWeek, 1 );
+		card = new Card( trumpSuit, 1 );
 		if( toUs ){
-			tricks[1].add( ym );
+			tricks[1].add( card );
 		} else {
-			tricks[0].add( ym );
+			tricks[0].add( card );
 		}
 		
 		// force immediate phase change to the end of the round
@@ -1201,28 +1201,28 @@ public class GameState {
 		result += "" + trickWinner + "|";
 		
 		for(int i = 0; i < deck.size(); i++){
-			result += "" + ( (YearMonth)deck.get( i ) ).toString() + ";";
+			result += "" + ( (Card)deck.get( i ) ).toString() + ";";
 		}
 		result += "|";
 		
 		for(int i = 0; i < 3; i++){
-			YearMonth ym = tableCards[0][i];
-			result += "" + ( ( ym == null ) ? "" : ym.toString() ) + ";";
+			Card card = tableCards[0][i];
+			result += "" + ( ( card == null ) ? "" : card.toString() ) + ";";
 		}
 		result += "|";
 
 		for(int i = 0; i < 3; i++){
-			YearMonth ym = tableCards[1][i];
-			result += "" + ( ( ym == null ) ? "" : ym.toString() ) + ";";
+			Card card = tableCards[1][i];
+			result += "" + ( ( card == null ) ? "" : card.toString() ) + ";";
 		}
 		result += "|";
 		
 		for(int i = 0; i < tricks[0].size(); i++){
-			result += "" + ( (YearMonth)tricks[0].get( i ) ).toString() + ";";
+			result += "" + ( (Card)tricks[0].get( i ) ).toString() + ";";
 		}
 		result += "|";
 		for(int i = 0; i < tricks[1].size(); i++){
-			result += "" + ( (YearMonth)tricks[1].get( i ) ).toString() + ";";
+			result += "" + ( (Card)tricks[1].get( i ) ).toString() + ";";
 		}
 		result += "|";
 		
@@ -1297,7 +1297,7 @@ public class GameState {
 					
 					trumpCard = null;
 					if( ( bits[5] != null ) && ( bits[5].length() > 0 ) ){
-						trumpCard = new YearMonth( bits[5] );
+						trumpCard = new Card( bits[5] );
 					}
 					trickWinner = Integer.parseInt( bits[6] );
 					
@@ -1306,7 +1306,7 @@ public class GameState {
 					if( deckcards != null ){
 						for(int i = 0; i < deckcards.length; i++){
 							if( ( deckcards[i] != null ) && ( deckcards[i].length() > 0 ) ){
-								deck.add( new YearMonth( deckcards[i] ) );
+								deck.add( new Card( deckcards[i] ) );
 							}
 						}
 					}
@@ -1314,14 +1314,14 @@ public class GameState {
 					String[] tablecard1 = bits[8].split( ";" );
 					if( tablecard1 != null ){
 						for(int i = 0; i < 3; i++){ // every slot: split drops the empty ones at the end
-							tableCards[0][i] = ( ( i >= tablecard1.length ) || ( tablecard1[i].length() == 0 ) ) ? null :  new YearMonth( tablecard1[i] );
+							tableCards[0][i] = ( ( i >= tablecard1.length ) || ( tablecard1[i].length() == 0 ) ) ? null :  new Card( tablecard1[i] );
 						}
 					}
 	
 					String[] tablecard2 = bits[9].split( ";" );
 					if( tablecard2 != null ){
 						for(int i = 0; i < 3; i++){ // every slot: split drops the empty ones at the end
-							tableCards[1][i] = ( ( i >= tablecard2.length ) || ( tablecard2[i].length() == 0 ) ) ? null : new YearMonth( tablecard2[i] );
+							tableCards[1][i] = ( ( i >= tablecard2.length ) || ( tablecard2[i].length() == 0 ) ) ? null : new Card( tablecard2[i] );
 						}
 					}
 	
@@ -1330,7 +1330,7 @@ public class GameState {
 					if( trick1 != null ){
 						for(int i = 0; i < trick1.length; i++){
 							if( ( trick1[i] != null ) && ( trick1[i].length() > 0 ) ){
-								tricks[0].add( new YearMonth( trick1[i] ) );
+								tricks[0].add( new Card( trick1[i] ) );
 							}
 						}
 					}
@@ -1340,7 +1340,7 @@ public class GameState {
 					if( trick2 != null ){
 						for(int i = 0; i < trick2.length; i++){
 							if( ( trick2[i] != null ) && ( trick2[i].length() > 0 ) ){
-								tricks[1].add( new YearMonth( trick2[i] ) );
+								tricks[1].add( new Card( trick2[i] ) );
 							}
 						}
 					}
@@ -1399,7 +1399,7 @@ public class GameState {
 		
 		int tmpi;
 		int tmps;
-		YearMonth tmpym[];
+		Card tmpym[];
 		
 		if ( startingPlayer == 1 ){
 			startingPlayer = 2;
@@ -1427,7 +1427,7 @@ public class GameState {
 		selectedSlots[1] = tmpi;
 		
 		// reverse cards on the table
-		tmpym = new YearMonth[3];
+		tmpym = new Card[3];
 		tmpym[0] = tableCards[0][0];
 		tmpym[1] = tableCards[0][1];
 		tmpym[2] = tableCards[0][2];

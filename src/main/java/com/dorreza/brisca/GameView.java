@@ -124,7 +124,7 @@ public class GameView {
 	Bitmap leftAvatar = null;
 	Bitmap rightAvatar = null;
 	
-	public ArrayList<YearMonth> [] trickPiles = null; // point cards won by each player (shown when the game is over)
+	public ArrayList<Card> [] trickPiles = null; // point cards won by each player (shown when the game is over)
 	
 	private Bitmap flipBitmap = null; // bitmap to create the effect of a card flipping
 	private Point flipSize = new Point(0, 0); // size of flipBitmap (for reuse)
@@ -786,16 +786,16 @@ public class GameView {
 						bringSlotToFront(firstSlot + 4);
 						bringSlotToFront(firstSlot + 5);
 						int slotOffset = (state.turn == 1 ? 0 : secondOffset);
-						// The state swap comes first, so the month copied into the hand slot and
-						// the trump's new month come from the exchanged cards.
+						// The state swap comes first, so the rank copied into the hand slot and
+						// the trump's new rank come from the exchanged cards.
 						state.swapCards(state.turn - 1, slot - 1);
-						slots[slotOffset + slot - 1].date.month = state.tableCards[state.turn - 1][slot - 1].month;
+						slots[slotOffset + slot - 1].date.rank = state.tableCards[state.turn - 1][slot - 1].rank;
 						slots[slotOffset + slot - 1].position.x = state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x;
 						slots[slotOffset + slot - 1].position.y = state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y;
 						// Only seat 2's new hand card ends face up; seat 1's goes back face down.
 						slots[slotOffset + slot - 1].reported = state.turn == 1 ? false : true;
 						slots[slotOffset + slot - 1].count = 0;
-						slots[trumpSlot].date.month = state.trumpCard.month;
+						slots[trumpSlot].date.rank = state.trumpCard.rank;
 						slots[trumpSlot].position.x = layout.deckPosition.x;
 						slots[trumpSlot].position.y = layout.deckPosition.y;
 						slots[trumpSlot].reported = true;
@@ -1885,8 +1885,8 @@ public class GameView {
 										if (state.stage == 1)
 											flag = 1;
 										else if (state.stage == 2) {
-											YearMonth leadCard = state.tableCards[0][state.selectedSlots[0] - 1];
-											YearMonth replyCard = state.tableCards[1][state.selectedSlots[1] - 1];
+											Card leadCard = state.tableCards[0][state.selectedSlots[0] - 1];
+											Card replyCard = state.tableCards[1][state.selectedSlots[1] - 1];
 											if (state.beats(leadCard, replyCard, state.leader))
 												flag = 1;
 										}
@@ -2001,7 +2001,7 @@ public class GameView {
 	}
 	
 	/* draw a card, face down when date is null */
-	public void drawCard(Canvas c, float x, float y, YearMonth date, int degrees, Paint paint) {
+	public void drawCard(Canvas c, float x, float y, Card date, int degrees, Paint paint) {
 		Bitmap card;
 		if (date == null)
 			card = bitmaps.cardBack;
@@ -2192,7 +2192,7 @@ public class GameView {
 	/* check if the player holds the 1, 3 and 12 of trumps */
 	public int checkTrumpSet(int turn) { // returns non-zero for action that can be taken
 		// Works only with the option held in vibrateEnabled, in stage 1 or 2, and on this player's
-		// turn. Returns 1 only when the hand holds months 1, 3 and 12 of the trump's year, which
+		// turn. Returns 1 only when the hand holds ranks 1, 3 and 12 of the trump's suit, which
 		// means all three hand cards. Empty hand positions are skipped.
 		if (!state.vibrateEnabled)
 			return 0;
@@ -2204,10 +2204,10 @@ public class GameView {
 		for (int j = 0; j < 3; ++j) {
 			if (state.tableCards[turnSlot][j] == null)
 				continue;
-			if (state.tableCards[turnSlot][j].year == state.trumpCard.year) {
-				if (state.tableCards[turnSlot][j].month == 1 ||
-						state.tableCards[turnSlot][j].month == 3 ||
-						state.tableCards[turnSlot][j].month == 12)
+			if (state.tableCards[turnSlot][j].suit == state.trumpCard.suit) {
+				if (state.tableCards[turnSlot][j].rank == 1 ||
+						state.tableCards[turnSlot][j].rank == 3 ||
+						state.tableCards[turnSlot][j].rank == 12)
 					tally++;
 			}
 		}
@@ -2218,8 +2218,8 @@ public class GameView {
 	public int findMarriageSlot(int turn) { // 0 - none, 1 - 3 slot of the 7, 10 - 12 slot of the 2 (plus 9)
 		// Returns 0 unless the exchange option (hintsEnabled) is on, a trump exists, the deck
 		// still holds a card, the stage is 1 or 2, it is this player's turn, and they have not put
-		// a card down. A 7 of the trump's year can take a trump of month 1, 3 or 8 and up; a 2 can
-		// take a trump of month 4 to 7. Returns j + 1 for the 7 and 10 + j for the 2, so a 2 in
+		// a card down. A 7 of the trump's suit can take a trump of rank 1, 3 or 8 and up; a 2 can
+		// take a trump of rank 4 to 7. Returns j + 1 for the 7 and 10 + j for the 2, so a 2 in
 		// the third hand position gives 12.
 		if (state == null)
 			return 0; // not initialized
@@ -2234,21 +2234,21 @@ public class GameView {
 			return 0; // not your turn
 		int turnSlot = state.turn - 1;
 		if (state.selectedSlots[turnSlot] == 0) { // check only if you haven't put a card down
-			if (state.trumpCard.month >= 8 || state.trumpCard.month == 1 || state.trumpCard.month == 3) {
+			if (state.trumpCard.rank >= 8 || state.trumpCard.rank == 1 || state.trumpCard.rank == 3) {
 				for (int j = 0; j < 3; ++j) {
 					if (state.tableCards[turnSlot][j] == null)
 						continue;
-					if (state.tableCards[turnSlot][j].year == state.trumpCard.year &&
-						state.tableCards[turnSlot][j].month == 7)
+					if (state.tableCards[turnSlot][j].suit == state.trumpCard.suit &&
+						state.tableCards[turnSlot][j].rank == 7)
 						return j + 1;
 				}
 			}
-			if (state.trumpCard.month == 7 || state.trumpCard.month == 6 || state.trumpCard.month == 5 || state.trumpCard.month == 4) {
+			if (state.trumpCard.rank == 7 || state.trumpCard.rank == 6 || state.trumpCard.rank == 5 || state.trumpCard.rank == 4) {
 				for (int j = 0; j < 3; ++j) {
 					if (state.tableCards[turnSlot][j] == null)
 						continue;
-					if (state.tableCards[turnSlot][j].year == state.trumpCard.year &&
-						state.tableCards[turnSlot][j].month == 2)
+					if (state.tableCards[turnSlot][j].suit == state.trumpCard.suit &&
+						state.tableCards[turnSlot][j].rank == 2)
 						return 10 + j;
 				}
 			}
@@ -2512,7 +2512,7 @@ public class GameView {
 	private void fillTrickPiles() {
 		for (int i = 0; i < 2; ++i) {
 			for (int j = 0; j < state.tricks[i].size(); ++j) {
-				YearMonth d = (YearMonth) state.tricks[i].get(j);
+				Card d = (Card) state.tricks[i].get(j);
 				// Only cards worth points are kept for the end-of-game display.
 				if (d.points() > 0) // only cards worth points
 					trickPiles[i].add(d); 

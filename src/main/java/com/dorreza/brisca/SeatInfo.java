@@ -9,22 +9,22 @@ import android.graphics.PointF;
 public class SeatInfo {
     final GameView owner;
     public PointF position = null;
-    public YearMonth date = null;
+    public Card date = null;
     public boolean hidden = false;
     public int count = 0;
     public boolean blocked = false;
     public boolean reported = false;
 
-    SeatInfo (GameView context, PointF pos, YearMonth ym) {
+    SeatInfo (GameView context, PointF pos, Card card) {
         owner = context;
         position = pos;
-        date = ym;
+        date = card;
     }
 
-    SeatInfo (GameView context, PointF pos, YearMonth ym, boolean hide) {
+    SeatInfo (GameView context, PointF pos, Card card, boolean hide) {
         owner = context;
         position = pos;
-        date = ym;
+        date = card;
         hidden = hide;
     }
 }

@@ -107,7 +107,7 @@ public class GameBluetoothTest {
 		boolean hostLeads = s.turn == 2;
 		if (hostLeads)
 			playFirstCard(a, socket, out);
-		YearMonth card = s.tableCards[0][1];
+		Card card = s.tableCards[0][1];
 		assertEquals(theirs.tableCards[0][1].toString(), card.toString());
 		send(socket, "CARD|2~");
 		frames(a.board, () -> s.stage >= 3 || s.stage == 2 && s.turn == 2);
@@ -197,7 +197,7 @@ public class GameBluetoothTest {
 		frames(a.board, () -> a.board.slots[3].position != null);
 
 		send(socket, "CHANGE|*~");
-		frames(a.board, () -> s.trumpCard.month == 7);
+		frames(a.board, () -> s.trumpCard.rank == 7);
 		assertEquals("1:12", s.tableCards[0][0].toString());
 		send(socket, "VICTORY|*~");
 		frames(a.board, () -> s.stage == 6);

@@ -24,8 +24,8 @@ public class GameMatchTest {
 	}
 
 	/** Brisca's order within a suit: As, 3, Rey, Caballo, Sota, 7, 6, 5, 4, 2. */
-	static int strength(YearMonth c) {
-		return ",2,4,5,6,7,10,11,12,3,1,".indexOf("," + c.month + ",");
+	static int strength(Card c) {
+		return ",2,4,5,6,7,10,11,12,3,1,".indexOf("," + c.rank + ",");
 	}
 
 	@Test
@@ -34,14 +34,14 @@ public class GameMatchTest {
 		final GameState s = a.board.state;
 		frames(a.board, () -> (s.stage == 1 || s.stage == 2) && s.turn == 2 && a.board.slots[3].reported);
 		boolean deviceLed = s.stage == 2;
-		YearMonth mine = s.tableCards[1][0];
+		Card mine = s.tableCards[1][0];
 		tap(a, card(a, 0));
 		assertEquals(1, s.selectedSlots[1]);
 		frames(a.board, () -> s.selectedSlots[0] != 0);
-		YearMonth device = s.tableCards[0][s.selectedSlots[0] - 1];
-		YearMonth lead = deviceLed ? device : mine, reply = deviceLed ? mine : device;
-		int trump = s.trumpCard.year;
-		boolean replyWins = reply.year == lead.year ? strength(reply) > strength(lead) : reply.year == trump;
+		Card device = s.tableCards[0][s.selectedSlots[0] - 1];
+		Card lead = deviceLed ? device : mine, reply = deviceLed ? mine : device;
+		int trump = s.trumpCard.suit;
+		boolean replyWins = reply.suit == lead.suit ? strength(reply) > strength(lead) : reply.suit == trump;
 		int winner = (replyWins != deviceLed) ? 0 : 1;
 		frames(a.board, () -> s.stage == 0 || s.stage == 1);
 		assertTrue(s.tricks[winner].contains(mine) && s.tricks[winner].contains(device));
@@ -60,8 +60,8 @@ public class GameMatchTest {
 		return a;
 	}
 
-	static YearMonth c(int suit, int rank) {
-		return new YearMonth(suit, rank);
+	static Card c(int suit, int rank) {
+		return new Card(suit, rank);
 	}
 
 	@Test
@@ -77,8 +77,8 @@ public class GameMatchTest {
 		assertTrue(s.beats(c(2, 2), c(3, 1), 1));   // other suits: the leader's card
 		assertFalse(s.beats(c(2, 2), c(3, 1), 2));
 		// The trick's winner draws the last card of the stock, the other player the trump.
-		s.tableCards[0] = new YearMonth[] { c(2, 4), c(3, 5), c(4, 6) };
-		s.tableCards[1] = new YearMonth[] { c(2, 3), c(3, 6), c(4, 7) };
+		s.tableCards[0] = new Card[] { c(2, 4), c(3, 5), c(4, 6) };
+		s.tableCards[1] = new Card[] { c(2, 3), c(3, 6), c(4, 7) };
 		s.deck.add(c(4, 11));
 		s.selectedSlots = new int[] { 1, 1 };
 		s.leader = 1;
@@ -133,7 +133,7 @@ public class GameMatchTest {
 		assertEquals(1, s.getRoundOutcome());
 		int all = 0;
 		for (int i = 1; i <= 48; i++)
-			all += YearMonth.fromIndex(i).points();
+			all += Card.fromIndex(i).points();
 		assertEquals(120, all);
 	}
 
@@ -145,7 +145,7 @@ public class GameMatchTest {
 		s.stage = 1;
 		s.turn = 2;
 		s.deck.add(c(2, 4));
-		s.tableCards[1] = new YearMonth[] { c(2, 5), c(1, 7), c(1, 2) };
+		s.tableCards[1] = new Card[] { c(2, 5), c(1, 7), c(1, 2) };
 		s.trumpCard = c(1, 12);
 		assertEquals(2, v.findMarriageSlot(2));     // the 7 takes a Rey
 		s.trumpCard = c(1, 3);
@@ -166,7 +166,7 @@ public class GameMatchTest {
 		GameActivity a = continueGame(saved("1:12", "2:4;3:4;4:4;", "2:5;1:7;3:2;", "2:6;3:6;", true, false));
 		GameState g = a.board.state;
 		tap(a, a.board.layout.scoreRect);
-		frames(a.board, () -> g.trumpCard.month == 7);
+		frames(a.board, () -> g.trumpCard.rank == 7);
 		assertEquals("1:12", g.tableCards[1][1].toString());
 	}
 
@@ -177,7 +177,7 @@ public class GameMatchTest {
 		s.stage = 1;
 		s.turn = 2;
 		s.trumpCard = c(2, 6);
-		s.tableCards[1] = new YearMonth[] { c(2, 12), c(2, 1), c(2, 3) };
+		s.tableCards[1] = new Card[] { c(2, 12), c(2, 1), c(2, 3) };
 		assertEquals(0, v.checkTrumpSet(2));        // only with the option
 		s.vibrateEnabled = true;
 		assertEquals(1, v.checkTrumpSet(2));

@@ -127,7 +127,7 @@ public class GameOnlineTest extends OnlineServerTestBase {
 	public void match_movesBothWaysAndChat() throws Exception {
 		startMatch();
 		GameState s = a.board.state;
-		YearMonth card = s.tableCards[0][2];
+		Card card = s.tableCards[0][2];
 		opponent.report("CARDTC", "3");
 		frames(() -> s.selectedSlots[0] == 3);
 		if (s.selectedSlots[1] == 0) {
