@@ -48,8 +48,8 @@ public class GameState {
 	public int scores[];
 	int winLimit;
 	int scoreLimit;
-	public boolean hintsEnabled;
-	public boolean vibrateEnabled;
+	public boolean change72;
+	public boolean win1312;
 	
 	private int loadVersion;
 	private GameView game;
@@ -77,8 +77,8 @@ public class GameState {
 		scores = new int[numPlayers];
 		winLimit = 0;
 		scoreLimit = 0;
-		hintsEnabled = false;
-		vibrateEnabled = false;
+		change72 = false;
+		win1312 = false;
 		loadVersion = 0;
 		game = gameView;
 		
@@ -1116,10 +1116,10 @@ public class GameState {
 	}
 	
 	// shuffles and deals a new round; negative level or limits keep the current values
-	synchronized public void startRound( int lev, boolean newGame, int winL, int scoreL, boolean hints, boolean vibrate ){
+	synchronized public void startRound( int lev, boolean newGame, int winL, int scoreL, boolean change72, boolean win1312 ){
 		
-		hintsEnabled = hints;
-		vibrateEnabled = vibrate;
+		this.change72 = change72;
+		this.win1312 = win1312;
 		inProgress = false;
 		
 		// clear whatever is on the table
@@ -1245,8 +1245,8 @@ public class GameState {
 		result += "" + startingPlayer + "|";
 		result += "" + winLimit + "|";
 		result += "" + scoreLimit + "|";
-		result += "" + ( hintsEnabled ? 1 : 0 ) + "|";
-		result += "" + ( vibrateEnabled ? 1 : 0 ) + "|";
+		result += "" + ( change72 ? 1 : 0 ) + "|";
+		result += "" + ( win1312 ? 1 : 0 ) + "|";
 		result += "2|";
 		
 		return( result );
@@ -1375,10 +1375,10 @@ public class GameState {
 						scoreLimit = Integer.parseInt( bits[18] );
 					}
 					if ( bits.length > 19 ) {
-						hintsEnabled = ( ( Integer.parseInt( bits[19] ) == 1 ) ? true : false );
+						change72 = ( ( Integer.parseInt( bits[19] ) == 1 ) ? true : false );
 					}
 					if ( bits.length > 20 ) {
-						vibrateEnabled = ( ( Integer.parseInt( bits[20] ) == 1 ) ? true : false );
+						win1312 = ( ( Integer.parseInt( bits[20] ) == 1 ) ? true : false );
 					}
 				}
 			} catch( Throwable t ){
@@ -1492,13 +1492,13 @@ public class GameState {
 	}
 	
 	// create state for Bluetooth games and rematches and redeals
-	public static String createInitialState( boolean start, boolean hints, boolean vibrate, GameState existing ){
+	public static String createInitialState( boolean start, boolean change72, boolean win1312, GameState existing ){
 		String result = "";
 		
 		GameView gv = new GameView();
 		GameState gs = new GameState( gv );
 		gs.bluetooth = true;
-		gs.startRound( 0, start, -1, -1, hints, vibrate );
+		gs.startRound( 0, start, -1, -1, change72, win1312 );
 		if( existing != null ){
 			if( existing.startingPlayer == 1 ){
 				gs.startingPlayer = 2;
@@ -1549,11 +1549,11 @@ public class GameState {
 		return( ( scoreLimit == 0 ) ? context.getResources().getString( R.string.no_limit ) : scoreLimit + "" );
 	}
 	
-	public String getHintsText( Context context ){
-		return( context.getResources().getString( hintsEnabled ? R.string.yes : R.string.no ) );
+	public String getChange72Text( Context context ){
+		return( context.getResources().getString( change72 ? R.string.yes : R.string.no ) );
 	}
 	
-	public String getVibrateText( Context context ){
-		return( context.getResources().getString( vibrateEnabled ? R.string.yes : R.string.no ) );
+	public String getWin1312Text( Context context ){
+		return( context.getResources().getString( win1312 ? R.string.yes : R.string.no ) );
 	}
 }

@@ -203,8 +203,8 @@ public class GameView {
 		// With slotLimit 0 a new game is created on the server from a fresh initial state;
 		// otherwise "*" is sent to the other side.
 		if (userInfo.slotLimit == 0) {
-			String serialized = GameState.createInitialState(true, state.hintsEnabled, 
-					state.vibrateEnabled, state);
+			String serialized = GameState.createInitialState(true, state.change72, 
+					state.win1312, state);
 			ServerRequestTask task = new ServerRequestTask(this, 
 					userInfo.sessionId, userInfo.myGameId, 
 					serialized);
@@ -685,7 +685,7 @@ public class GameView {
 							} else { // data is already set
 								state.startRound(-1, false, 
 										state.winLimit, state.scoreLimit, 
-										state.hintsEnabled, state.vibrateEnabled);
+										state.change72, state.win1312);
 							}
 							/* send game settings */
 							connection.report("INIT", state.serialize());
@@ -2191,10 +2191,10 @@ public class GameView {
 	
 	/* check if the player holds the 1, 3 and 12 of trumps */
 	public int checkTrumpSet(int turn) { // returns non-zero for action that can be taken
-		// Works only with the option held in vibrateEnabled, in stage 1 or 2, and on this player's
+		// Works only with the option held in win1312, in stage 1 or 2, and on this player's
 		// turn. Returns 1 only when the hand holds ranks 1, 3 and 12 of the trump's suit, which
 		// means all three hand cards. Empty hand positions are skipped.
-		if (!state.vibrateEnabled)
+		if (!state.win1312)
 			return 0;
 		if (state.stage != 1 && state.stage != 2)
 			return 0; // wrong state
@@ -2216,14 +2216,14 @@ public class GameView {
 	
 	/* find a card that can be exchanged for the trump card */
 	public int findMarriageSlot(int turn) { // 0 - none, 1 - 3 slot of the 7, 10 - 12 slot of the 2 (plus 9)
-		// Returns 0 unless the exchange option (hintsEnabled) is on, a trump exists, the deck
+		// Returns 0 unless the exchange option (change72) is on, a trump exists, the deck
 		// still holds a card, the stage is 1 or 2, it is this player's turn, and they have not put
 		// a card down. A 7 of the trump's suit can take a trump of rank 1, 3 or 8 and up; a 2 can
 		// take a trump of rank 4 to 7. Returns j + 1 for the 7 and 10 + j for the 2, so a 2 in
 		// the third hand position gives 12.
 		if (state == null)
 			return 0; // not initialized
-		if (!state.hintsEnabled ||
+		if (!state.change72 ||
 			state.trumpCard == null)
 			return 0;
 		if (state.deck.size() < 1)
@@ -2632,8 +2632,8 @@ public class GameView {
 				// Saves below load version 2 take the exchange and trump-set options from the
 				// current settings.
 				if (!hasBluetooth && rearrange && state.getLoadVersion() < 2) {
-					state.hintsEnabled = settings.change72;
-					state.vibrateEnabled = settings.win1312;
+					state.change72 = settings.change72;
+					state.win1312 = settings.win1312;
 				}
 			} else {
 				loadResult = 1;
@@ -2643,8 +2643,8 @@ public class GameView {
 			if (loadResult != 0) {
 				state.startRound(settings.aiLevel, isNew, 
 						settings.totalRounds, settings.totalPoints, 
-						isNew ? settings.change72 : state.hintsEnabled, 
-						isNew ? settings.win1312 : state.vibrateEnabled);
+						isNew ? settings.change72 : state.change72, 
+						isNew ? settings.win1312 : state.win1312);
 			}
 			
 			synchronized(slotLock) {

@@ -141,7 +141,7 @@ public class GameMatchTest {
 	public void trumpExchange_onlyWithTheRightCardBeforePlaying() throws Exception {
 		GameView v = new GameView();
 		GameState s = v.state = new GameState(v);
-		s.hintsEnabled = true;
+		s.change72 = true;
 		s.stage = 1;
 		s.turn = 2;
 		s.deck.add(c(2, 4));
@@ -159,7 +159,7 @@ public class GameMatchTest {
 		s.deck.clear();
 		assertEquals(0, v.findMarriageSlot(2));     // not with an empty stock
 		s.deck.add(c(2, 4));
-		s.hintsEnabled = false;
+		s.change72 = false;
 		assertEquals(0, v.findMarriageSlot(2));     // not without the option
 
 		// By touch: the 7 and the trump change places.
@@ -179,7 +179,7 @@ public class GameMatchTest {
 		s.trumpCard = c(2, 6);
 		s.tableCards[1] = new Card[] { c(2, 12), c(2, 1), c(2, 3) };
 		assertEquals(0, v.checkTrumpSet(2));        // only with the option
-		s.vibrateEnabled = true;
+		s.win1312 = true;
 		assertEquals(1, v.checkTrumpSet(2));
 		assertEquals(0, v.checkTrumpSet(1));
 		s.tableCards[1][0] = c(2, 11);
