@@ -748,9 +748,9 @@ public class GameView {
 				timers.remove(7);
 				for (int i = 0; i < slotTotal; ++i) {
 					if (slots[i] != null) {
-						if (slots[i].blocked) {
-							slots[i].blocked = false;
-							slots[i].reported = true;
+						if (slots[i].flipping) {
+							slots[i].flipping = false;
+							slots[i].faceUp = true;
 						}
 					}
 				}
@@ -789,19 +789,19 @@ public class GameView {
 						// The state swap comes first, so the rank copied into the hand slot and
 						// the trump's new rank come from the exchanged cards.
 						state.swapCards(state.turn - 1, slot - 1);
-						slots[slotOffset + slot - 1].date.rank = state.tableCards[state.turn - 1][slot - 1].rank;
+						slots[slotOffset + slot - 1].card.rank = state.tableCards[state.turn - 1][slot - 1].rank;
 						slots[slotOffset + slot - 1].position.x = state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x;
 						slots[slotOffset + slot - 1].position.y = state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y;
 						// Only seat 2's new hand card ends face up; seat 1's goes back face down.
-						slots[slotOffset + slot - 1].reported = state.turn == 1 ? false : true;
-						slots[slotOffset + slot - 1].count = 0;
-						slots[trumpSlot].date.rank = state.trumpCard.rank;
+						slots[slotOffset + slot - 1].faceUp = state.turn == 1 ? false : true;
+						slots[slotOffset + slot - 1].angle = 0;
+						slots[trumpSlot].card.rank = state.trumpCard.rank;
 						slots[trumpSlot].position.x = layout.deckPosition.x;
 						slots[trumpSlot].position.y = layout.deckPosition.y;
-						slots[trumpSlot].reported = true;
+						slots[trumpSlot].faceUp = true;
 						// The trump is snapped to layout.deckPosition lying at 90 degrees, the same
 						// place layoutSlots gives it.
-						slots[trumpSlot].count = 90;
+						slots[trumpSlot].angle = 90;
 					}					
 					timers.remove(6);
 				} else { // in progress
@@ -822,8 +822,8 @@ public class GameView {
 						float cardY = (tableY + (deckY - tableY) * value);
 						slots[slotOffset + slot - 1].position.x = cardX;
 						slots[slotOffset + slot - 1].position.y = cardY;
-						slots[slotOffset + slot - 1].reported = true;
-						slots[slotOffset + slot - 1].count = (int) (90 * value);
+						slots[slotOffset + slot - 1].faceUp = true;
+						slots[slotOffset + slot - 1].angle = (int) (90 * value);
 					}
 					if (slot >= 1 && slot <= 3) {
 						float tablePointX = (state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x);
@@ -833,8 +833,8 @@ public class GameView {
 						float cardY = deckY + (tablePointY - deckY) * value;
 						slots[trumpSlot].position.x = cardX;
 						slots[trumpSlot].position.y = cardY;
-						slots[trumpSlot].reported = true;
-						slots[trumpSlot].count = (int) (90 * (1 - value));
+						slots[trumpSlot].faceUp = true;
+						slots[trumpSlot].angle = (int) (90 * (1 - value));
 					}
 				}
 			}
@@ -858,7 +858,7 @@ public class GameView {
 						bringSlotToFront(secondOffset + index - 1);
 						float x = layout.centerArea.left + 80f;
 						float y = layout.centerArea.top;
-						slots[secondOffset + index - 1].reported = true;
+						slots[secondOffset + index - 1].faceUp = true;
 						slots[secondOffset + index - 1].position.x = x;
 						slots[secondOffset + index - 1].position.y = y;
 					}
@@ -869,7 +869,7 @@ public class GameView {
 						// starts timer 9, so the card is face up before it leaves the hand.
 						timers.startScaled(7, 0.4f);
 						timers.startScaled(8, 0.5f);
-						slots[firstSlot + index - 1].blocked = true;
+						slots[firstSlot + index - 1].flipping = true;
 					}
 				} else if (state.turn == 2) {
 					if (state.stage == 2) { // first card already on the table
@@ -877,7 +877,7 @@ public class GameView {
 						bringSlotToFront(firstSlot + index - 1);
 						float x = layout.centerArea.left + 20f;
 						float y = layout.centerArea.top;
-						slots[firstSlot + index - 1].reported = true;
+						slots[firstSlot + index - 1].faceUp = true;
 						slots[firstSlot + index - 1].position.x = x;
 						slots[firstSlot + index - 1].position.y = y;
 					}
@@ -943,7 +943,7 @@ public class GameView {
 										bringSlotToFront(firstSlot + index - 1);
 										timers.startScaled(7, 0.4f);
 										timers.startScaled(8, 0.5f);
-										slots[firstSlot + index - 1].blocked = true;
+										slots[firstSlot + index - 1].flipping = true;
 									}
 								}
 							}
@@ -986,7 +986,7 @@ public class GameView {
 							bringSlotToFront(firstSlot + index - 1);
 							timers.startScaled(7, 0.4f);
 							timers.startScaled(8, 0.5f);
-							slots[firstSlot + index - 1].blocked = true;
+							slots[firstSlot + index - 1].flipping = true;
 						}
 						
 					}
@@ -1014,7 +1014,7 @@ public class GameView {
 						float value = timers.getProgress(9);
 						cardX += (tableX - cardX) * value;
 						cardY += (tableY - cardY) * value;
-						slots[firstSlot + index].reported = true;
+						slots[firstSlot + index].faceUp = true;
 						if (slots[firstSlot + index].position != null) {
 							slots[firstSlot + index].position.x = cardX;
 							slots[firstSlot + index].position.y = cardY;
@@ -1044,7 +1044,7 @@ public class GameView {
 						float value = timers.getProgress(10);
 						cardX += (tableX - cardX) * value;
 						cardY += (tableY - cardY) * value;
-						slots[secondOffset + index].reported = true;
+						slots[secondOffset + index].faceUp = true;
 						if (slots[secondOffset + index].position != null) {
 							slots[secondOffset + index].position.x = cardX;
 							slots[secondOffset + index].position.y = cardY;
@@ -1100,9 +1100,9 @@ public class GameView {
 				if (timers.isFinished(11)) {
 					timers.remove(11);
 					slots[firstSlot + state.selectedSlots[0] - 1].position = null;
-					slots[firstSlot + state.selectedSlots[0] - 1].reported = false;
+					slots[firstSlot + state.selectedSlots[0] - 1].faceUp = false;
 					slots[secondOffset + state.selectedSlots[1] - 1].position = null;
-					slots[secondOffset + state.selectedSlots[1] - 1].reported = false;
+					slots[secondOffset + state.selectedSlots[1] - 1].faceUp = false;
 					// The winner is read before advancePhase, so the next deal starts with that
 					// seat.
 					int nextTurn = state.trickWinner;
@@ -1122,12 +1122,12 @@ public class GameView {
 					}
 					// Slots keep their places but take the new hand cards from the state before
 					// they are dealt in.
-					slots[firstSlot + 0].date = state.tableCards[0][0];
-					slots[firstSlot + 1].date = state.tableCards[0][1];
-					slots[firstSlot + 2].date = state.tableCards[0][2];
-					slots[secondOffset + 0].date = state.tableCards[1][0];
-					slots[secondOffset + 1].date = state.tableCards[1][1];
-					slots[secondOffset + 2].date = state.tableCards[1][2];
+					slots[firstSlot + 0].card = state.tableCards[0][0];
+					slots[firstSlot + 1].card = state.tableCards[0][1];
+					slots[firstSlot + 2].card = state.tableCards[0][2];
+					slots[secondOffset + 0].card = state.tableCards[1][0];
+					slots[secondOffset + 1].card = state.tableCards[1][1];
+					slots[secondOffset + 2].card = state.tableCards[1][2];
 					// A plain (not interleaved) deal from the deck. Only the two slots cleared
 					// above have no position, so animateCards deals just those.
 					startAnimation(nextTurn, false);
@@ -1239,8 +1239,8 @@ public class GameView {
 				if (slotIndex >= 0 && slotIndex < slots.length) {
 					SeatInfo slot = slots[slotIndex];
 					if (slot != null &&
-						slot.position != null && (slot.hidden || slot.date != null)) {
-						if (slot.blocked) { // flipping a card
+						slot.position != null && (slot.hidden || slot.card != null)) {
+						if (slot.flipping) { // flipping a card
 							Bitmap card;
 							// The flip spans 0 to 180 degrees over timer 7. The back turns to its
 							// edge in the first half, then the face turns back flat. At progress
@@ -1250,7 +1250,7 @@ public class GameView {
 							if (phi < 90)
 								card = bitmaps.cardBack;
 							else
-								card = bitmaps.loadCardBitmap(slot.date.index());
+								card = bitmaps.loadCardBitmap(slot.card.index());
 							// flipBitmap returns one shared buffer, so it must be drawn before
 							// another flipping card asks for it.
 							Bitmap overlay = flipBitmap(card, card.getWidth(), card.getHeight(), phi < 90 ? -phi : 180 - phi);
@@ -1287,18 +1287,18 @@ public class GameView {
 									c.drawText("" + total, textX + 2f, textY + 2f, smallTextPaint);
 								}
 							}
-						} else if (slot.date != null && slot.position != null) { // show regular card
+						} else if (slot.card != null && slot.position != null) { // show regular card
 							// Once the deck is gone, a trump still lying sideways is drawn dimmed
 							// when trumpVisible is on. At stage 6 it is not drawn at all.
 							if (settings.trumpVisible && slotIndex == trumpSlot && 
 									state.deck.size() == 0 && 
-									slot.count == 90 &&
+									slot.angle == 90 &&
 									(slots[deckSlot] == null || slots[deckSlot].position == null)) {
 								/* deck is empty, the trump card is shown dimmed */
 								if (state.stage != 6)
-									drawCard(c, slot.position.x, slot.position.y, (slot.reported ? slot.date : null), slot.count, dimPaint);
+									drawCard(c, slot.position.x, slot.position.y, (slot.faceUp ? slot.card : null), slot.angle, dimPaint);
 							} else
-								drawCard(c, slot.position.x, slot.position.y, (slot.reported ? slot.date : null), slot.count, cardPaint);
+								drawCard(c, slot.position.x, slot.position.y, (slot.faceUp ? slot.card : null), slot.angle, cardPaint);
 						}						
 					}
 				}
@@ -2000,13 +2000,13 @@ public class GameView {
 		c.drawRoundRect(timerRect, r, r, shadowPaint);
 	}
 	
-	/* draw a card, face down when date is null */
-	public void drawCard(Canvas c, float x, float y, Card date, int degrees, Paint paint) {
+	/* draw a card, face down when face is null */
+	public void drawCard(Canvas c, float x, float y, Card face, int degrees, Paint paint) {
 		Bitmap card;
-		if (date == null)
+		if (face == null)
 			card = bitmaps.cardBack;
 		else
-			card = bitmaps.loadCardBitmap(date.index());
+			card = bitmaps.loadCardBitmap(face.index());
 		// Any positive rotation takes the rotated path; 0 and below are drawn straight.
 		if (degrees > 0)
 			drawRotatedBitmap(c, card, x, y, degrees, paint);
@@ -2035,18 +2035,18 @@ public class GameView {
 				float x = 0f, y = 0f;
 				if (i == trumpSlot) { // trump card
 					x = layout.deckPosition.x; y = layout.deckPosition.y;
-					slots[i].reported = true;
-					slots[i].count = 90; // drawn sideways
+					slots[i].faceUp = true;
+					slots[i].angle = 90; // drawn sideways
 				} else if (i == deckSlot) { // deck
 					x = layout.trumpPosition.x; y = layout.trumpPosition.y;
-					slots[i].reported = false;
+					slots[i].faceUp = false;
 				} else {
 					boolean isMe = (i == 0 || i == 1 || i == 2);
 					int slotIndex = (isMe ? i : i - 3);
 					x = isMe ? layout.topCardPositions[slotIndex].x : layout.bottomCardPositions[slotIndex].x;
 					y = isMe ? layout.topCardPositions[slotIndex].y : layout.bottomCardPositions[slotIndex].y;
 					if (!isMe)
-						slots[i].reported = true;
+						slots[i].faceUp = true;
 				}
 				slots[i].position = new PointF(x, y);
 				if ((i == trumpSlot && !settings.trumpVisible) || 
@@ -2083,10 +2083,10 @@ public class GameView {
 				if (slotIndex == trumpSlot) { // trump
 					deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f;
 					tableX = layout.deckPosition.x; tableY = layout.deckPosition.y;
-					// The trump turns from 0 to 90 degrees during its flight. count is passed to
+					// The trump turns from 0 to 90 degrees during its flight. angle is passed to
 					// drawCard as the rotation in degrees, and it is set to exactly 90 on landing.
-					slots[slotIndex].count = (int)(90f * value);
-					slots[slotIndex].reported = true;
+					slots[slotIndex].angle = (int)(90f * value);
+					slots[slotIndex].faceUp = true;
 				} else if (slotIndex == deckSlot) { // deck
 					deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f;
 					tableX = layout.trumpPosition.x; tableY = layout.trumpPosition.y;
@@ -2108,16 +2108,16 @@ public class GameView {
 					slots[slotIndex].position.x = tableX;
 					slots[slotIndex].position.y = tableY;
 					if (slotIndex == trumpSlot) { // trump
-						slots[trumpSlot].count = 90;
+						slots[trumpSlot].angle = 90;
 					}
-					// Only the second seat's cards turn face up after landing. The blocked flag
+					// Only the second seat's cards turn face up after landing. The flipping flag
 					// makes drawBoard run the flip on timer 7, and when the flip ends updateGame
-					// turns blocked into reported.
+					// turns flipping into faceUp.
 					if (slotIndex == secondOffset + 0 ||
 						slotIndex == secondOffset + 1 ||
 						slotIndex == secondOffset + 2) { // second seat's cards are turned over
 						timers.startScaled(7, 0.4f);
-						slots[slotIndex].blocked = true;
+						slots[slotIndex].flipping = true;
 					}
 					nextStep = true;
 				}
@@ -2125,17 +2125,17 @@ public class GameView {
 					slots[slotIndex].position == null) { // card not dealt yet
 				if (slotIndex != trumpSlot && 
 					slotIndex != deckSlot && 
-					slots[slotIndex].date != null) {
+					slots[slotIndex].card != null) {
 					playSound(1);
 				}
 				// A non-null placeholder far off the board marks the card as in flight, so the
 				// next tick takes the timer branch instead of starting it again. The first
 				// interpolated position overwrites it.
 				slots[slotIndex].position = new PointF(-5000f, -5000f);
-				// A slot with no card (date null, such as the deck slot or an empty hand position
+				// A slot with no card (card null, such as the deck slot or an empty hand position
 				// at the end of the round) passes in 0.1 instead of 0.8, so it costs almost no
 				// time.
-				timers.startScaled(2, slots[slotIndex].date != null ? 0.8f : 0.1f);
+				timers.startScaled(2, slots[slotIndex].card != null ? 0.8f : 0.1f);
 			} else {
 				// A null slot, or one already on the board, is skipped without a timer. After the
 				// deck is used up the deck slot is null and lands here.

@@ -103,7 +103,7 @@ public class GameBluetoothTest {
 		send(socket, "NAME|Rival||0~");
 		GameState s = a.board.state;
 		frames(a.board, () -> s.inProgress && "Rival".equals(a.board.leftName));
-		frames(a.board, () -> a.board.slots[3].reported);
+		frames(a.board, () -> a.board.slots[3].faceUp);
 		boolean hostLeads = s.turn == 2;
 		if (hostLeads)
 			playFirstCard(a, socket, out);

@@ -32,7 +32,7 @@ public class GameMatchTest {
 	public void newGameFromMenu_cardPlayedByTouch_deviceAnswers_trickToItsWinner() throws Exception {
 		GameActivity a = start(new Intent());
 		final GameState s = a.board.state;
-		frames(a.board, () -> (s.stage == 1 || s.stage == 2) && s.turn == 2 && a.board.slots[3].reported);
+		frames(a.board, () -> (s.stage == 1 || s.stage == 2) && s.turn == 2 && a.board.slots[3].faceUp);
 		boolean deviceLed = s.stage == 2;
 		Card mine = s.tableCards[1][0];
 		tap(a, card(a, 0));
@@ -225,7 +225,7 @@ public class GameMatchTest {
 		ActivityController<GameActivity> first =
 				Robolectric.buildActivity(GameActivity.class, new Intent(ctx, GameActivity.class)).setup();
 		GameState s = first.get().board.state;
-		frames(first.get().board, () -> s.stage == 1 && first.get().board.slots[3].reported);
+		frames(first.get().board, () -> s.stage == 1 && first.get().board.slots[3].faceUp);
 		String state = s.serialize();
 		first.pause().stop().destroy();
 		String saved = ctx.getSharedPreferences("gamestats", 0).getString("G_continuedata", null);

@@ -118,7 +118,7 @@ public class GameOnlineTest extends OnlineServerTestBase {
 		opponent.reset();
 		opponent.connectOnline(bob.sessionId, g.gameId, g.clientVersion);
 		assertEquals("ana", received("NAME"));
-		frames(() -> a.board.state.inProgress && a.board.slots[3].reported);
+		frames(() -> a.board.state.inProgress && a.board.slots[3].faceUp);
 		if (a.board.state.turn == 2)
 			playFirstCard();
 	}
