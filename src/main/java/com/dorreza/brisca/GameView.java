@@ -132,7 +132,7 @@ public class GameView {
 	
 	private boolean turnWarningShown = false; // whether the turn warning was already played
 	private long lastWarningTime = 0; // when the warning was played (avoid being too frequent)
-	private RectF timerRect = new RectF(); // rectangle reused for drawing card shadows
+	private RectF shadowRect = new RectF(); // rectangle reused for drawing card shadows
 	private Paint 
 		backgroundPaint,
 		cardPaint, 
@@ -911,7 +911,7 @@ public class GameView {
 							if (shownChangeMessage != null && state.online)
 								handleDisconnect();
 							if (shownChangeMessage != null)
-								promptCardPlay();
+								startTrumpExchange();
 							
 							String shownVictoryMessage = connection.fetchValue("VICTORY");
 							if (shownVictoryMessage != null && state.online)
@@ -971,7 +971,7 @@ public class GameView {
 						if (!timers.contains(12) && state.selectedSlots[0] == 0) {
 							if (findMarriageSlot(1) > 0) {
 								timers.startScaled(12, 2.5f); // allow time to change trump
-								promptCardPlay();
+								startTrumpExchange();
 							} else if (checkTrumpSet(1) > 0) {
 								resetSlots(0);
 							} else 
@@ -1807,7 +1807,7 @@ public class GameView {
 				// Over Bluetooth the other device is told with CHANGE.
 				if (me.getAction() == MotionEvent.ACTION_UP && layout.scoreRect.contains(me.getX(), me.getY()) &&
 						!timers.contains(6)) {
-					promptCardPlay();
+					startTrumpExchange();
 					if (state.bluetooth)
 						connection.report("CHANGE", "*");
 					return true;
@@ -1993,11 +1993,11 @@ public class GameView {
 	
 	/* draw shadows for card slots */
 	public void drawSlotShadow(Canvas c, float x, float y) {
-		timerRect.set(layout.padding + x, layout.padding + y, layout.cardWidth + x, layout.cardHeight + y);
+		shadowRect.set(layout.padding + x, layout.padding + y, layout.cardWidth + x, layout.cardHeight + y);
 		// The shadow rectangle is reused rather than allocated per card. Its corner radius is
 		// cardWidth / 13, for example 10 for a width of 130.
 		float r = layout.cardWidth / 13f;
-		c.drawRoundRect(timerRect, r, r, shadowPaint);
+		c.drawRoundRect(shadowRect, r, r, shadowPaint);
 	}
 	
 	/* draw a card, face down when face is null */
@@ -2158,7 +2158,7 @@ public class GameView {
 	}
 	
 	/* start exchanging the trump card with the 7 or the 2 in hand */
-	public void promptCardPlay() {
+	public void startTrumpExchange() {
 		synchronized(slotLock) {
 			// Ignored while an exchange is already animating.
 			if (!timers.contains(6)) {
@@ -2356,7 +2356,7 @@ public class GameView {
 	
 	
 	/* save the game to continue later, or clear it when the match is over */
-	public void showGameOver() {
+	public void saveGame() {
 		
 		// Only offline games in progress are saved. An undecided match is kept to continue, and a
 		// won one is cleared.
