@@ -706,7 +706,7 @@ public class MenuView {
 			// The log-off request is started, and local login state is cleared right away, without
 			// waiting for the request's result.
 			if (settings.isNameEdited() && userInfo.sessionId > 0) {
-				new StatCodeTask(this, userInfo.sessionId).show(activity, context.getResources().getString(R.string.dialog_logoff_title),
+				new LogoutTask(this, userInfo.sessionId).show(activity, context.getResources().getString(R.string.dialog_logoff_title),
 						context.getResources().getString(R.string.dialog_logoff_message), R.drawable.iconinetserver);
 				settings.clearNameEdited();
 				userInfo.clear();
@@ -1552,7 +1552,7 @@ public class MenuView {
 	 */
 	public void logout() {
 		if (userInfo.isLoggedIn()) {
-			new StatCodeTask(this, userInfo.sessionId).runSilently();
+			new LogoutTask(this, userInfo.sessionId).runSilently();
 			settings.clearNameEdited();
 			userInfo.clear();
 		}

@@ -5,13 +5,13 @@ import com.DraviZo.InternetClient;
 /**
  * Nothing reports back to the owner; the value from doWork is dropped in onFinished.
  */
-class StatCodeTask extends com.DraviZo.ProgressTaskRunner {
-    int statCode;
+class LogoutTask extends com.DraviZo.ProgressTaskRunner {
+    int sessionId;
     final MenuView owner;
 
-    StatCodeTask(MenuView owner, int statCode) {
+    LogoutTask(MenuView owner, int sessionId) {
         this.owner = owner;
-        this.statCode = statCode;
+        this.sessionId = sessionId;
     }
 
     @Override
@@ -21,6 +21,6 @@ class StatCodeTask extends com.DraviZo.ProgressTaskRunner {
 
     @Override
     public int doWork() {
-        return InternetClient.logoutUser(statCode);
+        return InternetClient.logoutUser(sessionId);
     }
 }
