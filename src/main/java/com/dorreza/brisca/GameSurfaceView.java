@@ -31,7 +31,7 @@ class GameSurfaceView extends SurfaceView implements Runnable {
 	Activity hostActivity;
 	Context context;
 
-	public GameSurfaceView(GameActivity game, GameActivity context, String groupName, boolean isHost, InternetClient.UserInfo partnerInfo) {
+	public GameSurfaceView(GameActivity game, GameActivity context, String savedGame, boolean twoPlayers, InternetClient.UserInfo userInfo) {
 		super(context);
 		hostActivity = context;
 		this.context = context;
@@ -39,7 +39,7 @@ class GameSurfaceView extends SurfaceView implements Runnable {
 
 		board = new GameView();
 		// thread is still null here; it is created only in start().
-		board.startMatch(context, thread, groupName, isHost, partnerInfo);
+		board.startMatch(context, thread, savedGame, twoPlayers, userInfo);
 
 		AppGlobal g = (AppGlobal)game.getApplicationContext();
 		// One interstitial is shared app-wide through AppGlobal. When licensed it is dropped (or
