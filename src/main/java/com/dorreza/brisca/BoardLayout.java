@@ -47,9 +47,9 @@ public class BoardLayout {
 	public RectF premiumBanner = null;
 	public RectF premiumLabel = null;
 	public RectF premiumPanel = null;
-	public RectF premiumName = null;
-	public RectF premiumWins = null;
-	public RectF premiumWinsAlt = null;
+	public RectF premiumSendButton = null;
+	public RectF premiumReportButton = null;
+	public RectF premiumBlockButton = null;
 	public RectF premiumIcon = null;
 
 	public float controlsHeight = 0;	// altura de controles de usuario
@@ -178,11 +178,11 @@ public class BoardLayout {
 			premiumLabel.bottom += premiumLabel.height()*0.5f;
 
 			premiumPanel = new RectF(zxy,topArea.bottom+2,screenWidth-zxy,noticeRect.top-zxy);
-			premiumName = new RectF(screenWidth*0.5f,premiumPanel.bottom-noticeRect.height()-3*zxy, premiumPanel.right-3*zxy,premiumPanel.bottom-3*zxy);
-			premiumWins = new RectF(3*zxy,premiumPanel.bottom-noticeRect.height()*0.75f-3*zxy, premiumName.left-3*zxy,premiumPanel.bottom-3*zxy);
-			premiumWins.right = premiumWins.left+premiumWins.width()*0.5f;
-			premiumWinsAlt = new RectF(premiumWins);
-			premiumWinsAlt.offset(0,-premiumWins.height());
+			premiumSendButton = new RectF(screenWidth*0.5f,premiumPanel.bottom-noticeRect.height()-3*zxy, premiumPanel.right-3*zxy,premiumPanel.bottom-3*zxy);
+			premiumReportButton = new RectF(3*zxy,premiumPanel.bottom-noticeRect.height()*0.75f-3*zxy, premiumSendButton.left-3*zxy,premiumPanel.bottom-3*zxy);
+			premiumReportButton.right = premiumReportButton.left+premiumReportButton.width()*0.5f;
+			premiumBlockButton = new RectF(premiumReportButton);
+			premiumBlockButton.offset(0,-premiumReportButton.height());
 
 			float wid = premiumLabel.width()*0.3f;
 			float x1 = premiumPanel.right-wid-3*zxy;

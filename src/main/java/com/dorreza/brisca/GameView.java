@@ -1579,13 +1579,13 @@ public class GameView {
 			synchronized(touchLock) {
 				if (getTouchMode() == 10) {
 					PointF p = getTouchPoint();
-					if (layout.premiumWins.contains(p.x, p.y)) effect = 4;
+					if (layout.premiumReportButton.contains(p.x, p.y)) effect = 4;
 				} else if (getTouchMode() == 11) {
 					PointF p = getTouchPoint();
-					if (layout.premiumName.contains(p.x, p.y)) effect2 = 4;
+					if (layout.premiumSendButton.contains(p.x, p.y)) effect2 = 4;
 				} else if (getTouchMode() == 12) {
 					PointF p = getTouchPoint();
-					if (layout.premiumWinsAlt.contains(p.x, p.y)) effect3 = 4;
+					if (layout.premiumBlockButton.contains(p.x, p.y)) effect3 = 4;
 				}
 			}
 			
@@ -1593,20 +1593,20 @@ public class GameView {
 			if (blockSent) effect3 = 1;
 			// Report and block are shown only online or in devMode.
 			if (state.online || InternetClient.devMode) {
-				drawButton(c, layout.premiumWins, 201, effect);
-				drawButton(c, layout.premiumWinsAlt, 202, effect3);
+				drawButton(c, layout.premiumReportButton, 201, effect);
+				drawButton(c, layout.premiumBlockButton, 202, effect3);
 			}
 			
 			buttonTextPaint.setColor(0xffffffff);
 			buttonTextPaint.setTextAlign(Paint.Align.CENTER);
-			float shift = layout.premiumWins.height() / 2f;
+			float shift = layout.premiumReportButton.height() / 2f;
 			c.drawText("x", layout.premiumPanel.right - shift, layout.premiumPanel.top + shift, buttonTextPaint);
 			buttonTextPaint.setTextAlign(Paint.Align.CENTER);
 			// The badge bitmap shows whether chat sounds are on.
 			Bitmap bitmap = (chatSoundOn ? bitmaps.progressBar : 
 				bitmaps.progressTrack);
 			c.drawBitmap(bitmap, layout.premiumIcon.left, layout.premiumIcon.top, cardPaint);
-			drawButton(c, layout.premiumName, 200, effect2);
+			drawButton(c, layout.premiumSendButton, 200, effect2);
 		}
 		
 		boolean highFlash = false;
@@ -1666,21 +1666,21 @@ public class GameView {
 				layout.premiumPanel.contains(me.getX(), me.getY())) {
 			// Each panel control stores its own touch mode on press and acts only if the release
 			// comes over it with that same mode.
-			if (layout.premiumName.contains(me.getX(), me.getY())) {
+			if (layout.premiumSendButton.contains(me.getX(), me.getY())) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(11, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 11) {
 					resetTouchMode();
 					showChatDialog();
 				}							
-			} else if (layout.premiumWins.contains(me.getX(), me.getY()) && !reportSent) {
+			} else if (layout.premiumReportButton.contains(me.getX(), me.getY()) && !reportSent) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(10, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 10) {
 					resetTouchMode();
 					showReportDialog();
 				}
-			} else if (layout.premiumWinsAlt.contains(me.getX(), me.getY()) && !blockSent) {
+			} else if (layout.premiumBlockButton.contains(me.getX(), me.getY()) && !blockSent) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(12, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 12) {

@@ -138,7 +138,7 @@ public class GameOnlineTest extends OnlineServerTestBase {
 
 		// Chat: the panel opens, a line goes out escaped, one comes in.
 		tap(a, a.board.layout.premiumLabel);
-		tap(a, a.board.layout.premiumName);
+		tap(a, a.board.layout.premiumSendButton);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String line = "hola|CARD|1~;/? ñ";
 		((EditText) shadowOf(dialog).getView()).setText(line);
@@ -192,9 +192,9 @@ public class GameOnlineTest extends OnlineServerTestBase {
 	public void blockThenReport_fromTheChatPanel() throws Exception {
 		startMatch();
 		tap(a, a.board.layout.premiumLabel);
-		tap(a, a.board.layout.premiumWinsAlt);
+		tap(a, a.board.layout.premiumBlockButton);
 		yesTwice();
-		tap(a, a.board.layout.premiumWins);
+		tap(a, a.board.layout.premiumReportButton);
 		yesTwice();
 		// Their tasks run one after the other, so once the report is in, so is the block.
 		await(() -> server.reports("bob") == 1);
