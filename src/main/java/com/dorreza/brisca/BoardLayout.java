@@ -44,13 +44,13 @@ public class BoardLayout {
 
 	// Pestañas de información adicional para la versión Premium
 	public boolean showPremiumTabs = false;									// Indica que se mostraran las pestañas de información adicional
-	public RectF premiumBanner = null;
+	public RectF premiumChatButton = null;
 	public RectF premiumLabel = null;
 	public RectF premiumPanel = null;
 	public RectF premiumSendButton = null;
 	public RectF premiumReportButton = null;
 	public RectF premiumBlockButton = null;
-	public RectF premiumIcon = null;
+	public RectF premiumSoundButton = null;
 
 	public float controlsHeight = 0;	// altura de controles de usuario
 	public boolean showBarModeButton = false;		// mostrar botón de cambio de modo de barra
@@ -172,8 +172,8 @@ public class BoardLayout {
 			topArea.right -= screenWidth*0.15f;
 			showPremiumTabs = true;
 
-			premiumBanner = new RectF(topArea.right+1,0, screenWidth,0.75f*(screenWidth-topArea.right));
-			premiumLabel = new RectF(premiumBanner);
+			premiumChatButton = new RectF(topArea.right+1,0, screenWidth,0.75f*(screenWidth-topArea.right));
+			premiumLabel = new RectF(premiumChatButton);
 			premiumLabel.left -= premiumLabel.width()*0.5f;
 			premiumLabel.bottom += premiumLabel.height()*0.5f;
 
@@ -187,7 +187,7 @@ public class BoardLayout {
 			float wid = premiumLabel.width()*0.3f;
 			float x1 = premiumPanel.right-wid-3*zxy;
 			float y1 = premiumPanel.top+premiumPanel.height()*0.2f;
-			premiumIcon = new RectF(x1,y1,x1+wid,y1+wid);
+			premiumSoundButton = new RectF(x1,y1,x1+wid,y1+wid);
 		}
 
         // botón de cambio de modo de barra

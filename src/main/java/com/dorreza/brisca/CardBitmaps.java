@@ -15,17 +15,17 @@ public class CardBitmaps {
 	private BitmapCache cache;
 
 	/**
-	 * These fields stay null until loadImages has run. The slider and menu bitmaps also stay null
+	 * These fields stay null until loadImages has run. The chat and menu bitmaps also stay null
 	 * when their layout flags are off, so drawing code has to handle null.
 	 */
 	public Bitmap background = null;
 	public Bitmap cardBack = null;
 	public Bitmap turnIcon = null;
 	public Bitmap menuIcon = null;
-	public Bitmap progressBar = null;
-	public Bitmap progressTrack = null;
-	public Bitmap seekThumb = null;
-	public Bitmap seekTick = null;
+	public Bitmap chatSoundOnIcon = null;
+	public Bitmap chatSoundOffIcon = null;
+	public Bitmap chatButton = null;
+	public Bitmap chatButtonFlash = null;
 	
 	public String deckName = null;
 	public Bitmap deckIcon = null;
@@ -694,7 +694,7 @@ public class CardBitmaps {
 	/**
 	 * Must run after game.layout has its sizes, because every bitmap here is scaled to them. It
 	 * must also run before any loadCardBitmap call, since it sets the cache. A second call reloads
-	 * the background, back and turn icon. The slider and menu bitmaps keep their previous values
+	 * the background, back and turn icon. The chat and menu bitmaps keep their previous values
 	 * when their flags are now off.
 	 */
 	public void loadImages() {
@@ -753,16 +753,16 @@ public class CardBitmaps {
 		// height of 40 gives a 38 x 38 icon.
 		turnIcon = global.loadBitmap(game.context, R.drawable.iconturn, (int)game.layout.topArea.height() - 2, (int)game.layout.topArea.height() - 2);
 		
-		// The slider bitmaps are loaded only when the layout shows a slider.
+		// The chat bitmaps are loaded only when the layout shows the chat panel.
 		if (game.layout.showPremiumTabs) {
-			// The bar and the track are both stretched to the full slider rectangle.
-			progressBar = global.loadBitmap(game.context, R.drawable.chatsoundon, (int)game.layout.premiumIcon.width(),(int)game.layout.premiumIcon.height());
-			progressTrack = global.loadBitmap(game.context, R.drawable.chatsoundoff, (int)game.layout.premiumIcon.width(),(int)game.layout.premiumIcon.height());
-			// The thumb and the tick share one square size taken from the thumb rectangle's width.
+			// Both sound icons are stretched to the full sound button rectangle.
+			chatSoundOnIcon = global.loadBitmap(game.context, R.drawable.chatsoundon, (int)game.layout.premiumSoundButton.width(),(int)game.layout.premiumSoundButton.height());
+			chatSoundOffIcon = global.loadBitmap(game.context, R.drawable.chatsoundoff, (int)game.layout.premiumSoundButton.width(),(int)game.layout.premiumSoundButton.height());
+			// The chat button and its flash share one square size taken from the button's width.
 			// A width of 24.6 gives two 24 x 24 bitmaps.
-			int size = (int)game.layout.premiumBanner.width(); 
-			seekThumb = global.loadBitmap(game.context, R.drawable.chatbutton, size, size);
-			seekTick = global.loadBitmap(game.context, R.drawable.chatbuttonflash, size, size);
+			int size = (int)game.layout.premiumChatButton.width(); 
+			chatButton = global.loadBitmap(game.context, R.drawable.chatbutton, size, size);
+			chatButtonFlash = global.loadBitmap(game.context, R.drawable.chatbuttonflash, size, size);
 		}
 		// The menu icon is loaded only when the layout shows a menu, and it is sized to fill the
 		// menu rectangle.

@@ -1603,9 +1603,9 @@ public class GameView {
 			c.drawText("x", layout.premiumPanel.right - shift, layout.premiumPanel.top + shift, buttonTextPaint);
 			buttonTextPaint.setTextAlign(Paint.Align.CENTER);
 			// The badge bitmap shows whether chat sounds are on.
-			Bitmap bitmap = (chatSoundOn ? bitmaps.progressBar : 
-				bitmaps.progressTrack);
-			c.drawBitmap(bitmap, layout.premiumIcon.left, layout.premiumIcon.top, cardPaint);
+			Bitmap bitmap = (chatSoundOn ? bitmaps.chatSoundOnIcon : 
+				bitmaps.chatSoundOffIcon);
+			c.drawBitmap(bitmap, layout.premiumSoundButton.left, layout.premiumSoundButton.top, cardPaint);
 			drawButton(c, layout.premiumSendButton, 200, effect2);
 		}
 		
@@ -1620,7 +1620,7 @@ public class GameView {
 			}
 			highFlash = flashCount % 2 == 1;
 		}
-		c.drawBitmap(highFlash ? bitmaps.seekTick : bitmaps.seekThumb, layout.premiumBanner.left, layout.premiumBanner.top, cardPaint);
+		c.drawBitmap(highFlash ? bitmaps.chatButtonFlash : bitmaps.chatButton, layout.premiumChatButton.left, layout.premiumChatButton.top, cardPaint);
 		
 	}
 	
@@ -1687,7 +1687,7 @@ public class GameView {
 					resetTouchMode();
 					showBlockDialog();
 				}
-			} else if (layout.premiumIcon.contains(me.getX(), me.getY())) {
+			} else if (layout.premiumSoundButton.contains(me.getX(), me.getY())) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(12, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 12) {
