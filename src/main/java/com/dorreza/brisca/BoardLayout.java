@@ -138,10 +138,10 @@ public class BoardLayout {
 		bottomCardPositions[1] = new PointF(ps+cardWidth,bottomCardsArea.top);
 		bottomCardPositions[2] = new PointF(ps+cardWidth+cardWidth,bottomCardsArea.top);
 		
-		// mazo
-		deckPosition = new PointF(topCardsArea.left+zxz+zxz,deckArea.top);
 		// carta de triunfo
-		trumpPosition = new PointF(deckPosition.x-(cardWidth/3)*2,deckArea.top);
+		trumpPosition = new PointF(topCardsArea.left+zxz+zxz,deckArea.top);
+		// mazo
+		deckPosition = new PointF(trumpPosition.x-(cardWidth/3)*2,deckArea.top);
 
 		// coordenadas de banners tipo título/turno/estados
 		if (screenHeight<=320.0f) {

@@ -796,10 +796,10 @@ public class GameView {
 						slots[slotOffset + slot - 1].faceUp = state.turn == 1 ? false : true;
 						slots[slotOffset + slot - 1].angle = 0;
 						slots[trumpSlot].card.rank = state.trumpCard.rank;
-						slots[trumpSlot].position.x = layout.deckPosition.x;
-						slots[trumpSlot].position.y = layout.deckPosition.y;
+						slots[trumpSlot].position.x = layout.trumpPosition.x;
+						slots[trumpSlot].position.y = layout.trumpPosition.y;
 						slots[trumpSlot].faceUp = true;
-						// The trump is snapped to layout.deckPosition lying at 90 degrees, the same
+						// The trump is snapped to layout.trumpPosition lying at 90 degrees, the same
 						// place layoutSlots gives it.
 						slots[trumpSlot].angle = 90;
 					}					
@@ -815,7 +815,7 @@ public class GameView {
 					float value = timers.getProgress(6);
 					int slotOffset = (state.turn == 1 ? 0 : secondOffset);
 					if (slot >= 1 && slot <= 3) {
-						float deckX = layout.deckPosition.x, deckY = layout.deckPosition.y;
+						float deckX = layout.trumpPosition.x, deckY = layout.trumpPosition.y;
 						float tableX = (state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x);
 						float tableY = (state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y);
 						float cardX = (tableX + (deckX - tableX) * value);
@@ -828,7 +828,7 @@ public class GameView {
 					if (slot >= 1 && slot <= 3) {
 						float tablePointX = (state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x);
 						float tablePointY = (state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y);
-						float deckX = layout.deckPosition.x, deckY = layout.deckPosition.y;
+						float deckX = layout.trumpPosition.x, deckY = layout.trumpPosition.y;
 						float cardX = deckX + (tablePointX - deckX) * value;
 						float cardY = deckY + (tablePointY - deckY) * value;
 						slots[trumpSlot].position.x = cardX;
@@ -2026,19 +2026,19 @@ public class GameView {
 	
 	/* set board positions of all slots */
 	public void layoutSlots() {
-		// Requires all eight slots to be non-null. The trump sits at layout.deckPosition turned 90
-		// degrees and face up, and the deck at layout.trumpPosition face down. Slots 0-2 go to
+		// Requires all eight slots to be non-null. The trump sits at layout.trumpPosition turned 90
+		// degrees and face up, and the deck at layout.deckPosition face down. Slots 0-2 go to
 		// topCardPositions and keep their face flag; slots 3-5 go face up to bottomCardPositions.
 		// When the deck is empty, the deck and a hidden trump get no position and are not drawn.
 		synchronized(slotLock) {
 			for (int i = 0; i < slotTotal; ++i) {
 				float x = 0f, y = 0f;
 				if (i == trumpSlot) { // trump card
-					x = layout.deckPosition.x; y = layout.deckPosition.y;
+					x = layout.trumpPosition.x; y = layout.trumpPosition.y;
 					slots[i].faceUp = true;
 					slots[i].angle = 90; // drawn sideways
 				} else if (i == deckSlot) { // deck
-					x = layout.trumpPosition.x; y = layout.trumpPosition.y;
+					x = layout.deckPosition.x; y = layout.deckPosition.y;
 					slots[i].faceUp = false;
 				} else {
 					boolean isMe = (i == 0 || i == 1 || i == 2);
@@ -2082,21 +2082,21 @@ public class GameView {
 				float tableX, tableY; // destination where card stops
 				if (slotIndex == trumpSlot) { // trump
 					deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f;
-					tableX = layout.deckPosition.x; tableY = layout.deckPosition.y;
+					tableX = layout.trumpPosition.x; tableY = layout.trumpPosition.y;
 					// The trump turns from 0 to 90 degrees during its flight. angle is passed to
 					// drawCard as the rotation in degrees, and it is set to exactly 90 on landing.
 					slots[slotIndex].angle = (int)(90f * value);
 					slots[slotIndex].faceUp = true;
 				} else if (slotIndex == deckSlot) { // deck
 					deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f;
-					tableX = layout.trumpPosition.x; tableY = layout.trumpPosition.y;
+					tableX = layout.deckPosition.x; tableY = layout.deckPosition.y;
 				} else { // play card
 					boolean isMe = (slotIndex == 0 || slotIndex == 1 || slotIndex == 2);
 					int slot = (isMe ? slotIndex : slotIndex - secondOffset);
 					if (animSwapped) {
 						deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f; // off of left screen
 					} else {
-						deckX = layout.trumpPosition.x; deckY = layout.trumpPosition.y; // from the deck
+						deckX = layout.deckPosition.x; deckY = layout.deckPosition.y; // from the deck
 					}
 					tableX = isMe ? layout.topCardPositions[slot].x : layout.bottomCardPositions[slot].x;
 					tableY = isMe ? layout.topCardPositions[slot].y : layout.bottomCardPositions[slot].y;
