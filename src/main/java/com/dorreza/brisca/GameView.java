@@ -66,7 +66,7 @@ public class GameView {
 	private final Object slotLock = new Object(); // lock for synchronizing slots
 	private final Object touchLock = new Object(); // lock for synchronizing touches
 	
-	public SeatInfo[] slots = new SeatInfo [slotTotal]; // board slots and their contents
+	public CardSlot[] slots = new CardSlot [slotTotal]; // board slots and their contents
 	
 	public GameActivity activity; // current game activity
 	public Context context; // current application context
@@ -724,14 +724,14 @@ public class GameView {
 							// deal.
 							timers.startScaled(sender ? 5 : 4, 0.1f);
 							// Slots are rebuilt from the state just sent or received.
-							slots[firstSlot + 0] = new SeatInfo(this, null, state.tableCards[0][0]);
-							slots[firstSlot + 1] = new SeatInfo(this, null, state.tableCards[0][1]);
-							slots[firstSlot + 2] = new SeatInfo(this, null, state.tableCards[0][2]);
-							slots[secondOffset + 0] = new SeatInfo(this, null, state.tableCards[1][0]);
-							slots[secondOffset + 1] = new SeatInfo(this, null, state.tableCards[1][1]);
-							slots[secondOffset + 2] = new SeatInfo(this, null, state.tableCards[1][2]);
-							slots[trumpSlot] = new SeatInfo(this, null, state.trumpCard);
-							slots[deckSlot] = new SeatInfo(this, null, null, true); // hidden = true
+							slots[firstSlot + 0] = new CardSlot(this, null, state.tableCards[0][0]);
+							slots[firstSlot + 1] = new CardSlot(this, null, state.tableCards[0][1]);
+							slots[firstSlot + 2] = new CardSlot(this, null, state.tableCards[0][2]);
+							slots[secondOffset + 0] = new CardSlot(this, null, state.tableCards[1][0]);
+							slots[secondOffset + 1] = new CardSlot(this, null, state.tableCards[1][1]);
+							slots[secondOffset + 2] = new CardSlot(this, null, state.tableCards[1][2]);
+							slots[trumpSlot] = new CardSlot(this, null, state.trumpCard);
+							slots[deckSlot] = new CardSlot(this, null, null, true); // hidden = true
 						}
 					}
 				}
@@ -1237,7 +1237,7 @@ public class GameView {
 				int slotIndex = drawOrder[i];
 				// Skips any drawOrder entry outside the slot array.
 				if (slotIndex >= 0 && slotIndex < slots.length) {
-					SeatInfo slot = slots[slotIndex];
+					CardSlot slot = slots[slotIndex];
 					if (slot != null &&
 						slot.position != null && (slot.hidden || slot.card != null)) {
 						if (slot.flipping) { // flipping a card
@@ -2679,14 +2679,14 @@ public class GameView {
 			}
 			
 			synchronized(slotLock) {
-				slots[firstSlot + 0] = new SeatInfo(this, null, state.tableCards[0][0]);
-				slots[firstSlot + 1] = new SeatInfo(this, null, state.tableCards[0][1]);
-				slots[firstSlot + 2] = new SeatInfo(this, null, state.tableCards[0][2]);
-				slots[secondOffset + 0] = new SeatInfo(this, null, state.tableCards[1][0]);
-				slots[secondOffset + 1] = new SeatInfo(this, null, state.tableCards[1][1]);
-				slots[secondOffset + 2] = new SeatInfo(this, null, state.tableCards[1][2]);
-				slots[trumpSlot] = new SeatInfo(this, null, state.trumpCard);
-				slots[deckSlot] = new SeatInfo(this, null, null, true); // hidden = true
+				slots[firstSlot + 0] = new CardSlot(this, null, state.tableCards[0][0]);
+				slots[firstSlot + 1] = new CardSlot(this, null, state.tableCards[0][1]);
+				slots[firstSlot + 2] = new CardSlot(this, null, state.tableCards[0][2]);
+				slots[secondOffset + 0] = new CardSlot(this, null, state.tableCards[1][0]);
+				slots[secondOffset + 1] = new CardSlot(this, null, state.tableCards[1][1]);
+				slots[secondOffset + 2] = new CardSlot(this, null, state.tableCards[1][2]);
+				slots[trumpSlot] = new CardSlot(this, null, state.trumpCard);
+				slots[deckSlot] = new CardSlot(this, null, null, true); // hidden = true
 			}
 		}
 		

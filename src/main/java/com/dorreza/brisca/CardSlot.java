@@ -6,7 +6,7 @@ import android.graphics.PointF;
  * Screen position and card for one board slot. hidden stays false unless the four-argument constructor
  * is used.
  */
-public class SeatInfo {
+public class CardSlot {
     final GameView owner;
     public PointF position = null;
     public Card card = null;
@@ -15,13 +15,13 @@ public class SeatInfo {
     public boolean flipping = false;
     public boolean faceUp = false;
 
-    SeatInfo (GameView context, PointF pos, Card card) {
+    CardSlot (GameView context, PointF pos, Card card) {
         owner = context;
         position = pos;
         this.card = card;
     }
 
-    SeatInfo (GameView context, PointF pos, Card card, boolean hide) {
+    CardSlot (GameView context, PointF pos, Card card, boolean hide) {
         owner = context;
         position = pos;
         this.card = card;
