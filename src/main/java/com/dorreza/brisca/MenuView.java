@@ -319,8 +319,7 @@ public class MenuView {
 			float ny = layout.subtitleRect.centerY() - (titlePaint.descent() + titlePaint.ascent()) / 2f;
 			Resources res = context.getResources();
 			String subtitle = res.getString(R.string.menu_subtitle);
-			Paint tpaint = titlePaint;
-			canvas.drawText(subtitle, nx, ny, tpaint);
+			canvas.drawText(subtitle, nx, ny, titlePaint);
 			nx = layout.bounds.centerX();
 			ny = layout.bounds.centerY() - (headerPaint.descent() + headerPaint.ascent()) / 2f;
 			canvas.drawBitmap(images.titleBitmap, layout.bounds.centerX() - images.titleBitmap.getWidth() / 2, 0, bitmapPaint);
@@ -334,15 +333,13 @@ public class MenuView {
 			infoPaint.setTextAlign(Paint.Align.RIGHT);
 			infoPaint.setColor(colorTitleShadow);
 			String str = res.getString(R.string.menu_info);
-			Paint dpaint = infoPaint;
-			canvas.drawText(str, nx, ny, dpaint);
+			canvas.drawText(str, nx, ny, infoPaint);
 			if (!AdBannerManager.isLicensed(activity)) {
 				infoPaint.setTextAlign(Paint.Align.LEFT);
 				nx = layout.buttonRect.left;
 				ny = layout.buttonRect.centerY() - (infoPaint.descent() + infoPaint.ascent()) / 2f;
 				String message = "[ " + res.getString(R.string.menu_premium) + " ]";
-				Paint lpaint = infoPaint;
-				canvas.drawText(message, nx, ny, lpaint);
+				canvas.drawText(message, nx, ny, infoPaint);
 			}
 		} else if (mode == 2) {
 			if (chosenButtons != null) {
@@ -594,8 +591,7 @@ public class MenuView {
 		int i = Crypto.indexOfCode(context, settings.totalRounds, R.array.set_rounds_codes);
 		if (i < 0)
 			i = 0;
-		int k = i;
-		showChoiceDialog(context.getResources().getString(R.string.menu_rounds_select), names, k, 53);
+		showChoiceDialog(context.getResources().getString(R.string.menu_rounds_select), names, i, 53);
 	}
 
 	private void showPointsDialog() {
@@ -603,8 +599,7 @@ public class MenuView {
 		int i = Crypto.indexOfCode(context, settings.totalPoints, R.array.set_points_codes);
 		if (i < 0)
 			i = 0;
-		int k = i;
-		showChoiceDialog(context.getResources().getString(R.string.menu_points_select), names, k, 54);
+		showChoiceDialog(context.getResources().getString(R.string.menu_points_select), names, i, 54);
 	}
 
 	private GameStats pointsStats = null;
@@ -614,8 +609,7 @@ public class MenuView {
 		int i = Crypto.indexOfCode(context, onlineStats.period.version, R.array.onlstats_what_codes);
 		if (i < 0)
 			i = 0;
-		int k = i;
-		showChoiceDialog(context.getResources().getString(R.string.dialog_statsselect_what), names, k, 40);
+		showChoiceDialog(context.getResources().getString(R.string.dialog_statsselect_what), names, i, 40);
 	}
 
 	private void showStatsPeriodDialog() {
@@ -623,8 +617,7 @@ public class MenuView {
 		int i = Crypto.indexOfCode(context, onlineStats.period.mode, R.array.onlstats_period_codes);
 		if (i < 0)
 			i = 0;
-		int k = i;
-		showChoiceDialog(context.getResources().getString(R.string.dialog_statsselect_period), names, k, 41);
+		showChoiceDialog(context.getResources().getString(R.string.dialog_statsselect_period), names, i, 41);
 	}
 
 	private List onlineCountries = null;
@@ -1266,7 +1259,6 @@ public class MenuView {
 		text = context.getResources().getString(R.string.stats_best);
 		drawStatsLabel(canvas, 0.1f, y, text, 0, 0);
 		y += textHeight(0.8f);
-		new String();
 		// Exactly eight records are read, so pointsStats.records must hold at least eight entries.
 		for (int i = 0; i < 8; i++) {
 			HighScore entry = (HighScore) pointsStats.records.get(i);
