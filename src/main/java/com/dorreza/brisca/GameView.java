@@ -321,9 +321,9 @@ public class GameView {
 		float value = 0.0f; // elapsed fraction of the turn time
 		if (direction == 1 || direction == 2) {
 			int count = connection.getLoadingCount();
-			int slot = userInfo.flags;
-			if (count > 0 && slot > 0) {
-				value = (float)count / slot;
+			int limit = userInfo.flags;
+			if (count > 0 && limit > 0) {
+				value = (float)count / limit;
 				if (value >= 1.0f)
 					value = 1.0f;
 			}
@@ -340,8 +340,7 @@ public class GameView {
 			playTurnWarning();
 		timerPaint.setStrokeWidth(3.0f);
 		timerPaint.setStyle(Paint.Style.STROKE);
-		float timerY = y;
-		RectF timerRect = new RectF(x, timerY, x + size, timerY + size);
+		RectF timerRect = new RectF(x, y, x + size, y + size);
 		c.drawCircle(timerRect.centerX(), timerRect.centerY(), timerRect.width() / 2, timerPaint);
 		timerPaint.setStrokeWidth(1.0f);
 		timerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
