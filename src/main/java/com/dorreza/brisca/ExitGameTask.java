@@ -5,18 +5,18 @@ import com.DraviZo.ProgressTaskRunner;
 
 class ExitGameTask extends ProgressTaskRunner {
     final GameView owner;
-    int roomId;
-    int seat = 0;
+    int sessionId;
+    int gameId = 0;
 
-    ExitGameTask (GameView context, int id, int location) {
+    ExitGameTask (GameView context, int sessionId, int gameId) {
         owner = context;
-        roomId = id;
-        seat = location;
+        this.sessionId = sessionId;
+        this.gameId = gameId;
     }
 
     @Override
     public int doWork() {
-        return InternetClient.leaveGame(roomId,seat);
+        return InternetClient.leaveGame(sessionId,gameId);
     }
 
     /**

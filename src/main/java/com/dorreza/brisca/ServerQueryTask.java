@@ -6,26 +6,26 @@ import com.DraviZo.ProgressTaskRunner;
 
 class ServerQueryTask extends ProgressTaskRunner {
     final GameView owner;
-    int roomId;
+    int sessionId;
     /**
      * Passed to getGameState, then handed with the result code to reconnect.
      */
-    GameState listener = new GameState();
-    int seat = 0;
+    GameState gameState = new GameState();
+    int gameId = 0;
 
-    ServerQueryTask (GameView context, int id, int location) {
+    ServerQueryTask (GameView context, int sessionId, int gameId) {
         owner = context;
-        roomId = id;
-        seat = location;
+        this.sessionId = sessionId;
+        this.gameId = gameId;
     }
 
     @Override
     public int doWork() {
-        return InternetClient.getGameState(roomId,seat,listener);
+        return InternetClient.getGameState(sessionId,gameId,gameState);
     }
 
     @Override
     public void onFinished (int result) {
-        owner.reconnect(result, listener);
+        owner.reconnect(result, gameState);
     }
 }

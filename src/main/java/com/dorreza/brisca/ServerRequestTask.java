@@ -6,24 +6,24 @@ import com.DraviZo.ProgressTaskRunner;
 
 class ServerRequestTask extends ProgressTaskRunner {
     final GameView owner;
-    int roomId;
+    int sessionId;
     GameInfo options = new GameInfo();
-    String text;
+    String initialState;
 
     /**
      * userId travels inside options, and onFinished passes the result code and options.gameId to
      * handleRematch.
      */
-    ServerRequestTask (GameView context, int id, int userId, String userName) {
+    ServerRequestTask (GameView context, int sessionId, int oldGameId, String initialState) {
         owner = context;
-        options.userId=userId;
-        roomId = id;
-        text = userName;
+        options.userId=oldGameId;
+        this.sessionId = sessionId;
+        this.initialState = initialState;
     }
 
     @Override
     public int doWork() {
-        return InternetClient.createGame(roomId,options,text);
+        return InternetClient.createGame(sessionId,options,initialState);
     }
 
     @Override
