@@ -169,7 +169,7 @@ public class GameView {
 	
 	DialogInterface.OnClickListener quitListener = new ExitListener(this);
 	
-	public synchronized void reconnect(int sessionId, com.DraviZo.GameState gameInfo) {
+	public synchronized void reconnect(int result, com.DraviZo.GameState gameInfo) {
 		// Replaces the connection and resets stage and inProgress, so the Bluetooth start sequence
 		// in updateGame runs again for the new game id. Any exception is swallowed.
 		try {
