@@ -44,13 +44,13 @@ public class BoardLayout {
 
 	// Pestañas de información adicional para la versión Premium
 	public boolean showPremiumTabs = false;									// Indica que se mostraran las pestañas de información adicional
-	public RectF premiumBanner = null;
+	public RectF premiumChatButton = null;
 	public RectF premiumLabel = null;
 	public RectF premiumPanel = null;
-	public RectF premiumName = null;
-	public RectF premiumWins = null;
-	public RectF premiumWinsAlt = null;
-	public RectF premiumIcon = null;
+	public RectF premiumSendButton = null;
+	public RectF premiumReportButton = null;
+	public RectF premiumBlockButton = null;
+	public RectF premiumSoundButton = null;
 
 	public float controlsHeight = 0;	// altura de controles de usuario
 	public boolean showBarModeButton = false;		// mostrar botón de cambio de modo de barra
@@ -138,10 +138,10 @@ public class BoardLayout {
 		bottomCardPositions[1] = new PointF(ps+cardWidth,bottomCardsArea.top);
 		bottomCardPositions[2] = new PointF(ps+cardWidth+cardWidth,bottomCardsArea.top);
 		
-		// mazo
-		deckPosition = new PointF(topCardsArea.left+zxz+zxz,deckArea.top);
 		// carta de triunfo
-		trumpPosition = new PointF(deckPosition.x-(cardWidth/3)*2,deckArea.top);
+		trumpPosition = new PointF(topCardsArea.left+zxz+zxz,deckArea.top);
+		// mazo
+		deckPosition = new PointF(trumpPosition.x-(cardWidth/3)*2,deckArea.top);
 
 		// coordenadas de banners tipo título/turno/estados
 		if (screenHeight<=320.0f) {
@@ -172,22 +172,22 @@ public class BoardLayout {
 			topArea.right -= screenWidth*0.15f;
 			showPremiumTabs = true;
 
-			premiumBanner = new RectF(topArea.right+1,0, screenWidth,0.75f*(screenWidth-topArea.right));
-			premiumLabel = new RectF(premiumBanner);
+			premiumChatButton = new RectF(topArea.right+1,0, screenWidth,0.75f*(screenWidth-topArea.right));
+			premiumLabel = new RectF(premiumChatButton);
 			premiumLabel.left -= premiumLabel.width()*0.5f;
 			premiumLabel.bottom += premiumLabel.height()*0.5f;
 
 			premiumPanel = new RectF(zxy,topArea.bottom+2,screenWidth-zxy,noticeRect.top-zxy);
-			premiumName = new RectF(screenWidth*0.5f,premiumPanel.bottom-noticeRect.height()-3*zxy, premiumPanel.right-3*zxy,premiumPanel.bottom-3*zxy);
-			premiumWins = new RectF(3*zxy,premiumPanel.bottom-noticeRect.height()*0.75f-3*zxy, premiumName.left-3*zxy,premiumPanel.bottom-3*zxy);
-			premiumWins.right = premiumWins.left+premiumWins.width()*0.5f;
-			premiumWinsAlt = new RectF(premiumWins);
-			premiumWinsAlt.offset(0,-premiumWins.height());
+			premiumSendButton = new RectF(screenWidth*0.5f,premiumPanel.bottom-noticeRect.height()-3*zxy, premiumPanel.right-3*zxy,premiumPanel.bottom-3*zxy);
+			premiumReportButton = new RectF(3*zxy,premiumPanel.bottom-noticeRect.height()*0.75f-3*zxy, premiumSendButton.left-3*zxy,premiumPanel.bottom-3*zxy);
+			premiumReportButton.right = premiumReportButton.left+premiumReportButton.width()*0.5f;
+			premiumBlockButton = new RectF(premiumReportButton);
+			premiumBlockButton.offset(0,-premiumReportButton.height());
 
 			float wid = premiumLabel.width()*0.3f;
 			float x1 = premiumPanel.right-wid-3*zxy;
 			float y1 = premiumPanel.top+premiumPanel.height()*0.2f;
-			premiumIcon = new RectF(x1,y1,x1+wid,y1+wid);
+			premiumSoundButton = new RectF(x1,y1,x1+wid,y1+wid);
 		}
 
         // botón de cambio de modo de barra

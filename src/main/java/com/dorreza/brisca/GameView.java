@@ -66,7 +66,7 @@ public class GameView {
 	private final Object slotLock = new Object(); // lock for synchronizing slots
 	private final Object touchLock = new Object(); // lock for synchronizing touches
 	
-	public SeatInfo[] slots = new SeatInfo [slotTotal]; // board slots and their contents
+	public CardSlot[] slots = new CardSlot [slotTotal]; // board slots and their contents
 	
 	public GameActivity activity; // current game activity
 	public Context context; // current application context
@@ -124,7 +124,7 @@ public class GameView {
 	Bitmap leftAvatar = null;
 	Bitmap rightAvatar = null;
 	
-	public ArrayList<YearMonth> [] trickPiles = null; // point cards won by each player (shown when the game is over)
+	public ArrayList<Card> [] trickPiles = null; // point cards won by each player (shown when the game is over)
 	
 	private Bitmap flipBitmap = null; // bitmap to create the effect of a card flipping
 	private Point flipSize = new Point(0, 0); // size of flipBitmap (for reuse)
@@ -132,7 +132,7 @@ public class GameView {
 	
 	private boolean turnWarningShown = false; // whether the turn warning was already played
 	private long lastWarningTime = 0; // when the warning was played (avoid being too frequent)
-	private RectF timerRect = new RectF(); // rectangle reused for drawing card shadows
+	private RectF shadowRect = new RectF(); // rectangle reused for drawing card shadows
 	private Paint 
 		backgroundPaint,
 		cardPaint, 
@@ -169,7 +169,7 @@ public class GameView {
 	
 	DialogInterface.OnClickListener quitListener = new ExitListener(this);
 	
-	public synchronized void reconnect(int sessionId, com.DraviZo.GameState gameInfo) {
+	public synchronized void reconnect(int result, com.DraviZo.GameState gameInfo) {
 		// Replaces the connection and resets stage and inProgress, so the Bluetooth start sequence
 		// in updateGame runs again for the new game id. Any exception is swallowed.
 		try {
@@ -203,8 +203,8 @@ public class GameView {
 		// With player 0 a new game is created on the server from a fresh initial state;
 		// otherwise "*" is sent to the other side.
 		if (userInfo.player == 0) {
-			String serialized = GameState.createInitialState(true, state.hintsEnabled, 
-					state.vibrateEnabled, state);
+			String serialized = GameState.createInitialState(true, state.change72, 
+					state.win1312, state);
 			ServerRequestTask task = new ServerRequestTask(this, 
 					userInfo.sessionId, userInfo.myGameId, 
 					serialized);
@@ -321,9 +321,9 @@ public class GameView {
 		float value = 0.0f; // elapsed fraction of the turn time
 		if (direction == 1 || direction == 2) {
 			int count = connection.getTime();
-			int slot = userInfo.timeLimit;
-			if (count > 0 && slot > 0) {
-				value = (float)count / slot;
+			int limit = userInfo.timeLimit;
+			if (count > 0 && limit > 0) {
+				value = (float)count / limit;
 				if (value >= 1.0f)
 					value = 1.0f;
 			}
@@ -340,8 +340,7 @@ public class GameView {
 			playTurnWarning();
 		timerPaint.setStrokeWidth(3.0f);
 		timerPaint.setStyle(Paint.Style.STROKE);
-		float timerY = y;
-		RectF timerRect = new RectF(x, timerY, x + size, timerY + size);
+		RectF timerRect = new RectF(x, y, x + size, y + size);
 		c.drawCircle(timerRect.centerX(), timerRect.centerY(), timerRect.width() / 2, timerPaint);
 		timerPaint.setStrokeWidth(1.0f);
 		timerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -685,7 +684,7 @@ public class GameView {
 							} else { // data is already set
 								state.startRound(-1, false, 
 										state.winLimit, state.scoreLimit, 
-										state.hintsEnabled, state.vibrateEnabled);
+										state.change72, state.win1312);
 							}
 							/* send game settings */
 							connection.report("INIT", state.serialize());
@@ -724,14 +723,14 @@ public class GameView {
 							// deal.
 							timers.startScaled(sender ? 5 : 4, 0.1f);
 							// Slots are rebuilt from the state just sent or received.
-							slots[firstSlot + 0] = new SeatInfo(this, null, state.tableCards[0][0]);
-							slots[firstSlot + 1] = new SeatInfo(this, null, state.tableCards[0][1]);
-							slots[firstSlot + 2] = new SeatInfo(this, null, state.tableCards[0][2]);
-							slots[secondOffset + 0] = new SeatInfo(this, null, state.tableCards[1][0]);
-							slots[secondOffset + 1] = new SeatInfo(this, null, state.tableCards[1][1]);
-							slots[secondOffset + 2] = new SeatInfo(this, null, state.tableCards[1][2]);
-							slots[trumpSlot] = new SeatInfo(this, null, state.trumpCard);
-							slots[deckSlot] = new SeatInfo(this, null, null, true); // hidden = true
+							slots[firstSlot + 0] = new CardSlot(this, null, state.tableCards[0][0]);
+							slots[firstSlot + 1] = new CardSlot(this, null, state.tableCards[0][1]);
+							slots[firstSlot + 2] = new CardSlot(this, null, state.tableCards[0][2]);
+							slots[secondOffset + 0] = new CardSlot(this, null, state.tableCards[1][0]);
+							slots[secondOffset + 1] = new CardSlot(this, null, state.tableCards[1][1]);
+							slots[secondOffset + 2] = new CardSlot(this, null, state.tableCards[1][2]);
+							slots[trumpSlot] = new CardSlot(this, null, state.trumpCard);
+							slots[deckSlot] = new CardSlot(this, null, null, true); // hidden = true
 						}
 					}
 				}
@@ -748,9 +747,9 @@ public class GameView {
 				timers.remove(7);
 				for (int i = 0; i < slotTotal; ++i) {
 					if (slots[i] != null) {
-						if (slots[i].blocked) {
-							slots[i].blocked = false;
-							slots[i].reported = true;
+						if (slots[i].flipping) {
+							slots[i].flipping = false;
+							slots[i].faceUp = true;
 						}
 					}
 				}
@@ -786,22 +785,22 @@ public class GameView {
 						bringSlotToFront(firstSlot + 4);
 						bringSlotToFront(firstSlot + 5);
 						int slotOffset = (state.turn == 1 ? 0 : secondOffset);
-						// The state swap comes first, so the month copied into the hand slot and
-						// the trump's new month come from the exchanged cards.
+						// The state swap comes first, so the rank copied into the hand slot and
+						// the trump's new rank come from the exchanged cards.
 						state.swapCards(state.turn - 1, slot - 1);
-						slots[slotOffset + slot - 1].date.month = state.tableCards[state.turn - 1][slot - 1].month;
+						slots[slotOffset + slot - 1].card.rank = state.tableCards[state.turn - 1][slot - 1].rank;
 						slots[slotOffset + slot - 1].position.x = state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x;
 						slots[slotOffset + slot - 1].position.y = state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y;
 						// Only seat 2's new hand card ends face up; seat 1's goes back face down.
-						slots[slotOffset + slot - 1].reported = state.turn == 1 ? false : true;
-						slots[slotOffset + slot - 1].count = 0;
-						slots[trumpSlot].date.month = state.trumpCard.month;
-						slots[trumpSlot].position.x = layout.deckPosition.x;
-						slots[trumpSlot].position.y = layout.deckPosition.y;
-						slots[trumpSlot].reported = true;
-						// The trump is snapped to layout.deckPosition lying at 90 degrees, the same
+						slots[slotOffset + slot - 1].faceUp = state.turn == 1 ? false : true;
+						slots[slotOffset + slot - 1].angle = 0;
+						slots[trumpSlot].card.rank = state.trumpCard.rank;
+						slots[trumpSlot].position.x = layout.trumpPosition.x;
+						slots[trumpSlot].position.y = layout.trumpPosition.y;
+						slots[trumpSlot].faceUp = true;
+						// The trump is snapped to layout.trumpPosition lying at 90 degrees, the same
 						// place layoutSlots gives it.
-						slots[trumpSlot].count = 90;
+						slots[trumpSlot].angle = 90;
 					}					
 					timers.remove(6);
 				} else { // in progress
@@ -815,26 +814,26 @@ public class GameView {
 					float value = timers.getProgress(6);
 					int slotOffset = (state.turn == 1 ? 0 : secondOffset);
 					if (slot >= 1 && slot <= 3) {
-						float deckX = layout.deckPosition.x, deckY = layout.deckPosition.y;
+						float deckX = layout.trumpPosition.x, deckY = layout.trumpPosition.y;
 						float tableX = (state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x);
 						float tableY = (state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y);
 						float cardX = (tableX + (deckX - tableX) * value);
 						float cardY = (tableY + (deckY - tableY) * value);
 						slots[slotOffset + slot - 1].position.x = cardX;
 						slots[slotOffset + slot - 1].position.y = cardY;
-						slots[slotOffset + slot - 1].reported = true;
-						slots[slotOffset + slot - 1].count = (int) (90 * value);
+						slots[slotOffset + slot - 1].faceUp = true;
+						slots[slotOffset + slot - 1].angle = (int) (90 * value);
 					}
 					if (slot >= 1 && slot <= 3) {
 						float tablePointX = (state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x);
 						float tablePointY = (state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y);
-						float deckX = layout.deckPosition.x, deckY = layout.deckPosition.y;
+						float deckX = layout.trumpPosition.x, deckY = layout.trumpPosition.y;
 						float cardX = deckX + (tablePointX - deckX) * value;
 						float cardY = deckY + (tablePointY - deckY) * value;
 						slots[trumpSlot].position.x = cardX;
 						slots[trumpSlot].position.y = cardY;
-						slots[trumpSlot].reported = true;
-						slots[trumpSlot].count = (int) (90 * (1 - value));
+						slots[trumpSlot].faceUp = true;
+						slots[trumpSlot].angle = (int) (90 * (1 - value));
 					}
 				}
 			}
@@ -858,7 +857,7 @@ public class GameView {
 						bringSlotToFront(secondOffset + index - 1);
 						float x = layout.centerArea.left + 80f;
 						float y = layout.centerArea.top;
-						slots[secondOffset + index - 1].reported = true;
+						slots[secondOffset + index - 1].faceUp = true;
 						slots[secondOffset + index - 1].position.x = x;
 						slots[secondOffset + index - 1].position.y = y;
 					}
@@ -869,7 +868,7 @@ public class GameView {
 						// starts timer 9, so the card is face up before it leaves the hand.
 						timers.startScaled(7, 0.4f);
 						timers.startScaled(8, 0.5f);
-						slots[firstSlot + index - 1].blocked = true;
+						slots[firstSlot + index - 1].flipping = true;
 					}
 				} else if (state.turn == 2) {
 					if (state.stage == 2) { // first card already on the table
@@ -877,7 +876,7 @@ public class GameView {
 						bringSlotToFront(firstSlot + index - 1);
 						float x = layout.centerArea.left + 20f;
 						float y = layout.centerArea.top;
-						slots[firstSlot + index - 1].reported = true;
+						slots[firstSlot + index - 1].faceUp = true;
 						slots[firstSlot + index - 1].position.x = x;
 						slots[firstSlot + index - 1].position.y = y;
 					}
@@ -911,7 +910,7 @@ public class GameView {
 							if (shownChangeMessage != null && state.online)
 								handleDisconnect();
 							if (shownChangeMessage != null)
-								promptCardPlay();
+								startTrumpExchange();
 							
 							String shownVictoryMessage = connection.fetchValue("VICTORY");
 							if (shownVictoryMessage != null && state.online)
@@ -943,7 +942,7 @@ public class GameView {
 										bringSlotToFront(firstSlot + index - 1);
 										timers.startScaled(7, 0.4f);
 										timers.startScaled(8, 0.5f);
-										slots[firstSlot + index - 1].blocked = true;
+										slots[firstSlot + index - 1].flipping = true;
 									}
 								}
 							}
@@ -971,7 +970,7 @@ public class GameView {
 						if (!timers.contains(12) && state.selectedSlots[0] == 0) {
 							if (findMarriageSlot(1) > 0) {
 								timers.startScaled(12, 2.5f); // allow time to change trump
-								promptCardPlay();
+								startTrumpExchange();
 							} else if (checkTrumpSet(1) > 0) {
 								resetSlots(0);
 							} else 
@@ -986,7 +985,7 @@ public class GameView {
 							bringSlotToFront(firstSlot + index - 1);
 							timers.startScaled(7, 0.4f);
 							timers.startScaled(8, 0.5f);
-							slots[firstSlot + index - 1].blocked = true;
+							slots[firstSlot + index - 1].flipping = true;
 						}
 						
 					}
@@ -1014,7 +1013,7 @@ public class GameView {
 						float value = timers.getProgress(9);
 						cardX += (tableX - cardX) * value;
 						cardY += (tableY - cardY) * value;
-						slots[firstSlot + index].reported = true;
+						slots[firstSlot + index].faceUp = true;
 						if (slots[firstSlot + index].position != null) {
 							slots[firstSlot + index].position.x = cardX;
 							slots[firstSlot + index].position.y = cardY;
@@ -1044,7 +1043,7 @@ public class GameView {
 						float value = timers.getProgress(10);
 						cardX += (tableX - cardX) * value;
 						cardY += (tableY - cardY) * value;
-						slots[secondOffset + index].reported = true;
+						slots[secondOffset + index].faceUp = true;
 						if (slots[secondOffset + index].position != null) {
 							slots[secondOffset + index].position.x = cardX;
 							slots[secondOffset + index].position.y = cardY;
@@ -1100,9 +1099,9 @@ public class GameView {
 				if (timers.isFinished(11)) {
 					timers.remove(11);
 					slots[firstSlot + state.selectedSlots[0] - 1].position = null;
-					slots[firstSlot + state.selectedSlots[0] - 1].reported = false;
+					slots[firstSlot + state.selectedSlots[0] - 1].faceUp = false;
 					slots[secondOffset + state.selectedSlots[1] - 1].position = null;
-					slots[secondOffset + state.selectedSlots[1] - 1].reported = false;
+					slots[secondOffset + state.selectedSlots[1] - 1].faceUp = false;
 					// The winner is read before advancePhase, so the next deal starts with that
 					// seat.
 					int nextTurn = state.trickWinner;
@@ -1122,12 +1121,12 @@ public class GameView {
 					}
 					// Slots keep their places but take the new hand cards from the state before
 					// they are dealt in.
-					slots[firstSlot + 0].date = state.tableCards[0][0];
-					slots[firstSlot + 1].date = state.tableCards[0][1];
-					slots[firstSlot + 2].date = state.tableCards[0][2];
-					slots[secondOffset + 0].date = state.tableCards[1][0];
-					slots[secondOffset + 1].date = state.tableCards[1][1];
-					slots[secondOffset + 2].date = state.tableCards[1][2];
+					slots[firstSlot + 0].card = state.tableCards[0][0];
+					slots[firstSlot + 1].card = state.tableCards[0][1];
+					slots[firstSlot + 2].card = state.tableCards[0][2];
+					slots[secondOffset + 0].card = state.tableCards[1][0];
+					slots[secondOffset + 1].card = state.tableCards[1][1];
+					slots[secondOffset + 2].card = state.tableCards[1][2];
 					// A plain (not interleaved) deal from the deck. Only the two slots cleared
 					// above have no position, so animateCards deals just those.
 					startAnimation(nextTurn, false);
@@ -1237,10 +1236,10 @@ public class GameView {
 				int slotIndex = drawOrder[i];
 				// Skips any drawOrder entry outside the slot array.
 				if (slotIndex >= 0 && slotIndex < slots.length) {
-					SeatInfo slot = slots[slotIndex];
+					CardSlot slot = slots[slotIndex];
 					if (slot != null &&
-						slot.position != null && (slot.hidden || slot.date != null)) {
-						if (slot.blocked) { // flipping a card
+						slot.position != null && (slot.hidden || slot.card != null)) {
+						if (slot.flipping) { // flipping a card
 							Bitmap card;
 							// The flip spans 0 to 180 degrees over timer 7. The back turns to its
 							// edge in the first half, then the face turns back flat. At progress
@@ -1250,7 +1249,7 @@ public class GameView {
 							if (phi < 90)
 								card = bitmaps.cardBack;
 							else
-								card = bitmaps.loadCardBitmap(slot.date.index());
+								card = bitmaps.loadCardBitmap(slot.card.index());
 							// flipBitmap returns one shared buffer, so it must be drawn before
 							// another flipping card asks for it.
 							Bitmap overlay = flipBitmap(card, card.getWidth(), card.getHeight(), phi < 90 ? -phi : 180 - phi);
@@ -1287,18 +1286,18 @@ public class GameView {
 									c.drawText("" + total, textX + 2f, textY + 2f, smallTextPaint);
 								}
 							}
-						} else if (slot.date != null && slot.position != null) { // show regular card
+						} else if (slot.card != null && slot.position != null) { // show regular card
 							// Once the deck is gone, a trump still lying sideways is drawn dimmed
 							// when trumpVisible is on. At stage 6 it is not drawn at all.
 							if (settings.trumpVisible && slotIndex == trumpSlot && 
 									state.deck.size() == 0 && 
-									slot.count == 90 &&
+									slot.angle == 90 &&
 									(slots[deckSlot] == null || slots[deckSlot].position == null)) {
 								/* deck is empty, the trump card is shown dimmed */
 								if (state.stage != 6)
-									drawCard(c, slot.position.x, slot.position.y, (slot.reported ? slot.date : null), slot.count, dimPaint);
+									drawCard(c, slot.position.x, slot.position.y, (slot.faceUp ? slot.card : null), slot.angle, dimPaint);
 							} else
-								drawCard(c, slot.position.x, slot.position.y, (slot.reported ? slot.date : null), slot.count, cardPaint);
+								drawCard(c, slot.position.x, slot.position.y, (slot.faceUp ? slot.card : null), slot.angle, cardPaint);
 						}						
 					}
 				}
@@ -1579,13 +1578,13 @@ public class GameView {
 			synchronized(touchLock) {
 				if (getTouchMode() == 10) {
 					PointF p = getTouchPoint();
-					if (layout.premiumWins.contains(p.x, p.y)) effect = 4;
+					if (layout.premiumReportButton.contains(p.x, p.y)) effect = 4;
 				} else if (getTouchMode() == 11) {
 					PointF p = getTouchPoint();
-					if (layout.premiumName.contains(p.x, p.y)) effect2 = 4;
+					if (layout.premiumSendButton.contains(p.x, p.y)) effect2 = 4;
 				} else if (getTouchMode() == 12) {
 					PointF p = getTouchPoint();
-					if (layout.premiumWinsAlt.contains(p.x, p.y)) effect3 = 4;
+					if (layout.premiumBlockButton.contains(p.x, p.y)) effect3 = 4;
 				}
 			}
 			
@@ -1593,20 +1592,20 @@ public class GameView {
 			if (blockSent) effect3 = 1;
 			// Report and block are shown only online or in devMode.
 			if (state.online || InternetClient.devMode) {
-				drawButton(c, layout.premiumWins, 201, effect);
-				drawButton(c, layout.premiumWinsAlt, 202, effect3);
+				drawButton(c, layout.premiumReportButton, 201, effect);
+				drawButton(c, layout.premiumBlockButton, 202, effect3);
 			}
 			
 			buttonTextPaint.setColor(0xffffffff);
 			buttonTextPaint.setTextAlign(Paint.Align.CENTER);
-			float shift = layout.premiumWins.height() / 2f;
+			float shift = layout.premiumReportButton.height() / 2f;
 			c.drawText("x", layout.premiumPanel.right - shift, layout.premiumPanel.top + shift, buttonTextPaint);
 			buttonTextPaint.setTextAlign(Paint.Align.CENTER);
 			// The badge bitmap shows whether chat sounds are on.
-			Bitmap bitmap = (chatSoundOn ? bitmaps.progressBar : 
-				bitmaps.progressTrack);
-			c.drawBitmap(bitmap, layout.premiumIcon.left, layout.premiumIcon.top, cardPaint);
-			drawButton(c, layout.premiumName, 200, effect2);
+			Bitmap bitmap = (chatSoundOn ? bitmaps.chatSoundOnIcon : 
+				bitmaps.chatSoundOffIcon);
+			c.drawBitmap(bitmap, layout.premiumSoundButton.left, layout.premiumSoundButton.top, cardPaint);
+			drawButton(c, layout.premiumSendButton, 200, effect2);
 		}
 		
 		boolean highFlash = false;
@@ -1620,7 +1619,7 @@ public class GameView {
 			}
 			highFlash = flashCount % 2 == 1;
 		}
-		c.drawBitmap(highFlash ? bitmaps.seekTick : bitmaps.seekThumb, layout.premiumBanner.left, layout.premiumBanner.top, cardPaint);
+		c.drawBitmap(highFlash ? bitmaps.chatButtonFlash : bitmaps.chatButton, layout.premiumChatButton.left, layout.premiumChatButton.top, cardPaint);
 		
 	}
 	
@@ -1666,28 +1665,28 @@ public class GameView {
 				layout.premiumPanel.contains(me.getX(), me.getY())) {
 			// Each panel control stores its own touch mode on press and acts only if the release
 			// comes over it with that same mode.
-			if (layout.premiumName.contains(me.getX(), me.getY())) {
+			if (layout.premiumSendButton.contains(me.getX(), me.getY())) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(11, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 11) {
 					resetTouchMode();
 					showChatDialog();
 				}							
-			} else if (layout.premiumWins.contains(me.getX(), me.getY()) && !reportSent) {
+			} else if (layout.premiumReportButton.contains(me.getX(), me.getY()) && !reportSent) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(10, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 10) {
 					resetTouchMode();
 					showReportDialog();
 				}
-			} else if (layout.premiumWinsAlt.contains(me.getX(), me.getY()) && !blockSent) {
+			} else if (layout.premiumBlockButton.contains(me.getX(), me.getY()) && !blockSent) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(12, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 12) {
 					resetTouchMode();
 					showBlockDialog();
 				}
-			} else if (layout.premiumIcon.contains(me.getX(), me.getY())) {
+			} else if (layout.premiumSoundButton.contains(me.getX(), me.getY())) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					setTouch(12, me.getX(), me.getY());
 				} else if (me.getAction() == MotionEvent.ACTION_UP && getTouchMode() == 12) {
@@ -1807,7 +1806,7 @@ public class GameView {
 				// Over Bluetooth the other device is told with CHANGE.
 				if (me.getAction() == MotionEvent.ACTION_UP && layout.scoreRect.contains(me.getX(), me.getY()) &&
 						!timers.contains(6)) {
-					promptCardPlay();
+					startTrumpExchange();
 					if (state.bluetooth)
 						connection.report("CHANGE", "*");
 					return true;
@@ -1885,8 +1884,8 @@ public class GameView {
 										if (state.stage == 1)
 											flag = 1;
 										else if (state.stage == 2) {
-											YearMonth leadCard = state.tableCards[0][state.selectedSlots[0] - 1];
-											YearMonth replyCard = state.tableCards[1][state.selectedSlots[1] - 1];
+											Card leadCard = state.tableCards[0][state.selectedSlots[0] - 1];
+											Card replyCard = state.tableCards[1][state.selectedSlots[1] - 1];
 											if (state.beats(leadCard, replyCard, state.leader))
 												flag = 1;
 										}
@@ -1993,20 +1992,20 @@ public class GameView {
 	
 	/* draw shadows for card slots */
 	public void drawSlotShadow(Canvas c, float x, float y) {
-		timerRect.set(layout.padding + x, layout.padding + y, layout.cardWidth + x, layout.cardHeight + y);
+		shadowRect.set(layout.padding + x, layout.padding + y, layout.cardWidth + x, layout.cardHeight + y);
 		// The shadow rectangle is reused rather than allocated per card. Its corner radius is
 		// cardWidth / 13, for example 10 for a width of 130.
 		float r = layout.cardWidth / 13f;
-		c.drawRoundRect(timerRect, r, r, shadowPaint);
+		c.drawRoundRect(shadowRect, r, r, shadowPaint);
 	}
 	
-	/* draw a card, face down when date is null */
-	public void drawCard(Canvas c, float x, float y, YearMonth date, int degrees, Paint paint) {
+	/* draw a card, face down when face is null */
+	public void drawCard(Canvas c, float x, float y, Card face, int degrees, Paint paint) {
 		Bitmap card;
-		if (date == null)
+		if (face == null)
 			card = bitmaps.cardBack;
 		else
-			card = bitmaps.loadCardBitmap(date.index());
+			card = bitmaps.loadCardBitmap(face.index());
 		// Any positive rotation takes the rotated path; 0 and below are drawn straight.
 		if (degrees > 0)
 			drawRotatedBitmap(c, card, x, y, degrees, paint);
@@ -2026,27 +2025,27 @@ public class GameView {
 	
 	/* set board positions of all slots */
 	public void layoutSlots() {
-		// Requires all eight slots to be non-null. The trump sits at layout.deckPosition turned 90
-		// degrees and face up, and the deck at layout.trumpPosition face down. Slots 0-2 go to
+		// Requires all eight slots to be non-null. The trump sits at layout.trumpPosition turned 90
+		// degrees and face up, and the deck at layout.deckPosition face down. Slots 0-2 go to
 		// topCardPositions and keep their face flag; slots 3-5 go face up to bottomCardPositions.
 		// When the deck is empty, the deck and a hidden trump get no position and are not drawn.
 		synchronized(slotLock) {
 			for (int i = 0; i < slotTotal; ++i) {
 				float x = 0f, y = 0f;
 				if (i == trumpSlot) { // trump card
-					x = layout.deckPosition.x; y = layout.deckPosition.y;
-					slots[i].reported = true;
-					slots[i].count = 90; // drawn sideways
-				} else if (i == deckSlot) { // deck
 					x = layout.trumpPosition.x; y = layout.trumpPosition.y;
-					slots[i].reported = false;
+					slots[i].faceUp = true;
+					slots[i].angle = 90; // drawn sideways
+				} else if (i == deckSlot) { // deck
+					x = layout.deckPosition.x; y = layout.deckPosition.y;
+					slots[i].faceUp = false;
 				} else {
 					boolean isMe = (i == 0 || i == 1 || i == 2);
 					int slotIndex = (isMe ? i : i - 3);
 					x = isMe ? layout.topCardPositions[slotIndex].x : layout.bottomCardPositions[slotIndex].x;
 					y = isMe ? layout.topCardPositions[slotIndex].y : layout.bottomCardPositions[slotIndex].y;
 					if (!isMe)
-						slots[i].reported = true;
+						slots[i].faceUp = true;
 				}
 				slots[i].position = new PointF(x, y);
 				if ((i == trumpSlot && !settings.trumpVisible) || 
@@ -2082,21 +2081,21 @@ public class GameView {
 				float tableX, tableY; // destination where card stops
 				if (slotIndex == trumpSlot) { // trump
 					deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f;
-					tableX = layout.deckPosition.x; tableY = layout.deckPosition.y;
-					// The trump turns from 0 to 90 degrees during its flight. count is passed to
+					tableX = layout.trumpPosition.x; tableY = layout.trumpPosition.y;
+					// The trump turns from 0 to 90 degrees during its flight. angle is passed to
 					// drawCard as the rotation in degrees, and it is set to exactly 90 on landing.
-					slots[slotIndex].count = (int)(90f * value);
-					slots[slotIndex].reported = true;
+					slots[slotIndex].angle = (int)(90f * value);
+					slots[slotIndex].faceUp = true;
 				} else if (slotIndex == deckSlot) { // deck
 					deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f;
-					tableX = layout.trumpPosition.x; tableY = layout.trumpPosition.y;
+					tableX = layout.deckPosition.x; tableY = layout.deckPosition.y;
 				} else { // play card
 					boolean isMe = (slotIndex == 0 || slotIndex == 1 || slotIndex == 2);
 					int slot = (isMe ? slotIndex : slotIndex - secondOffset);
 					if (animSwapped) {
 						deckX = -layout.cardWidth; deckY = layout.screenHeight / 2f - layout.cardHeight / 2f; // off of left screen
 					} else {
-						deckX = layout.trumpPosition.x; deckY = layout.trumpPosition.y; // from the deck
+						deckX = layout.deckPosition.x; deckY = layout.deckPosition.y; // from the deck
 					}
 					tableX = isMe ? layout.topCardPositions[slot].x : layout.bottomCardPositions[slot].x;
 					tableY = isMe ? layout.topCardPositions[slot].y : layout.bottomCardPositions[slot].y;
@@ -2108,16 +2107,16 @@ public class GameView {
 					slots[slotIndex].position.x = tableX;
 					slots[slotIndex].position.y = tableY;
 					if (slotIndex == trumpSlot) { // trump
-						slots[trumpSlot].count = 90;
+						slots[trumpSlot].angle = 90;
 					}
-					// Only the second seat's cards turn face up after landing. The blocked flag
+					// Only the second seat's cards turn face up after landing. The flipping flag
 					// makes drawBoard run the flip on timer 7, and when the flip ends updateGame
-					// turns blocked into reported.
+					// turns flipping into faceUp.
 					if (slotIndex == secondOffset + 0 ||
 						slotIndex == secondOffset + 1 ||
 						slotIndex == secondOffset + 2) { // second seat's cards are turned over
 						timers.startScaled(7, 0.4f);
-						slots[slotIndex].blocked = true;
+						slots[slotIndex].flipping = true;
 					}
 					nextStep = true;
 				}
@@ -2125,17 +2124,17 @@ public class GameView {
 					slots[slotIndex].position == null) { // card not dealt yet
 				if (slotIndex != trumpSlot && 
 					slotIndex != deckSlot && 
-					slots[slotIndex].date != null) {
+					slots[slotIndex].card != null) {
 					playSound(1);
 				}
 				// A non-null placeholder far off the board marks the card as in flight, so the
 				// next tick takes the timer branch instead of starting it again. The first
 				// interpolated position overwrites it.
 				slots[slotIndex].position = new PointF(-5000f, -5000f);
-				// A slot with no card (date null, such as the deck slot or an empty hand position
+				// A slot with no card (card null, such as the deck slot or an empty hand position
 				// at the end of the round) passes in 0.1 instead of 0.8, so it costs almost no
 				// time.
-				timers.startScaled(2, slots[slotIndex].date != null ? 0.8f : 0.1f);
+				timers.startScaled(2, slots[slotIndex].card != null ? 0.8f : 0.1f);
 			} else {
 				// A null slot, or one already on the board, is skipped without a timer. After the
 				// deck is used up the deck slot is null and lands here.
@@ -2158,7 +2157,7 @@ public class GameView {
 	}
 	
 	/* start exchanging the trump card with the 7 or the 2 in hand */
-	public void promptCardPlay() {
+	public void startTrumpExchange() {
 		synchronized(slotLock) {
 			// Ignored while an exchange is already animating.
 			if (!timers.contains(6)) {
@@ -2191,10 +2190,10 @@ public class GameView {
 	
 	/* check if the player holds the 1, 3 and 12 of trumps */
 	public int checkTrumpSet(int turn) { // returns non-zero for action that can be taken
-		// Works only with the option held in vibrateEnabled, in stage 1 or 2, and on this player's
-		// turn. Returns 1 only when the hand holds months 1, 3 and 12 of the trump's year, which
+		// Works only with the option held in win1312, in stage 1 or 2, and on this player's
+		// turn. Returns 1 only when the hand holds ranks 1, 3 and 12 of the trump's suit, which
 		// means all three hand cards. Empty hand positions are skipped.
-		if (!state.vibrateEnabled)
+		if (!state.win1312)
 			return 0;
 		if (state.stage != 1 && state.stage != 2)
 			return 0; // wrong state
@@ -2204,10 +2203,10 @@ public class GameView {
 		for (int j = 0; j < 3; ++j) {
 			if (state.tableCards[turnSlot][j] == null)
 				continue;
-			if (state.tableCards[turnSlot][j].year == state.trumpCard.year) {
-				if (state.tableCards[turnSlot][j].month == 1 ||
-						state.tableCards[turnSlot][j].month == 3 ||
-						state.tableCards[turnSlot][j].month == 12)
+			if (state.tableCards[turnSlot][j].suit == state.trumpCard.suit) {
+				if (state.tableCards[turnSlot][j].rank == 1 ||
+						state.tableCards[turnSlot][j].rank == 3 ||
+						state.tableCards[turnSlot][j].rank == 12)
 					tally++;
 			}
 		}
@@ -2216,14 +2215,14 @@ public class GameView {
 	
 	/* find a card that can be exchanged for the trump card */
 	public int findMarriageSlot(int turn) { // 0 - none, 1 - 3 slot of the 7, 10 - 12 slot of the 2 (plus 9)
-		// Returns 0 unless the exchange option (hintsEnabled) is on, a trump exists, the deck
+		// Returns 0 unless the exchange option (change72) is on, a trump exists, the deck
 		// still holds a card, the stage is 1 or 2, it is this player's turn, and they have not put
-		// a card down. A 7 of the trump's year can take a trump of month 1, 3 or 8 and up; a 2 can
-		// take a trump of month 4 to 7. Returns j + 1 for the 7 and 10 + j for the 2, so a 2 in
+		// a card down. A 7 of the trump's suit can take a trump of rank 1, 3 or 8 and up; a 2 can
+		// take a trump of rank 4 to 7. Returns j + 1 for the 7 and 10 + j for the 2, so a 2 in
 		// the third hand position gives 12.
 		if (state == null)
 			return 0; // not initialized
-		if (!state.hintsEnabled ||
+		if (!state.change72 ||
 			state.trumpCard == null)
 			return 0;
 		if (state.deck.size() < 1)
@@ -2234,21 +2233,21 @@ public class GameView {
 			return 0; // not your turn
 		int turnSlot = state.turn - 1;
 		if (state.selectedSlots[turnSlot] == 0) { // check only if you haven't put a card down
-			if (state.trumpCard.month >= 8 || state.trumpCard.month == 1 || state.trumpCard.month == 3) {
+			if (state.trumpCard.rank >= 8 || state.trumpCard.rank == 1 || state.trumpCard.rank == 3) {
 				for (int j = 0; j < 3; ++j) {
 					if (state.tableCards[turnSlot][j] == null)
 						continue;
-					if (state.tableCards[turnSlot][j].year == state.trumpCard.year &&
-						state.tableCards[turnSlot][j].month == 7)
+					if (state.tableCards[turnSlot][j].suit == state.trumpCard.suit &&
+						state.tableCards[turnSlot][j].rank == 7)
 						return j + 1;
 				}
 			}
-			if (state.trumpCard.month == 7 || state.trumpCard.month == 6 || state.trumpCard.month == 5 || state.trumpCard.month == 4) {
+			if (state.trumpCard.rank == 7 || state.trumpCard.rank == 6 || state.trumpCard.rank == 5 || state.trumpCard.rank == 4) {
 				for (int j = 0; j < 3; ++j) {
 					if (state.tableCards[turnSlot][j] == null)
 						continue;
-					if (state.tableCards[turnSlot][j].year == state.trumpCard.year &&
-						state.tableCards[turnSlot][j].month == 2)
+					if (state.tableCards[turnSlot][j].suit == state.trumpCard.suit &&
+						state.tableCards[turnSlot][j].rank == 2)
 						return 10 + j;
 				}
 			}
@@ -2356,7 +2355,7 @@ public class GameView {
 	
 	
 	/* save the game to continue later, or clear it when the match is over */
-	public void showGameOver() {
+	public void saveGame() {
 		
 		// Only offline games in progress are saved. An undecided match is kept to continue, and a
 		// won one is cleared.
@@ -2512,7 +2511,7 @@ public class GameView {
 	private void fillTrickPiles() {
 		for (int i = 0; i < 2; ++i) {
 			for (int j = 0; j < state.tricks[i].size(); ++j) {
-				YearMonth d = (YearMonth) state.tricks[i].get(j);
+				Card d = (Card) state.tricks[i].get(j);
 				// Only cards worth points are kept for the end-of-game display.
 				if (d.points() > 0) // only cards worth points
 					trickPiles[i].add(d); 
@@ -2632,8 +2631,8 @@ public class GameView {
 				// Saves below load version 2 take the exchange and trump-set options from the
 				// current settings.
 				if (!hasBluetooth && rearrange && state.getLoadVersion() < 2) {
-					state.hintsEnabled = settings.change72;
-					state.vibrateEnabled = settings.win1312;
+					state.change72 = settings.change72;
+					state.win1312 = settings.win1312;
 				}
 			} else {
 				loadResult = 1;
@@ -2643,8 +2642,8 @@ public class GameView {
 			if (loadResult != 0) {
 				state.startRound(settings.aiLevel, isNew, 
 						settings.totalRounds, settings.totalPoints, 
-						isNew ? settings.change72 : state.hintsEnabled, 
-						isNew ? settings.win1312 : state.vibrateEnabled);
+						isNew ? settings.change72 : state.change72, 
+						isNew ? settings.win1312 : state.win1312);
 			}
 			
 			synchronized(slotLock) {
@@ -2679,14 +2678,14 @@ public class GameView {
 			}
 			
 			synchronized(slotLock) {
-				slots[firstSlot + 0] = new SeatInfo(this, null, state.tableCards[0][0]);
-				slots[firstSlot + 1] = new SeatInfo(this, null, state.tableCards[0][1]);
-				slots[firstSlot + 2] = new SeatInfo(this, null, state.tableCards[0][2]);
-				slots[secondOffset + 0] = new SeatInfo(this, null, state.tableCards[1][0]);
-				slots[secondOffset + 1] = new SeatInfo(this, null, state.tableCards[1][1]);
-				slots[secondOffset + 2] = new SeatInfo(this, null, state.tableCards[1][2]);
-				slots[trumpSlot] = new SeatInfo(this, null, state.trumpCard);
-				slots[deckSlot] = new SeatInfo(this, null, null, true); // hidden = true
+				slots[firstSlot + 0] = new CardSlot(this, null, state.tableCards[0][0]);
+				slots[firstSlot + 1] = new CardSlot(this, null, state.tableCards[0][1]);
+				slots[firstSlot + 2] = new CardSlot(this, null, state.tableCards[0][2]);
+				slots[secondOffset + 0] = new CardSlot(this, null, state.tableCards[1][0]);
+				slots[secondOffset + 1] = new CardSlot(this, null, state.tableCards[1][1]);
+				slots[secondOffset + 2] = new CardSlot(this, null, state.tableCards[1][2]);
+				slots[trumpSlot] = new CardSlot(this, null, state.trumpCard);
+				slots[deckSlot] = new CardSlot(this, null, null, true); // hidden = true
 			}
 		}
 		

@@ -118,7 +118,7 @@ public class GameOnlineTest extends OnlineServerTestBase {
 		opponent.reset();
 		opponent.connectOnline(bob.sessionId, g.gameId, g.clientVersion);
 		assertEquals("ana", received("NAME"));
-		frames(() -> a.board.state.inProgress && a.board.slots[3].reported);
+		frames(() -> a.board.state.inProgress && a.board.slots[3].faceUp);
 		if (a.board.state.turn == 2)
 			playFirstCard();
 	}
@@ -127,7 +127,7 @@ public class GameOnlineTest extends OnlineServerTestBase {
 	public void match_movesBothWaysAndChat() throws Exception {
 		startMatch();
 		GameState s = a.board.state;
-		YearMonth card = s.tableCards[0][2];
+		Card card = s.tableCards[0][2];
 		opponent.report("CARDTC", "3");
 		frames(() -> s.selectedSlots[0] == 3);
 		if (s.selectedSlots[1] == 0) {
@@ -138,7 +138,7 @@ public class GameOnlineTest extends OnlineServerTestBase {
 
 		// Chat: the panel opens, a line goes out escaped, one comes in.
 		tap(a, a.board.layout.premiumLabel);
-		tap(a, a.board.layout.premiumName);
+		tap(a, a.board.layout.premiumSendButton);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		String line = "hola|CARD|1~;/? ñ";
 		((EditText) shadowOf(dialog).getView()).setText(line);
@@ -192,9 +192,9 @@ public class GameOnlineTest extends OnlineServerTestBase {
 	public void blockThenReport_fromTheChatPanel() throws Exception {
 		startMatch();
 		tap(a, a.board.layout.premiumLabel);
-		tap(a, a.board.layout.premiumWinsAlt);
+		tap(a, a.board.layout.premiumBlockButton);
 		yesTwice();
-		tap(a, a.board.layout.premiumWins);
+		tap(a, a.board.layout.premiumReportButton);
 		yesTwice();
 		// Their tasks run one after the other, so once the report is in, so is the block.
 		await(() -> server.reports("bob") == 1);
