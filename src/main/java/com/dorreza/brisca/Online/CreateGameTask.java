@@ -12,11 +12,11 @@ class CreateGameTask extends ProgressTaskRunner {
      */
     GameInfo gameInfo = new GameInfo();
     int gameId;
-    final GameNewActivity activity2;
+    final GameNewActivity activity;
 
     CreateGameTask(GameNewActivity activity,  int gameId, String friendsPlayerName, String country,
                    boolean change72, boolean win1312, boolean useChat, int maxTimeSeconds) {
-        this.activity2 = activity;
+        this.activity = activity;
         this.gameId = gameId;
         gameInfo.friendsName = friendsPlayerName;
         gameInfo.country = country;
@@ -46,6 +46,6 @@ class CreateGameTask extends ProgressTaskRunner {
     @Override
     public void onFinished(int errorId) {
         // Notificar resultado a la actividad
-        activity2.onGameCreated(errorId, gameInfo.gameId);
+        activity.onGameCreated(errorId, gameInfo.gameId);
     }
 }

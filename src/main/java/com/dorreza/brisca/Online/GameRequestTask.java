@@ -12,10 +12,10 @@ class GameRequestTask extends ProgressTaskRunner {
     int gameId;
     int playerId;
     boolean notifyOnResult;
-    final GamesActivity activity3;
+    final GamesActivity activity;
 
     GameRequestTask(GamesActivity activity, int gameId, int playerId, boolean notifyOnResult) {
-        activity3 = activity;
+        this.activity = activity;
         this.gameId = gameId;
         this.playerId = playerId;
         this.notifyOnResult = notifyOnResult;
@@ -30,6 +30,6 @@ class GameRequestTask extends ProgressTaskRunner {
     @Override
     public void onFinished(int errorId) {
         if(notifyOnResult)
-            activity3.onGameCancelled(errorId);
+            activity.onGameCancelled(errorId);
     }
 }

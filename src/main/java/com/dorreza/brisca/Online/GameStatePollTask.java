@@ -12,12 +12,12 @@ class GameStatePollTask extends ProgressTaskRunner {
      */
     int gameId;
     int playerId;
-    final GamesActivity activity4;
+    final GamesActivity activity;
     GameState gameStatus = new GameState();
 
 
     GameStatePollTask(GamesActivity activity, int gameId,  int playerId) {
-        activity4 = activity;
+        this.activity = activity;
         this.gameId = gameId;
         this.playerId = playerId;
     }
@@ -51,7 +51,7 @@ class GameStatePollTask extends ProgressTaskRunner {
 
     @Override
     public void onFinished(int errorId) {
-        activity4.onGameJoined(errorId, gameStatus);
+        activity.onGameJoined(errorId, gameStatus);
     }
 
     /**
@@ -60,6 +60,6 @@ class GameStatePollTask extends ProgressTaskRunner {
      */
     @Override
     public void onCancelled() {
-        new GameRequestTask(activity4, gameId, playerId, false).runSilently();
+        new GameRequestTask(activity, gameId, playerId, false).runSilently();
     }
 }

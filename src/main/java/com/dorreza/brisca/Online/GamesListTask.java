@@ -15,11 +15,11 @@ class GamesListTask extends ProgressTaskRunner {
     int listType;
     ArrayList gamesList = new ArrayList();
     UserInfo userInfo = new UserInfo();
-    final GamesActivity activity5;
+    final GamesActivity activity;
 
 
     GamesListTask(GamesActivity activity, int listType) {
-        activity5 = activity;
+        this.activity = activity;
         this.listType = listType;
     }
 
@@ -32,6 +32,6 @@ class GamesListTask extends ProgressTaskRunner {
 
     @Override
     public void onFinished(int errorId) {
-        activity5.updateGameList(errorId, gamesList);
+        activity.updateGameList(errorId, gamesList);
     }
 }

@@ -14,23 +14,23 @@ class LoginTask extends ProgressTaskRunner {
     String login;
     String password;
     UserInfo userInfo = new UserInfo();
-    final LoginActivity activity6;
+    final LoginActivity activity;
 
     LoginTask(LoginActivity activity, String login, String password) {
-        this.activity6 = activity;
+        this.activity = activity;
         this.login = login;
         this.password = password;
     }
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.login(login, password, "BRISCA", Crypto.getDeviceId(activity6.context), userInfo);
+        int errorId = InternetClient.login(login, password, "BRISCA", Crypto.getDeviceId(activity.context), userInfo);
 
         return errorId;
     }
 
     @Override
     public void onFinished(int errorId) {
-        activity6.onLoginResult(errorId, userInfo);
+        activity.onLoginResult(errorId, userInfo);
     }
 }

@@ -10,10 +10,10 @@ class PasswordRecoveryTask extends ProgressTaskRunner {
      * login screen.
      */
     String email;
-    final LoginActivity activity7;
+    final LoginActivity activity;
 
     PasswordRecoveryTask(LoginActivity activity, String email) {
-        this.activity7 = activity;
+        this.activity = activity;
         this.email = email;
     }
 
@@ -26,6 +26,6 @@ class PasswordRecoveryTask extends ProgressTaskRunner {
 
     @Override
     public void onFinished(int errorId) {
-        activity7.onPasswordResult(errorId);
+        activity.onPasswordResult(errorId);
     }
 }
