@@ -11,13 +11,13 @@ class CreateGameTask extends ProgressTaskRunner {
      * Carries the game options to the server; onFinished passes its gameId back to the activity.
      */
     GameInfo gameInfo = new GameInfo();
-    int gameId;
+    int sessionId;
     final GameNewActivity activity;
 
-    CreateGameTask(GameNewActivity activity,  int gameId, String friendsPlayerName, String country,
+    CreateGameTask(GameNewActivity activity,  int sessionId, String friendsPlayerName, String country,
                    boolean change72, boolean win1312, boolean useChat, int maxTimeSeconds) {
         this.activity = activity;
-        this.gameId = gameId;
+        this.sessionId = sessionId;
         gameInfo.friendsName = friendsPlayerName;
         gameInfo.country = country;
         gameInfo.change72 = change72;
@@ -36,7 +36,7 @@ class CreateGameTask extends ProgressTaskRunner {
         String gameState = GameState.createInitialState(true, gameInfo.change72, gameInfo.win1312, null);
 
         // Llamar a servicio remoto para crear el juego
-        int errorId = InternetClient.createGame(gameId, gameInfo, gameState);
+        int errorId = InternetClient.createGame(sessionId, gameInfo, gameState);
         return errorId;
     }
 

@@ -10,21 +10,21 @@ class GameStatePollTask extends ProgressTaskRunner {
      * Joins the game first, then polls its state. It stops on the first error or when state
      * reaches 2.
      */
+    int sessionId;
     int gameId;
-    int playerId;
     final GamesActivity activity;
     GameState gameStatus = new GameState();
 
 
-    GameStatePollTask(GamesActivity activity, int gameId,  int playerId) {
+    GameStatePollTask(GamesActivity activity, int sessionId,  int gameId) {
         this.activity = activity;
+        this.sessionId = sessionId;
         this.gameId = gameId;
-        this.playerId = playerId;
     }
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.joinGame(gameId, playerId);
+        int errorId = InternetClient.joinGame(sessionId, gameId);
 
         // En caso de unión correcta, esperar con polling hasta error o cambio de estado
         if(errorId == 0) {
@@ -33,7 +33,7 @@ class GameStatePollTask extends ProgressTaskRunner {
                     // Each round waits about 410 ms in total (10 ms, then 400 ms after the query).
                     Thread.sleep(10);
                     // Llamar a servicio remoto para obtener info resumen de juego
-                    errorId = InternetClient.getGameState(gameId, playerId, gameStatus);
+                    errorId = InternetClient.getGameState(sessionId, gameId, gameStatus);
 
                     if(errorId != 0 || gameStatus.state == 2)
                         return errorId;
@@ -60,6 +60,6 @@ class GameStatePollTask extends ProgressTaskRunner {
      */
     @Override
     public void onCancelled() {
-        new GameRequestTask(activity, gameId, playerId, false).runSilently();
+        new LeaveGameTask(activity, sessionId, gameId, false).runSilently();
     }
 }

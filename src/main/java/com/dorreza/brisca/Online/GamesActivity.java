@@ -299,7 +299,7 @@ public class GamesActivity extends Activity {
 
 	public synchronized void leaveGame(boolean check) {
 		markPaused();
-		new GameRequestTask(this, sessionId, gameId, check).runSilently();
+		new LeaveGameTask(this, sessionId, gameId, check).runSilently();
 	}
 
 	public synchronized void joinGame(int code) {

@@ -9,23 +9,23 @@ import java.util.ArrayList;
 /** Thread de obtención de lista de juegos */
 class GamesListTask extends ProgressTaskRunner {
     /**
-     * listType is passed straight to getGames. The list is filled off the UI thread and handed to
+     * sessionId is passed straight to getGames. The list is filled off the UI thread and handed to
      * the activity in onFinished.
      */
-    int listType;
+    int sessionId;
     ArrayList gamesList = new ArrayList();
     UserInfo userInfo = new UserInfo();
     final GamesActivity activity;
 
 
-    GamesListTask(GamesActivity activity, int listType) {
+    GamesListTask(GamesActivity activity, int sessionId) {
         this.activity = activity;
-        this.listType = listType;
+        this.sessionId = sessionId;
     }
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.getGames(listType, gamesList);
+        int errorId = InternetClient.getGames(sessionId, gamesList);
 
         return errorId;
     }

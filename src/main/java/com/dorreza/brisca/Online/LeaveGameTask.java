@@ -4,26 +4,26 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
 
 /** Thread para abandonar un juego */
-class GameRequestTask extends ProgressTaskRunner {
+class LeaveGameTask extends ProgressTaskRunner {
     /**
      * Leaves a game. With notifyOnResult false the leave runs silently and the activity is not
      * called back.
      */
+    int sessionId;
     int gameId;
-    int playerId;
     boolean notifyOnResult;
     final GamesActivity activity;
 
-    GameRequestTask(GamesActivity activity, int gameId, int playerId, boolean notifyOnResult) {
+    LeaveGameTask(GamesActivity activity, int sessionId, int gameId, boolean notifyOnResult) {
         this.activity = activity;
+        this.sessionId = sessionId;
         this.gameId = gameId;
-        this.playerId = playerId;
         this.notifyOnResult = notifyOnResult;
     }
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.leaveGame(gameId, playerId);
+        int errorId = InternetClient.leaveGame(sessionId, gameId);
         return errorId;
     }
 
