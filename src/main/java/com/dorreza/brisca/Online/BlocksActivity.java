@@ -26,7 +26,7 @@ import com.caldebex.brisca.R;
 import java.util.ArrayList;
 
 /**
- * Lists the blocks held by user userId, loaded from the server. A long press on a row offers to
+ * Lists the blocks held by the user of sessionId, loaded from the server. A long press on a row offers to
  * remove that block.
  */
 public class BlocksActivity extends Activity {
@@ -39,7 +39,7 @@ public class BlocksActivity extends Activity {
 	 * Comes from the "UserInfo" extra, or from a freshly constructed UserInfo when none was
 	 * passed.
 	 */
-	int userId = 0;			// This is the online user's Identifier we receive at the beginning.
+	int sessionId = 0;			// This is the online user's session id we receive at the beginning.
 	
 	// *******************************************************************************************
 	
@@ -74,7 +74,7 @@ public class BlocksActivity extends Activity {
 		InternetClient.UserInfo userInfo = extras != null ? (InternetClient.UserInfo) extras.getParcelable("UserInfo") : null;
 		if ( userInfo == null ) userInfo = new InternetClient.UserInfo();
 				
-		userId = userInfo.sessionId;
+		sessionId = userInfo.sessionId;
 		
 		// ===========================================================================================
 		
@@ -216,7 +216,7 @@ public class BlocksActivity extends Activity {
 	
 	public void loadBlocks()
 	{
-		new BlocksLoadTask( this, userId ).show( this, getResources().getString( R.string.dialog_blocks_loadtitle ), getResources().getString( R.string.dialog_blocks_loadmessage ), R.drawable.iconinetserver );		
+		new BlocksLoadTask( this, sessionId ).show( this, getResources().getString( R.string.dialog_blocks_loadtitle ), getResources().getString( R.string.dialog_blocks_loadmessage ), R.drawable.iconinetserver );		
 	}
 	
 	/**

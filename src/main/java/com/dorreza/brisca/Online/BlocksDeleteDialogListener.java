@@ -22,7 +22,7 @@ class BlocksDeleteDialogListener implements android.content.DialogInterface.OnCl
                 if (activity.selectedPosition >= 0 && activity.selectedPosition < activity.blocks.size()) {
                     ReplyStatus reply = (ReplyStatus) activity.blocks.get(activity.selectedPosition);
                     // The entry's code field is sent as the block id.
-                    new BlocksDeleteTask(activity, activity.userId, reply.code).show(activity,
+                    new BlocksDeleteTask(activity, activity.sessionId, reply.code).show(activity,
                             activity.getResources().getString(R.string.dialog_blocks_deltitle),
                             activity.getResources().getString(R.string.dialog_blocks_delmessage),
                             R.drawable.iconinetserver);

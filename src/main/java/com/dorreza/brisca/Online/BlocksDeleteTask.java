@@ -4,19 +4,19 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
 
 /**
- * Calls unblockUser with userId and blockId; only the result code goes back to
+ * Calls unblockUser with sessionId and blockId; only the result code goes back to
  * onBlockActionResult.
  */
 class BlocksDeleteTask extends ProgressTaskRunner {
 
-    int userId;
+    int sessionId;
     int blockId;
 
     final BlocksActivity activity;
 
-    BlocksDeleteTask(BlocksActivity activity, int userId, int blockId) {
+    BlocksDeleteTask(BlocksActivity activity, int sessionId, int blockId) {
         this.activity = activity;
-        this.userId = userId;
+        this.sessionId = sessionId;
         this.blockId = blockId;
     }
 
@@ -24,7 +24,7 @@ class BlocksDeleteTask extends ProgressTaskRunner {
     public int doWork() {
         int result;
 
-        result = InternetClient.unblockUser (userId, blockId);
+        result = InternetClient.unblockUser (sessionId, blockId);
 
         return result;
     }

@@ -11,14 +11,14 @@ import java.util.ArrayList;
  */
 class BlocksLoadTask extends ProgressTaskRunner {
 
-    int userId;
+    int sessionId;
     ArrayList blocks = new ArrayList();
     InternetClient.UserInfo userInfo = new InternetClient.UserInfo();
     final BlocksActivity activity;
 
-    BlocksLoadTask(BlocksActivity activity, int userId) {
+    BlocksLoadTask(BlocksActivity activity, int sessionId) {
         this.activity = activity;
-        this.userId = userId;
+        this.sessionId = sessionId;
     }
 
 
@@ -26,7 +26,7 @@ class BlocksLoadTask extends ProgressTaskRunner {
     public int doWork() {
         int result;
 
-        result = InternetClient.getGroups(userId, blocks);
+        result = InternetClient.getGroups(sessionId, blocks);
 
         return result;
     }

@@ -28,7 +28,7 @@ import com.caldebex.brisca.R;
 import java.util.ArrayList;
 
 /**
- * Lists the friends of user userId. The first button uses addButtonListener, and a long press on a
+ * Lists the friends of the user of sessionId. The first button uses addButtonListener, and a long press on a
  * row offers to delete that friend.
  */
 public class FriendsActivity extends Activity {
@@ -41,7 +41,7 @@ public class FriendsActivity extends Activity {
 	 * Comes from the "UserInfo" extra, or from a freshly constructed UserInfo when none was
 	 * passed.
 	 */
-	int userId 					= 0;				// This is the current profile's user's identifier. We receive it at the beginning.
+	int sessionId 					= 0;				// This is the current profile's user's session id. We receive it at the beginning.
 	
 	// *******************************************************************************************
 	
@@ -80,7 +80,7 @@ public class FriendsActivity extends Activity {
 		InternetClient.UserInfo userInfo = extras != null ? (InternetClient.UserInfo) extras.getParcelable("UserInfo") : null;
 		if ( userInfo == null ) userInfo = new InternetClient.UserInfo();
 				
-		userId = userInfo.sessionId;
+		sessionId = userInfo.sessionId;
 		
 		// ===========================================================================================
 		
@@ -234,7 +234,7 @@ public class FriendsActivity extends Activity {
 	
 	public void loadFriends()
 	{	
-		new FriendsLoadTask( this, userId ).show( this, getResources().getString( R.string.dialog_friends_loadtitle ), getResources().getString( R.string.dialog_friends_loadmessage ), R.drawable.iconinetserver );		
+		new FriendsLoadTask( this, sessionId ).show( this, getResources().getString( R.string.dialog_friends_loadtitle ), getResources().getString( R.string.dialog_friends_loadmessage ), R.drawable.iconinetserver );		
 	}
 	
 	/**

@@ -46,7 +46,7 @@ class FriendsAddDialogListener implements android.content.DialogInterface.OnClic
                 Crypto.showMessage(this.dialogOwner, R.string.dialog_err_chkusername);
             } else {
 
-                new FriendsAddTask(this.activity, activity.userId, userName).show(activity,
+                new FriendsAddTask(this.activity, activity.sessionId, userName).show(activity,
                         activity.getResources().getString(R.string.dialog_friends_addtitle),
                         activity.getResources().getString(R.string.dialog_friends_addmessage),
                         R.drawable.iconinetserver);

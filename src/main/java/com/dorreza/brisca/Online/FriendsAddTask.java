@@ -8,14 +8,14 @@ import com.DraviZo.ProgressTaskRunner;
  */
 class FriendsAddTask extends ProgressTaskRunner {
 
-    int userId;
+    int sessionId;
     String friendName;
 
     final FriendsActivity activity;
 
-    FriendsAddTask(FriendsActivity activity, int userId, String friendName) {
+    FriendsAddTask(FriendsActivity activity, int sessionId, String friendName) {
         this.activity = activity;
-        this.userId = userId;
+        this.sessionId = sessionId;
         this.friendName = friendName;
     }
 
@@ -23,7 +23,7 @@ class FriendsAddTask extends ProgressTaskRunner {
     public int doWork() {
         int result;
 
-        result = InternetClient.addFriend (userId, friendName);
+        result = InternetClient.addFriend (sessionId, friendName);
 
         return result;
     }

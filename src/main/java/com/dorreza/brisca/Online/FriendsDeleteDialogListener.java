@@ -23,7 +23,7 @@ class FriendsDeleteDialogListener implements android.content.DialogInterface.OnC
                     ReplyData reply = (ReplyData) activity.friends.get(activity.selectedPosition);
 
                     // The entry's rank field is sent as the friend id.
-                    new FriendsDeleteTask(activity, activity.userId, reply.rank).show(activity,
+                    new FriendsDeleteTask(activity, activity.sessionId, reply.rank).show(activity,
                             activity.getResources().getString(R.string.dialog_friends_deltitle),
                             activity.getResources().getString(R.string.dialog_friends_delmessage),
                             R.drawable.iconinetserver);

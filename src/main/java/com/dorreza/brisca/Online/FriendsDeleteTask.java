@@ -4,19 +4,19 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
 
 /**
- * Calls deleteFriend with userId and friendId; only the result code goes back to
+ * Calls deleteFriend with sessionId and friendId; only the result code goes back to
  * onFriendActionResult.
  */
 class FriendsDeleteTask extends ProgressTaskRunner {
 
-    int userId;
+    int sessionId;
     int friendId;
 
     final FriendsActivity activity;
 
-    FriendsDeleteTask(FriendsActivity activity, int userId, int friendId) {
+    FriendsDeleteTask(FriendsActivity activity, int sessionId, int friendId) {
         this.activity = activity;
-        this.userId = userId;
+        this.sessionId = sessionId;
         this.friendId = friendId;
     }
 
@@ -24,7 +24,7 @@ class FriendsDeleteTask extends ProgressTaskRunner {
     public int doWork() {
         int result;
 
-        result = InternetClient.deleteFriend (userId, friendId);
+        result = InternetClient.deleteFriend (sessionId, friendId);
 
         return result;
     }

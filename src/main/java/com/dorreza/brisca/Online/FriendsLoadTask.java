@@ -11,15 +11,15 @@ import java.util.ArrayList;
  */
 class FriendsLoadTask extends ProgressTaskRunner {
 
-    int userId;
+    int sessionId;
     ArrayList friends = new ArrayList();
     InternetClient.UserInfo userInfo = new InternetClient.UserInfo();
 
     final FriendsActivity activity;
 
-    FriendsLoadTask(FriendsActivity activity, int userId) {
+    FriendsLoadTask(FriendsActivity activity, int sessionId) {
         this.activity = activity;
-        this.userId = userId;
+        this.sessionId = sessionId;
     }
 
 
@@ -27,7 +27,7 @@ class FriendsLoadTask extends ProgressTaskRunner {
     public int doWork() {
         int result;
 
-        result = InternetClient.getPlayers(userId, friends);
+        result = InternetClient.getPlayers(sessionId, friends);
 
         return result;
     }

@@ -25,14 +25,14 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Edits the profile of the logged-in user. userId is taken from the session id passed in
+ * Edits the profile of the logged-in user. sessionId is taken from the UserInfo passed in
  * "UserInfo", and a missing extra gives an empty UserInfo.
  */
 public class OnlineUserEditActivity extends Activity {
 
 	Context context;
 	
-	int userId = 0;
+	int sessionId = 0;
 	EditText usernameField = null;
 	EditText emailField = null;
 	Spinner countrySpinner = null;
@@ -64,7 +64,7 @@ public class OnlineUserEditActivity extends Activity {
 		}
 		if (null == userInfo)
 			userInfo = new UserInfo();
-		userId = userInfo.sessionId;
+		sessionId = userInfo.sessionId;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (Build.VERSION.SDK_INT >= 14)

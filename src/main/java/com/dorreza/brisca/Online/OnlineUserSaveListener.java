@@ -31,7 +31,7 @@ class OnlineUserSaveListener implements View.OnClickListener {
             // avatarPath is passed as is and may be null.
             String avatar = activity.avatarPath;
 
-            UserEditTask task = new UserEditTask(activity, activity.userId, nickname, email, country, avatar);
+            UserEditTask task = new UserEditTask(activity, activity.sessionId, nickname, email, country, avatar);
 
             task.show(activity,
                     activity.getResources().getString(R.string.dialog_useredit_title),

@@ -10,7 +10,7 @@ import com.DraviZo.ProgressTaskRunner;
 class UserEditTask extends ProgressTaskRunner {
 
     InternetClient.UserInfo userInfo = new InternetClient.UserInfo();
-    int userId;
+    int sessionId;
     String userName;
     String password;
     String country;
@@ -18,10 +18,10 @@ class UserEditTask extends ProgressTaskRunner {
 
     final OnlineUserEditActivity activity;
 
-    UserEditTask (OnlineUserEditActivity activity, int userId, String userName, String password, String country, String avatar) {
+    UserEditTask (OnlineUserEditActivity activity, int sessionId, String userName, String password, String country, String avatar) {
 
         this.activity = activity;
-        this.userId = userId;
+        this.sessionId = sessionId;
         this.userName = userName;
         this.password = password;
         this.country = country;
@@ -33,7 +33,7 @@ class UserEditTask extends ProgressTaskRunner {
     @Override
     public int doWork() {
 
-        return InternetClient.updateProfile (userId, userName, password, country, avatar, userInfo);
+        return InternetClient.updateProfile (sessionId, userName, password, country, avatar, userInfo);
 
     }
 

@@ -28,7 +28,7 @@ public class UserPassEditActivity  extends Activity {
      */
     Activity activity;
     Context context;
-    int userId = 0;
+    int sessionId = 0;
 
     EditText passwordField1 = null;
     EditText passwordField2 = null;
@@ -37,12 +37,12 @@ public class UserPassEditActivity  extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // A missing "UserInfo" extra, or no extras at all, falls back to an empty UserInfo, so
-        // userId never comes from a null object.
+        // sessionId never comes from a null object.
         super.onCreate(savedInstanceState);
         context = this;
         activity = this;
 
-        // Leer userId y datos previos
+        // Leer sessionId y datos previos
         Bundle extras = getIntent().getExtras();
         UserInfo userData = null;
         if(extras != null) {
@@ -51,8 +51,7 @@ public class UserPassEditActivity  extends Activity {
         if(userData == null)
             userData = new UserInfo();
 
-        // The session id from the caller is what this screen keeps as userId.
-        userId = userData.sessionId;
+        sessionId = userData.sessionId;
 
         // Window features must be requested before setContentView, or Android throws; keep this
         // call above it.

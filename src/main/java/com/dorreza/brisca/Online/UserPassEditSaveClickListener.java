@@ -27,7 +27,7 @@ class UserPassEditSaveClickListener implements View.OnClickListener {
                 Crypto.showMessage(this.activity.activity, R.string.dialog_userpassedit_notmatch);
             } else {
                 // Both the current and the new password are encoded before they are sent.
-                new UserPassEditTask(activity, activity.userId, Crypto.encodePassword(password1), Crypto.encodePassword(password2)).show(activity,
+                new UserPassEditTask(activity, activity.sessionId, Crypto.encodePassword(password1), Crypto.encodePassword(password2)).show(activity,
                         activity.getResources().getString(R.string.dialog_userpassedit_title),
                         activity.getResources().getString(R.string.dialog_userpassedit_message),
                         R.drawable.iconinetserver);

@@ -10,15 +10,15 @@ import com.DraviZo.ProgressTaskRunner;
 class UserPassEditTask extends ProgressTaskRunner {
 
     InternetClient.UserInfo userInfo = new InternetClient.UserInfo();
-    int userId;
+    int sessionId;
     String password;
     String newPassword;
     final UserPassEditActivity activity;
 
-    UserPassEditTask (UserPassEditActivity activity, int userId, String password, String newPassword) {
+    UserPassEditTask (UserPassEditActivity activity, int sessionId, String password, String newPassword) {
         this.activity = activity;
 
-        this.userId = userId;
+        this.sessionId = sessionId;
         this.password = password;
         this.newPassword = newPassword;
 
@@ -27,7 +27,7 @@ class UserPassEditTask extends ProgressTaskRunner {
 
     public int doWork() {
 
-        return InternetClient.changePassword(userId, password, newPassword, userInfo);
+        return InternetClient.changePassword(sessionId, password, newPassword, userInfo);
 
     }
 
