@@ -12,18 +12,18 @@ class UserEditTask extends ProgressTaskRunner {
     InternetClient.UserInfo userInfo = new InternetClient.UserInfo();
     int sessionId;
     String userName;
-    String password;
+    String email;
     String country;
     String avatar;
 
     final OnlineUserEditActivity activity;
 
-    UserEditTask (OnlineUserEditActivity activity, int sessionId, String userName, String password, String country, String avatar) {
+    UserEditTask (OnlineUserEditActivity activity, int sessionId, String userName, String email, String country, String avatar) {
 
         this.activity = activity;
         this.sessionId = sessionId;
         this.userName = userName;
-        this.password = password;
+        this.email = email;
         this.country = country;
         this.avatar = avatar;
 
@@ -33,7 +33,7 @@ class UserEditTask extends ProgressTaskRunner {
     @Override
     public int doWork() {
 
-        return InternetClient.updateProfile (sessionId, userName, password, country, avatar, userInfo);
+        return InternetClient.updateProfile (sessionId, userName, email, country, avatar, userInfo);
 
     }
 
