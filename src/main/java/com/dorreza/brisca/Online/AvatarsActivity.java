@@ -115,12 +115,12 @@ public class AvatarsActivity extends Activity {
 		// Attach the 1st button event:
 		
 		Button but1 = (Button)findViewById( R.id.But1Id );
-		but1.setOnClickListener( firstButtonListener );
+		but1.setOnClickListener( defaultListener );
 		
 		// Attach the 2nd button event:
 		
 		Button but2 = (Button)findViewById( R.id.But2Id );
-		but2.setOnClickListener( secondButtonListener );
+		but2.setOnClickListener( cancelListener );
 		
 		// ===========================================================================================
 		
@@ -133,8 +133,8 @@ public class AvatarsActivity extends Activity {
 	 * Field initializers run at construction, before onCreate, so both listeners already exist
 	 * when the buttons are wired up.
 	 */
-	private View.OnClickListener firstButtonListener = new DefaultAvatarListener(this);
-	private View.OnClickListener secondButtonListener = new AvatarsCancelClickListener(this);
+	private View.OnClickListener defaultListener = new DefaultAvatarListener(this);
+	private View.OnClickListener cancelListener = new AvatarsCancelClickListener(this);
 	
 	/**
 	 * Ends the screen with RESULT_OK and the chosen code under the extra key "avatar", which is

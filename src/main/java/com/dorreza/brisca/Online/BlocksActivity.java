@@ -127,8 +127,8 @@ public class BlocksActivity extends Activity {
 		
 		// Attach the button event:
 		
-		Button refreshButton = (Button)findViewById( R.id.But1Id );
-		refreshButton.setOnClickListener( loadButtonListener );	
+		Button closeButton = (Button)findViewById( R.id.But1Id );
+		closeButton.setOnClickListener( closeButtonListener );	
 		
 		loadBlocks();
 	}
@@ -257,7 +257,7 @@ public class BlocksActivity extends Activity {
 		}
 	}
 	
-	private final View.OnClickListener loadButtonListener	= new BlocksCancelClickListener(this);
+	private final View.OnClickListener closeButtonListener	= new BlocksCancelClickListener(this);
 	
 	/**
 	 * The list is reloaded whether the action failed or not, so it always shows the server's

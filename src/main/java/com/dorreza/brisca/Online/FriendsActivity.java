@@ -151,7 +151,7 @@ public class FriendsActivity extends Activity {
 		loadFriends();		
 	}
 	
-	private View.OnClickListener addButtonListener		= new FriendsRefreshClickListener(this);
+	private View.OnClickListener addButtonListener		= new FriendsAddClickListener(this);
 	private View.OnClickListener closeButtonListener 	= new FriendsCancelClickListener(this);
 	
 	private AdapterView.OnItemClickListener itemClickListener = new FriendsItemClickListener(this);

@@ -129,11 +129,11 @@ public class GameNewActivity extends Activity {
 		
 		// Attach the click event of the public type:
 		
-		publicRadio.setOnClickListener( publicClickListener );
+		publicRadio.setOnClickListener( typeClickListener );
 		// All three radios share one listener, so any change of game type goes through the same
 		// handler.
-		publicCountryRadio.setOnClickListener( publicClickListener );
-		privateRadio.setOnClickListener( publicClickListener );
+		publicCountryRadio.setOnClickListener( typeClickListener );
+		privateRadio.setOnClickListener( typeClickListener );
 		
 		// ===========================================================================================
 		
@@ -199,7 +199,7 @@ public class GameNewActivity extends Activity {
 		timeSpinner.setSelection( selindex, true );
 	}
 	
-	private final View.OnClickListener publicClickListener = new GameNewTypeChangeListener(this);
+	private final View.OnClickListener typeClickListener = new GameNewTypeChangeListener(this);
 	
 	private final View.OnClickListener createClickListener 	= new GameNewCreateClickListener(this);
 	private final View.OnClickListener cancelClickListener 	= new GameNewCloseListener(this);

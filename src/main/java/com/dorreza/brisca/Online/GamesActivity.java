@@ -141,9 +141,9 @@ public class GamesActivity extends Activity {
 		actionButton = (Button) this.findViewById(com.caldebex.brisca.R.id.But1Id);
 		actionButton.setOnClickListener(actionListener);
 		Button btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But2Id);
-		btn.setOnClickListener(createListener);
-		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But3Id);
 		btn.setOnClickListener(refreshListener);
+		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But3Id);
+		btn.setOnClickListener(backListener);
 
 		updateActionButton();
 		lastUpdate = System.currentTimeMillis();
@@ -193,9 +193,9 @@ public class GamesActivity extends Activity {
 
 	private View.OnClickListener actionListener = new GameMainClickListener(this);
 
-	private View.OnClickListener createListener = new RefreshGamesListener(this);
+	private View.OnClickListener refreshListener = new RefreshGamesListener(this);
 
-	private View.OnClickListener refreshListener = new BackOrCancelListener(this);
+	private View.OnClickListener backListener = new BackOrCancelListener(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new GameItemClickListener(
 			this);

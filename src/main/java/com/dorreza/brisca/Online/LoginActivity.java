@@ -35,10 +35,10 @@ public class LoginActivity extends Activity {
 
 	private View.OnClickListener loginListener = new LoginSubmitListener(this);
 
-	private View.OnClickListener passwordListener = new LoginCancelListener(
+	private View.OnClickListener cancelListener = new LoginCancelListener(
 			this);
 
-	private View.OnClickListener newUserListener = new LoginPasswordSubmitListener(
+	private View.OnClickListener recoveryListener = new LoginPasswordSubmitListener(
 			this);
 
 	@Override
@@ -57,9 +57,9 @@ public class LoginActivity extends Activity {
 		TypefaceApplier.applyTypefaceToActivity(this);
 
 		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But2Id);
-		btn.setOnClickListener(passwordListener);
+		btn.setOnClickListener(cancelListener);
 		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But3Id);
-		btn.setOnClickListener(newUserListener);
+		btn.setOnClickListener(recoveryListener);
 
 		usernameField = (EditText) this.findViewById(com.caldebex.brisca.R.id.username);
 		passwordField = (EditText) this.findViewById(com.caldebex.brisca.R.id.password);

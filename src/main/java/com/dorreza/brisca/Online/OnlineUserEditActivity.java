@@ -46,9 +46,9 @@ public class OnlineUserEditActivity extends Activity {
 	private View.OnClickListener cancelListener = new OnlineUserCancelListener(
 			this);
 
-	private View.OnClickListener countryListener = new ChangePassListener(this);
+	private View.OnClickListener changePassListener = new ChangePassListener(this);
 
-	private View.OnClickListener extraListener = new AdminBlocksListener(this);
+	private View.OnClickListener blocksListener = new AdminBlocksListener(this);
 
 	private View.OnClickListener avatarListener = new AvatarPickListener(this);
 
@@ -77,9 +77,9 @@ public class OnlineUserEditActivity extends Activity {
 		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But2Id);
 		btn.setOnClickListener(cancelListener);
 		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But3Id);
-		btn.setOnClickListener(countryListener);
+		btn.setOnClickListener(changePassListener);
 		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But4Id);
-		btn.setOnClickListener(extraListener);
+		btn.setOnClickListener(blocksListener);
 
 		CountryLoader loader = new CountryLoader();
 		countries = loader.loadCountries(this, R.raw.countries);

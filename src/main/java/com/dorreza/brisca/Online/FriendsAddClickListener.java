@@ -2,10 +2,10 @@ package com.dorreza.brisca.Online;
 
 import android.view.View;
 
-class FriendsRefreshClickListener implements android.view.View.OnClickListener {
+class FriendsAddClickListener implements android.view.View.OnClickListener {
     final FriendsActivity activity;
 
-    FriendsRefreshClickListener(FriendsActivity friendsActivity) {
+    FriendsAddClickListener(FriendsActivity friendsActivity) {
         activity = friendsActivity;
     }
 
