@@ -79,7 +79,7 @@ public class AvatarsActivity extends Activity {
 		
 		// getExtras() is null when the intent has no extras, and a missing "UserInfo" parcel also
 		// yields null, so both cases fall back to an empty UserInfo.
-		InternetClient.UserInfo userInfo = extras != null ? (InternetClient.UserInfo) extras.getParcelable("UserInfo") : null;
+		InternetClient.UserInfo userInfo = extras != null ? extras.getParcelable("UserInfo") : null;
 		if ( userInfo == null ) userInfo = new InternetClient.UserInfo();
 		
 		// ===========================================================================================

@@ -22,17 +22,13 @@ class BlocksDeleteTask extends ProgressTaskRunner {
 
 
     public int doWork() {
-        int result;
-
-        result = InternetClient.unblockUser (sessionId, blockId);
-
-        return result;
+        return InternetClient.unblockUser (sessionId, blockId);
     }
 
     @Override
     public void onFinished(int result) {
 
-        ((BlocksActivity)this.activity).onBlockActionResult(result);
+        activity.onBlockActionResult(result);
 
     }
 }

@@ -24,17 +24,13 @@ class BlocksLoadTask extends ProgressTaskRunner {
 
     @Override
     public int doWork() {
-        int result;
-
-        result = InternetClient.getGroups(sessionId, blocks);
-
-        return result;
+        return InternetClient.getGroups(sessionId, blocks);
     }
 
     @Override
     public void onFinished(int result) {
 
-        ((BlocksActivity)this.activity).onBlocksLoaded(result, this.blocks);
+        activity.onBlocksLoaded(result, this.blocks);
 
     }
 }

@@ -36,8 +36,7 @@ class CreateGameTask extends ProgressTaskRunner {
         String gameState = GameState.createInitialState(true, gameInfo.change72, gameInfo.win1312, null);
 
         // Llamar a servicio remoto para crear el juego
-        int errorId = InternetClient.createGame(sessionId, gameInfo, gameState);
-        return errorId;
+        return InternetClient.createGame(sessionId, gameInfo, gameState);
     }
 
     /**

@@ -77,7 +77,7 @@ public class FriendsActivity extends Activity {
 				
 		Bundle extras = getIntent().getExtras();
 		
-		InternetClient.UserInfo userInfo = extras != null ? (InternetClient.UserInfo) extras.getParcelable("UserInfo") : null;
+		InternetClient.UserInfo userInfo = extras != null ? extras.getParcelable("UserInfo") : null;
 		if ( userInfo == null ) userInfo = new InternetClient.UserInfo();
 				
 		sessionId = userInfo.sessionId;
@@ -194,7 +194,7 @@ public class FriendsActivity extends Activity {
 			case 1:         
 				// Remembers the row for deleteConfirmListener. Yes and No share that listener, so
 				// it has to tell them apart by the button argument.
-				selectedPosition = (int)acon.position;
+				selectedPosition = acon.position;
 							    			
 				AlertDialog.Builder adBuilder = new AlertDialog.Builder(context);
 				adBuilder.setMessage( R.string.dialog_friends_delconfirm ).setPositiveButton( R.string.yes, deleteConfirmListener ).setNegativeButton( R.string.no, deleteConfirmListener ).show();				

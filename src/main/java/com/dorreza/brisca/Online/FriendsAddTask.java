@@ -21,17 +21,13 @@ class FriendsAddTask extends ProgressTaskRunner {
 
 
     public int doWork() {
-        int result;
-
-        result = InternetClient.addFriend (sessionId, friendName);
-
-        return result;
+        return InternetClient.addFriend (sessionId, friendName);
     }
 
     @Override
     public void onFinished(int result) {
 
-        ((FriendsActivity)this.activity).onFriendActionResult(result);
+        activity.onFriendActionResult(result);
 
     }
 }

@@ -22,17 +22,13 @@ class FriendsDeleteTask extends ProgressTaskRunner {
 
 
     public int doWork() {
-        int result;
-
-        result = InternetClient.deleteFriend (sessionId, friendId);
-
-        return result;
+        return InternetClient.deleteFriend (sessionId, friendId);
     }
 
     @Override
     public void onFinished(int result) {
 
-        ((FriendsActivity)this.activity).onFriendActionResult(result);
+        activity.onFriendActionResult(result);
 
     }
 }

@@ -25,17 +25,13 @@ class FriendsLoadTask extends ProgressTaskRunner {
 
     @Override
     public int doWork() {
-        int result;
-
-        result = InternetClient.getPlayers(sessionId, friends);
-
-        return result;
+        return InternetClient.getPlayers(sessionId, friends);
     }
 
     @Override
     public void onFinished(int result) {
 
-        ((FriendsActivity)this.activity).onFriendsLoaded(result, this.friends);
+        activity.onFriendsLoaded(result, this.friends);
 
     }
 }

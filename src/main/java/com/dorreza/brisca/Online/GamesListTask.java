@@ -25,9 +25,7 @@ class GamesListTask extends ProgressTaskRunner {
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.getGames(sessionId, gamesList);
-
-        return errorId;
+        return InternetClient.getGames(sessionId, gamesList);
     }
 
     @Override

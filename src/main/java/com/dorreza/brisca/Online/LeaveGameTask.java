@@ -23,8 +23,7 @@ class LeaveGameTask extends ProgressTaskRunner {
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.leaveGame(sessionId, gameId);
-        return errorId;
+        return InternetClient.leaveGame(sessionId, gameId);
     }
 
     @Override

@@ -24,9 +24,7 @@ class LoginTask extends ProgressTaskRunner {
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.login(login, password, "BRISCA", Crypto.getDeviceId(activity.context), userInfo);
-
-        return errorId;
+        return InternetClient.login(login, password, "BRISCA", Crypto.getDeviceId(activity.context), userInfo);
     }
 
     @Override

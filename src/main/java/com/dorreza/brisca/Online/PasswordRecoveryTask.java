@@ -20,8 +20,7 @@ class PasswordRecoveryTask extends ProgressTaskRunner {
     @Override
     public int doWork() {
         // Invocar servicio de recuperación de password
-        int errorId = InternetClient.requestRecovery(email);
-        return errorId;
+        return InternetClient.requestRecovery(email);
     }
 
     @Override

@@ -27,8 +27,8 @@ class UserNewSaveClickListener implements View.OnClickListener {
             String country = "";
             // If the spinner has no valid selection, the country is sent as an empty string
             // instead of failing.
-            if ((index >= 0) && (index < ((UserNewActivity) this.activity).countries.size()))
-                country = ((CountryEntry) ((UserNewActivity) this.activity).countries.get(index)).code;
+            if ((index >= 0) && (index < activity.countries.size()))
+                country = ((CountryEntry) activity.countries.get(index)).code;
 
             // avatarPath may be null when no avatar was picked.
             String avatar = activity.avatarPath;

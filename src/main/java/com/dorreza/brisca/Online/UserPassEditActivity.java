@@ -46,7 +46,7 @@ public class UserPassEditActivity  extends Activity {
         Bundle extras = getIntent().getExtras();
         UserInfo userData = null;
         if(extras != null) {
-            userData = (UserInfo) extras.getParcelable("UserInfo");
+            userData = extras.getParcelable("UserInfo");
         }
         if(userData == null)
             userData = new UserInfo();
