@@ -168,7 +168,7 @@ public class GameNewActivity extends Activity {
 		
 		// selindex starts at 3, which is 40 seconds and matches the default for "gamenew_time". A
 		// stored value that is not in timeOptions leaves it at 3.
-		SharedPreferences gameSettings = context.getSharedPreferences( "gamesets", 0 );
+		SharedPreferences gameSettings = context.getSharedPreferences( "gamesets", MODE_PRIVATE );
 		if ( gameSettings != null )
 		{
 			publicRadio.setChecked( gameSettings.getBoolean( "gamenew_public", true ) );
@@ -215,7 +215,7 @@ public class GameNewActivity extends Activity {
 		
 		// Store game preferences:
 		
-		SharedPreferences gameSettings = context.getSharedPreferences( "gamesets", 0 );
+		SharedPreferences gameSettings = context.getSharedPreferences( "gamesets", MODE_PRIVATE );
 		if ( gameSettings != null )
 		{
 			SharedPreferences.Editor editor = gameSettings.edit();

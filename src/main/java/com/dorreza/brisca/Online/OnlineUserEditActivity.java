@@ -67,7 +67,7 @@ public class OnlineUserEditActivity extends Activity {
 		sessionId = userInfo.sessionId;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			setTheme(R.style.AppTheme);
 		setContentView(com.caldebex.brisca.R.layout.online_useredit);
 		TypefaceApplier.applyTypefaceToActivity(this);
