@@ -30,9 +30,9 @@ public class UserPassEditActivity  extends Activity {
     Context context;
     int sessionId = 0;
 
-    EditText passwordField1 = null;
-    EditText passwordField2 = null;
-    EditText passwordField3 = null;
+    EditText currentPasswordField = null;
+    EditText newPasswordField = null;
+    EditText confirmPasswordField = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,9 +69,9 @@ public class UserPassEditActivity  extends Activity {
         Button cancelButton = (Button) findViewById(com.caldebex.brisca.R.id.But2Id);
         cancelButton.setOnClickListener(cancelListener);
 
-        passwordField1 = (EditText)findViewById(com.caldebex.brisca.R.id.password1);
-        passwordField2 = (EditText)findViewById(com.caldebex.brisca.R.id.password2);
-        passwordField3 = (EditText)findViewById(com.caldebex.brisca.R.id.password3);
+        currentPasswordField = (EditText)findViewById(com.caldebex.brisca.R.id.password1);
+        newPasswordField = (EditText)findViewById(com.caldebex.brisca.R.id.password2);
+        confirmPasswordField = (EditText)findViewById(com.caldebex.brisca.R.id.password3);
     }
 
     /** Listener de evento click en boton de aceptar edicion */
@@ -91,7 +91,7 @@ public class UserPassEditActivity  extends Activity {
      * @param errorCode código de error (0 si correcto)
      * @param userData datos de usuario devueltos
      */
-    final void handleLoginResult(int errorCode, UserInfo userData) {
+    final void onPasswordChangeResult(int errorCode, UserInfo userData) {
         // Zero means success: return the user data to the caller and close the screen. Any other
         // code only shows a message and leaves the screen open.
         if(errorCode == 0) {
@@ -106,11 +106,11 @@ public class UserPassEditActivity  extends Activity {
                 // A missing "login_remember" key counts as remembered, so the stored password is
                 // overwritten unless the user turned the option off.
                 if(sharedPref.getBoolean("login_remember", true)) {
-                    String encPass = passwordField2.getText().toString();
+                    String newPassword = newPasswordField.getText().toString();
                     SharedPreferences.Editor editor = sharedPref.edit();
                     // The text of the second field is stored encrypted under "login_pass", in the
                     // same "gamesets" file the other online settings use.
-                    editor.putString("login_pass", Crypto.encrypt(encPass));
+                    editor.putString("login_pass", Crypto.encrypt(newPassword));
                     editor.commit();
                 }
             }
@@ -138,11 +138,11 @@ public class UserPassEditActivity  extends Activity {
         for(int passIndex=0; passIndex<3; passIndex++) {
             // Obtener campo de password
             if(passIndex == 0)
-                passwordField = passwordField1;
+                passwordField = currentPasswordField;
             else if(passIndex == 1)
-                passwordField = passwordField2;
+                passwordField = newPasswordField;
             else if(passIndex == 2)
-                passwordField = passwordField3;
+                passwordField = confirmPasswordField;
 
             CharSequence pass = passwordField.getText();
             // A value passes only with 4 to 16 ASCII letters or digits. For example, "abc" is too

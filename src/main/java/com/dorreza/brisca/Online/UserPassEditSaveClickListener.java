@@ -18,16 +18,16 @@ class UserPassEditSaveClickListener implements View.OnClickListener {
         // confirmation.
         if (this.activity.validatePasswords()) {
 
-            String password1 = activity.passwordField1.getText().toString();
-            String password2 = activity.passwordField2.getText().toString();
-            String password3 = activity.passwordField3.getText().toString();
+            String currentPassword = activity.currentPasswordField.getText().toString();
+            String newPassword = activity.newPasswordField.getText().toString();
+            String confirmPassword = activity.confirmPasswordField.getText().toString();
 
             // A mismatch only shows a message, and no request is made.
-            if (!password2.equals(password3)) {
+            if (!newPassword.equals(confirmPassword)) {
                 Crypto.showMessage(this.activity.activity, R.string.dialog_userpassedit_notmatch);
             } else {
                 // Both the current and the new password are encoded before they are sent.
-                new UserPassEditTask(activity, activity.sessionId, Crypto.encodePassword(password1), Crypto.encodePassword(password2)).show(activity,
+                new UserPassEditTask(activity, activity.sessionId, Crypto.encodePassword(currentPassword), Crypto.encodePassword(newPassword)).show(activity,
                         activity.getResources().getString(R.string.dialog_userpassedit_title),
                         activity.getResources().getString(R.string.dialog_userpassedit_message),
                         R.drawable.iconinetserver);

@@ -4,7 +4,7 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
 
 /**
- * Changes the password; handleLoginResult receives the result code and the userInfo that
+ * Changes the password; onPasswordChangeResult receives the result code and the userInfo that
  * changePassword filled.
  */
 class UserPassEditTask extends ProgressTaskRunner {
@@ -34,7 +34,7 @@ class UserPassEditTask extends ProgressTaskRunner {
     @Override
     public void onFinished(int result) {
 
-        activity.handleLoginResult(result, userInfo);
+        activity.onPasswordChangeResult(result, userInfo);
 
     }
 }
