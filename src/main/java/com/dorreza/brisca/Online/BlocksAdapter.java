@@ -40,14 +40,14 @@ public class BlocksAdapter extends ArrayAdapter {
         if (reply != null) {
             TextView tt1 = (TextView) v.findViewById(R.id.titulo1);
             TextView tt2 = (TextView) v.findViewById(R.id.titulo2);
-            ImageView bm = (ImageView) v.findViewById(R.id.imagen);
+            ImageView image = (ImageView) v.findViewById(R.id.imagen);
             if (activity.typeface != null) {
                 tt1.setTypeface(activity.typeface);
                 tt2.setTypeface(activity.typeface);
             }
             tt1.setText(reply.message);
             // Every row shows the same block icon.
-            bm.setImageResource(R.drawable.iconblock);
+            image.setImageResource(R.drawable.iconblock);
         }
         return v;
     }

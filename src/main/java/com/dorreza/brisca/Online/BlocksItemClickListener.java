@@ -18,7 +18,7 @@ class BlocksItemClickListener implements android.widget.AdapterView.OnItemClickL
     public void onItemClick(AdapterView a, View v, int position, long id) {
 
         // The position maps straight to the list's adapter entry.
-        ReplyStatus m = (ReplyStatus) activity.blocksListView.getItemAtPosition(position);
+        ReplyStatus block = (ReplyStatus) activity.blocksListView.getItemAtPosition(position);
 
 
     }

@@ -40,7 +40,7 @@ public class FriendsAdapter extends ArrayAdapter {
         if (reply != null) {
             TextView tt1 = (TextView) v.findViewById(R.id.titulo1);
             TextView tt2 = (TextView) v.findViewById(R.id.titulo2);
-            ImageView bm = (ImageView) v.findViewById(R.id.imagen);
+            ImageView image = (ImageView) v.findViewById(R.id.imagen);
             if (activity.typeface != null) {
                 tt1.setTypeface(activity.typeface);
                 tt2.setTypeface(activity.typeface);
@@ -49,7 +49,7 @@ public class FriendsAdapter extends ArrayAdapter {
             // A score above 0 shows the online label and iconfriend2; otherwise the second line is
             // set to "", which clears any recycled text.
             tt2.setText((reply.score > 0) ? activity.getResources().getString(R.string.dialog_friends_online) : "");
-            bm.setImageResource((reply.score > 0) ? R.drawable.iconfriend2 : R.drawable.iconfriend1);
+            image.setImageResource((reply.score > 0) ? R.drawable.iconfriend2 : R.drawable.iconfriend1);
         }
         return v;
     }

@@ -18,7 +18,7 @@ class FriendsItemClickListener implements android.widget.AdapterView.OnItemClick
     public void onItemClick(AdapterView a, View v, int position, long id) {
 
         // The position maps straight to the list's adapter entry.
-        ReplyData m = (ReplyData) activity.friendsListView.getItemAtPosition(position);
+        ReplyData friend = (ReplyData) activity.friendsListView.getItemAtPosition(position);
 
 
     }
