@@ -152,7 +152,7 @@ public class GamesActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		// The polling thread is interrupted before an own open game is left with check false.
+		// The polling thread is interrupted before an own open game is left with notifyOnResult false.
 		pollThread.interrupt();
 		if (0 != gameId)
 			leaveGame(false);
@@ -297,19 +297,19 @@ public class GamesActivity extends Activity {
 		}
 	}
 
-	public synchronized void leaveGame(boolean check) {
+	public synchronized void leaveGame(boolean notifyOnResult) {
 		markPaused();
-		new LeaveGameTask(this, sessionId, gameId, check).runSilently();
+		new LeaveGameTask(this, sessionId, gameId, notifyOnResult).runSilently();
 	}
 
-	public synchronized void joinGame(int code) {
+	public synchronized void joinGame(int selectedGameId) {
 		// Joining the game the user created is refused.
-		if (code == gameId) {
+		if (selectedGameId == gameId) {
 			Crypto.showMessageResource(this, com.caldebex.brisca.R.string.online_nojoin_own);
 			return;
 		}
 		markPaused();
-		new GameStatePollTask(this, sessionId, code).show(this, getResources()
+		new GameStatePollTask(this, sessionId, selectedGameId).show(this, getResources()
 				.getString(com.caldebex.brisca.R.string.dialog_joingame_title),
 				getResources().getString(com.caldebex.brisca.R.string.dialog_joingame_message),
 				com.caldebex.brisca.R.drawable.iconinetserver);
