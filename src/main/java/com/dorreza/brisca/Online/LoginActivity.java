@@ -38,7 +38,7 @@ public class LoginActivity extends Activity {
 	private View.OnClickListener cancelListener = new LoginCancelListener(
 			this);
 
-	private View.OnClickListener recoveryListener = new LoginPasswordSubmitListener(
+	private View.OnClickListener recoveryListener = new PasswordRecoveryListener(
 			this);
 
 	@Override

@@ -5,13 +5,13 @@ import android.view.View;
 import com.caldebex.brisca.R;
 
 /** Listener de enviar password */
-class LoginPasswordSubmitListener implements View.OnClickListener {
+class PasswordRecoveryListener implements View.OnClickListener {
     /**
      * Requests password recovery. Only the username is validated here.
      */
     final LoginActivity activity;
 
-    LoginPasswordSubmitListener(LoginActivity activity) { this.activity = activity; }
+    PasswordRecoveryListener(LoginActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
