@@ -21,7 +21,7 @@ class BlocksDeleteDialogListener implements android.content.DialogInterface.OnCl
                 // The bounds check skips a selection that no longer fits the current list.
                 if (activity.selectedPosition >= 0 && activity.selectedPosition < activity.blocks.size()) {
                     ReplyStatus reply = (ReplyStatus) activity.blocks.get(activity.selectedPosition);
-                    // The entry's code field is sent as the block id.
+                    // The entry's code field is sent as the blocked user's id.
                     new BlocksDeleteTask(activity, activity.sessionId, reply.code).show(activity,
                             activity.getResources().getString(R.string.dialog_blocks_deltitle),
                             activity.getResources().getString(R.string.dialog_blocks_delmessage),

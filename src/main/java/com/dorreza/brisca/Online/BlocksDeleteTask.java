@@ -4,25 +4,25 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
 
 /**
- * Calls unblockUser with sessionId and blockId; only the result code goes back to
+ * Calls unblockUser with sessionId and blockedUserId; only the result code goes back to
  * onBlockActionResult.
  */
 class BlocksDeleteTask extends ProgressTaskRunner {
 
     int sessionId;
-    int blockId;
+    int blockedUserId;
 
     final BlocksActivity activity;
 
-    BlocksDeleteTask(BlocksActivity activity, int sessionId, int blockId) {
+    BlocksDeleteTask(BlocksActivity activity, int sessionId, int blockedUserId) {
         this.activity = activity;
         this.sessionId = sessionId;
-        this.blockId = blockId;
+        this.blockedUserId = blockedUserId;
     }
 
 
     public int doWork() {
-        return InternetClient.unblockUser (sessionId, blockId);
+        return InternetClient.unblockUser (sessionId, blockedUserId);
     }
 
     @Override
