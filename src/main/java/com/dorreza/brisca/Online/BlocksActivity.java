@@ -26,7 +26,7 @@ import com.caldebex.brisca.R;
 import java.util.ArrayList;
 
 /**
- * Lists the blocks held by user userId, loaded from the server. A long press on a row offers to
+ * Lists the blocks held by the user of sessionId, loaded from the server. A long press on a row offers to
  * remove that block.
  */
 public class BlocksActivity extends Activity {
@@ -39,7 +39,7 @@ public class BlocksActivity extends Activity {
 	 * Comes from the "UserInfo" extra, or from a freshly constructed UserInfo when none was
 	 * passed.
 	 */
-	int userId = 0;			// This is the online user's Identifier we receive at the beginning.
+	int sessionId = 0;			// This is the online user's session id we receive at the beginning.
 	
 	// *******************************************************************************************
 	
@@ -71,10 +71,10 @@ public class BlocksActivity extends Activity {
 				
 		Bundle extras = getIntent().getExtras();
 		
-		InternetClient.UserInfo userInfo = extras != null ? (InternetClient.UserInfo) extras.getParcelable("UserInfo") : null;
+		InternetClient.UserInfo userInfo = extras != null ? extras.getParcelable("UserInfo") : null;
 		if ( userInfo == null ) userInfo = new InternetClient.UserInfo();
 				
-		userId = userInfo.sessionId;
+		sessionId = userInfo.sessionId;
 		
 		// ===========================================================================================
 		
@@ -127,8 +127,8 @@ public class BlocksActivity extends Activity {
 		
 		// Attach the button event:
 		
-		Button refreshButton = (Button)findViewById( R.id.But1Id );
-		refreshButton.setOnClickListener( loadButtonListener );	
+		Button closeButton = (Button)findViewById( R.id.But1Id );
+		closeButton.setOnClickListener( closeButtonListener );	
 		
 		loadBlocks();
 	}
@@ -172,7 +172,7 @@ public class BlocksActivity extends Activity {
 			case 1:         
 				// Remembers the row for deleteConfirmListener. Both Yes and No go to that
 				// listener, so it has to tell them apart by the button argument.
-				selectedPosition = (int)acon.position;
+				selectedPosition = acon.position;
 							    			
 				AlertDialog.Builder adBuilder = new AlertDialog.Builder(context);
 				adBuilder.setMessage( R.string.dialog_blocks_delconfirm ).setPositiveButton( R.string.yes, deleteConfirmListener ).setNegativeButton( R.string.no, deleteConfirmListener ).show();
@@ -216,7 +216,7 @@ public class BlocksActivity extends Activity {
 	
 	public void loadBlocks()
 	{
-		new BlocksLoadTask( this, userId ).show( this, getResources().getString( R.string.dialog_blocks_loadtitle ), getResources().getString( R.string.dialog_blocks_loadmessage ), R.drawable.iconinetserver );		
+		new BlocksLoadTask( this, sessionId ).show( this, getResources().getString( R.string.dialog_blocks_loadtitle ), getResources().getString( R.string.dialog_blocks_loadmessage ), R.drawable.iconinetserver );		
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public class BlocksActivity extends Activity {
 		}
 	}
 	
-	private final View.OnClickListener loadButtonListener	= new BlocksCancelClickListener(this);
+	private final View.OnClickListener closeButtonListener	= new BlocksCancelClickListener(this);
 	
 	/**
 	 * The list is reloaded whether the action failed or not, so it always shows the server's

@@ -4,35 +4,31 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
 
 /**
- * Calls unblockUser with userId and blockId; only the result code goes back to
+ * Calls unblockUser with sessionId and blockedUserId; only the result code goes back to
  * onBlockActionResult.
  */
 class BlocksDeleteTask extends ProgressTaskRunner {
 
-    int userId;
-    int blockId;
+    int sessionId;
+    int blockedUserId;
 
     final BlocksActivity activity;
 
-    BlocksDeleteTask(BlocksActivity activity, int userId, int blockId) {
+    BlocksDeleteTask(BlocksActivity activity, int sessionId, int blockedUserId) {
         this.activity = activity;
-        this.userId = userId;
-        this.blockId = blockId;
+        this.sessionId = sessionId;
+        this.blockedUserId = blockedUserId;
     }
 
 
     public int doWork() {
-        int result;
-
-        result = InternetClient.unblockUser (userId, blockId);
-
-        return result;
+        return InternetClient.unblockUser (sessionId, blockedUserId);
     }
 
     @Override
     public void onFinished(int result) {
 
-        ((BlocksActivity)this.activity).onBlockActionResult(result);
+        activity.onBlockActionResult(result);
 
     }
 }

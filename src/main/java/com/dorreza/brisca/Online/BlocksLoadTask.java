@@ -11,30 +11,26 @@ import java.util.ArrayList;
  */
 class BlocksLoadTask extends ProgressTaskRunner {
 
-    int userId;
+    int sessionId;
     ArrayList blocks = new ArrayList();
     InternetClient.UserInfo userInfo = new InternetClient.UserInfo();
     final BlocksActivity activity;
 
-    BlocksLoadTask(BlocksActivity activity, int userId) {
+    BlocksLoadTask(BlocksActivity activity, int sessionId) {
         this.activity = activity;
-        this.userId = userId;
+        this.sessionId = sessionId;
     }
 
 
     @Override
     public int doWork() {
-        int result;
-
-        result = InternetClient.getBlocks(userId, blocks);
-
-        return result;
+        return InternetClient.getBlocks(sessionId, blocks);
     }
 
     @Override
     public void onFinished(int result) {
 
-        ((BlocksActivity)this.activity).onBlocksLoaded(result, this.blocks);
+        activity.onBlocksLoaded(result, this.blocks);
 
     }
 }

@@ -11,13 +11,13 @@ class CreateGameTask extends ProgressTaskRunner {
      * Carries the game options to the server; onFinished passes its gameId back to the activity.
      */
     GameInfo gameInfo = new GameInfo();
-    int gameId;
-    final GameNewActivity activity2;
+    int sessionId;
+    final GameNewActivity activity;
 
-    CreateGameTask(GameNewActivity activity,  int gameId, String friendsPlayerName, String country,
+    CreateGameTask(GameNewActivity activity,  int sessionId, String friendsPlayerName, String country,
                    boolean change72, boolean win1312, boolean useChat, int maxTimeSeconds) {
-        this.activity2 = activity;
-        this.gameId = gameId;
+        this.activity = activity;
+        this.sessionId = sessionId;
         gameInfo.friendsName = friendsPlayerName;
         gameInfo.country = country;
         gameInfo.change72 = change72;
@@ -36,8 +36,7 @@ class CreateGameTask extends ProgressTaskRunner {
         String gameState = GameState.createInitialState(true, gameInfo.change72, gameInfo.win1312, null);
 
         // Llamar a servicio remoto para crear el juego
-        int errorId = InternetClient.createGame(gameId, gameInfo, gameState);
-        return errorId;
+        return InternetClient.createGame(sessionId, gameInfo, gameState);
     }
 
     /**
@@ -46,6 +45,6 @@ class CreateGameTask extends ProgressTaskRunner {
     @Override
     public void onFinished(int errorId) {
         // Notificar resultado a la actividad
-        activity2.onGameCreated(errorId, gameInfo.gameId);
+        activity.onGameCreated(errorId, gameInfo.gameId);
     }
 }

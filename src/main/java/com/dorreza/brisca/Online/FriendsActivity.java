@@ -28,7 +28,7 @@ import com.caldebex.brisca.R;
 import java.util.ArrayList;
 
 /**
- * Lists the friends of user userId. The first button uses addButtonListener, and a long press on a
+ * Lists the friends of the user of sessionId. The first button uses addButtonListener, and a long press on a
  * row offers to delete that friend.
  */
 public class FriendsActivity extends Activity {
@@ -41,7 +41,7 @@ public class FriendsActivity extends Activity {
 	 * Comes from the "UserInfo" extra, or from a freshly constructed UserInfo when none was
 	 * passed.
 	 */
-	int userId 					= 0;				// This is the current profile's user's identifier. We receive it at the beginning.
+	int sessionId 					= 0;				// This is the current profile's user's session id. We receive it at the beginning.
 	
 	// *******************************************************************************************
 	
@@ -77,10 +77,10 @@ public class FriendsActivity extends Activity {
 				
 		Bundle extras = getIntent().getExtras();
 		
-		InternetClient.UserInfo userInfo = extras != null ? (InternetClient.UserInfo) extras.getParcelable("UserInfo") : null;
+		InternetClient.UserInfo userInfo = extras != null ? extras.getParcelable("UserInfo") : null;
 		if ( userInfo == null ) userInfo = new InternetClient.UserInfo();
 				
-		userId = userInfo.sessionId;
+		sessionId = userInfo.sessionId;
 		
 		// ===========================================================================================
 		
@@ -151,7 +151,7 @@ public class FriendsActivity extends Activity {
 		loadFriends();		
 	}
 	
-	private View.OnClickListener addButtonListener		= new FriendsRefreshClickListener(this);
+	private View.OnClickListener addButtonListener		= new FriendsAddClickListener(this);
 	private View.OnClickListener closeButtonListener 	= new FriendsCancelClickListener(this);
 	
 	private AdapterView.OnItemClickListener itemClickListener = new FriendsItemClickListener(this);
@@ -194,7 +194,7 @@ public class FriendsActivity extends Activity {
 			case 1:         
 				// Remembers the row for deleteConfirmListener. Yes and No share that listener, so
 				// it has to tell them apart by the button argument.
-				selectedPosition = (int)acon.position;
+				selectedPosition = acon.position;
 							    			
 				AlertDialog.Builder adBuilder = new AlertDialog.Builder(context);
 				adBuilder.setMessage( R.string.dialog_friends_delconfirm ).setPositiveButton( R.string.yes, deleteConfirmListener ).setNegativeButton( R.string.no, deleteConfirmListener ).show();				
@@ -234,7 +234,7 @@ public class FriendsActivity extends Activity {
 	
 	public void loadFriends()
 	{	
-		new FriendsLoadTask( this, userId ).show( this, getResources().getString( R.string.dialog_friends_loadtitle ), getResources().getString( R.string.dialog_friends_loadmessage ), R.drawable.iconinetserver );		
+		new FriendsLoadTask( this, sessionId ).show( this, getResources().getString( R.string.dialog_friends_loadtitle ), getResources().getString( R.string.dialog_friends_loadmessage ), R.drawable.iconinetserver );		
 	}
 	
 	/**

@@ -8,30 +8,26 @@ import com.DraviZo.ProgressTaskRunner;
  */
 class FriendsAddTask extends ProgressTaskRunner {
 
-    int userId;
+    int sessionId;
     String friendName;
 
     final FriendsActivity activity;
 
-    FriendsAddTask(FriendsActivity activity, int userId, String friendName) {
+    FriendsAddTask(FriendsActivity activity, int sessionId, String friendName) {
         this.activity = activity;
-        this.userId = userId;
+        this.sessionId = sessionId;
         this.friendName = friendName;
     }
 
 
     public int doWork() {
-        int result;
-
-        result = InternetClient.addFriend (userId, friendName);
-
-        return result;
+        return InternetClient.addFriend (sessionId, friendName);
     }
 
     @Override
     public void onFinished(int result) {
 
-        ((FriendsActivity)this.activity).onFriendActionResult(result);
+        activity.onFriendActionResult(result);
 
     }
 }

@@ -23,7 +23,7 @@ class FriendsDeleteDialogListener implements android.content.DialogInterface.OnC
                     Friend reply = (Friend) activity.friends.get(activity.selectedPosition);
 
                     // The entry's rank field is sent as the friend id.
-                    new FriendsDeleteTask(activity, activity.userId, reply.id).show(activity,
+                    new FriendsDeleteTask(activity, activity.sessionId, reply.id).show(activity,
                             activity.getResources().getString(R.string.dialog_friends_deltitle),
                             activity.getResources().getString(R.string.dialog_friends_delmessage),
                             R.drawable.iconinetserver);

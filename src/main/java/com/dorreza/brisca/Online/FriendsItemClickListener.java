@@ -18,7 +18,7 @@ class FriendsItemClickListener implements android.widget.AdapterView.OnItemClick
     public void onItemClick(AdapterView a, View v, int position, long id) {
 
         // The position maps straight to the list's adapter entry.
-        Friend m = (Friend) activity.friendsListView.getItemAtPosition(position);
+        Friend friend = (Friend) activity.friendsListView.getItemAtPosition(position);
 
 
     }

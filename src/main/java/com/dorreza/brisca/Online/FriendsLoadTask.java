@@ -11,31 +11,27 @@ import java.util.ArrayList;
  */
 class FriendsLoadTask extends ProgressTaskRunner {
 
-    int userId;
+    int sessionId;
     ArrayList friends = new ArrayList();
     InternetClient.UserInfo userInfo = new InternetClient.UserInfo();
 
     final FriendsActivity activity;
 
-    FriendsLoadTask(FriendsActivity activity, int userId) {
+    FriendsLoadTask(FriendsActivity activity, int sessionId) {
         this.activity = activity;
-        this.userId = userId;
+        this.sessionId = sessionId;
     }
 
 
     @Override
     public int doWork() {
-        int result;
-
-        result = InternetClient.getFriends(userId, friends);
-
-        return result;
+        return InternetClient.getFriends(sessionId, friends);
     }
 
     @Override
     public void onFinished(int result) {
 
-        ((FriendsActivity)this.activity).onFriendsLoaded(result, this.friends);
+        activity.onFriendsLoaded(result, this.friends);
 
     }
 }

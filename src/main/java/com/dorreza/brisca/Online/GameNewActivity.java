@@ -129,11 +129,11 @@ public class GameNewActivity extends Activity {
 		
 		// Attach the click event of the public type:
 		
-		publicRadio.setOnClickListener( publicClickListener );
+		publicRadio.setOnClickListener( typeClickListener );
 		// All three radios share one listener, so any change of game type goes through the same
 		// handler.
-		publicCountryRadio.setOnClickListener( publicClickListener );
-		privateRadio.setOnClickListener( publicClickListener );
+		publicCountryRadio.setOnClickListener( typeClickListener );
+		privateRadio.setOnClickListener( typeClickListener );
 		
 		// ===========================================================================================
 		
@@ -168,7 +168,7 @@ public class GameNewActivity extends Activity {
 		
 		// selindex starts at 3, which is 40 seconds and matches the default for "gamenew_time". A
 		// stored value that is not in timeOptions leaves it at 3.
-		SharedPreferences gameSettings = context.getSharedPreferences( "gamesets", 0 );
+		SharedPreferences gameSettings = context.getSharedPreferences( "gamesets", MODE_PRIVATE );
 		if ( gameSettings != null )
 		{
 			publicRadio.setChecked( gameSettings.getBoolean( "gamenew_public", true ) );
@@ -199,7 +199,7 @@ public class GameNewActivity extends Activity {
 		timeSpinner.setSelection( selindex, true );
 	}
 	
-	private final View.OnClickListener publicClickListener = new GameNewTypeChangeListener(this);
+	private final View.OnClickListener typeClickListener = new GameNewTypeChangeListener(this);
 	
 	private final View.OnClickListener createClickListener 	= new GameNewCreateClickListener(this);
 	private final View.OnClickListener cancelClickListener 	= new GameNewCloseListener(this);
@@ -215,7 +215,7 @@ public class GameNewActivity extends Activity {
 		
 		// Store game preferences:
 		
-		SharedPreferences gameSettings = context.getSharedPreferences( "gamesets", 0 );
+		SharedPreferences gameSettings = context.getSharedPreferences( "gamesets", MODE_PRIVATE );
 		if ( gameSettings != null )
 		{
 			SharedPreferences.Editor editor = gameSettings.edit();

@@ -104,7 +104,7 @@ public class GamesActivity extends Activity {
 		sessionId = userInfo.sessionId;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			setTheme(R.style.AppTheme);
 		setContentView(com.caldebex.brisca.R.layout.online_games);
 		TypefaceApplier.applyTypefaceToActivity(this);
@@ -141,9 +141,9 @@ public class GamesActivity extends Activity {
 		actionButton = (Button) this.findViewById(com.caldebex.brisca.R.id.But1Id);
 		actionButton.setOnClickListener(actionListener);
 		Button btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But2Id);
-		btn.setOnClickListener(createListener);
-		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But3Id);
 		btn.setOnClickListener(refreshListener);
+		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But3Id);
+		btn.setOnClickListener(backListener);
 
 		updateActionButton();
 		lastUpdate = System.currentTimeMillis();
@@ -152,7 +152,7 @@ public class GamesActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		// The polling thread is interrupted before an own open game is left with check false.
+		// The polling thread is interrupted before an own open game is left with notifyOnResult false.
 		pollThread.interrupt();
 		if (0 != gameId)
 			leaveGame(false);
@@ -193,9 +193,9 @@ public class GamesActivity extends Activity {
 
 	private View.OnClickListener actionListener = new GameMainClickListener(this);
 
-	private View.OnClickListener createListener = new RefreshGamesListener(this);
+	private View.OnClickListener refreshListener = new RefreshGamesListener(this);
 
-	private View.OnClickListener refreshListener = new BackOrCancelListener(this);
+	private View.OnClickListener backListener = new BackOrCancelListener(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new GameItemClickListener(
 			this);
@@ -297,19 +297,19 @@ public class GamesActivity extends Activity {
 		}
 	}
 
-	public synchronized void leaveGame(boolean check) {
+	public synchronized void leaveGame(boolean notifyOnResult) {
 		markPaused();
-		new GameRequestTask(this, sessionId, gameId, check).runSilently();
+		new LeaveGameTask(this, sessionId, gameId, notifyOnResult).runSilently();
 	}
 
-	public synchronized void joinGame(int code) {
+	public synchronized void joinGame(int selectedGameId) {
 		// Joining the game the user created is refused.
-		if (code == gameId) {
+		if (selectedGameId == gameId) {
 			Crypto.showMessageResource(this, com.caldebex.brisca.R.string.online_nojoin_own);
 			return;
 		}
 		markPaused();
-		new GameStatePollTask(this, sessionId, code).show(this, getResources()
+		new GameStatePollTask(this, sessionId, selectedGameId).show(this, getResources()
 				.getString(com.caldebex.brisca.R.string.dialog_joingame_title),
 				getResources().getString(com.caldebex.brisca.R.string.dialog_joingame_message),
 				com.caldebex.brisca.R.drawable.iconinetserver);

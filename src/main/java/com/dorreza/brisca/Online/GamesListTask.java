@@ -9,29 +9,27 @@ import java.util.ArrayList;
 /** Thread de obtención de lista de juegos */
 class GamesListTask extends ProgressTaskRunner {
     /**
-     * listType is passed straight to getGames. The list is filled off the UI thread and handed to
+     * sessionId is passed straight to getGames. The list is filled off the UI thread and handed to
      * the activity in onFinished.
      */
-    int listType;
+    int sessionId;
     ArrayList gamesList = new ArrayList();
     UserInfo userInfo = new UserInfo();
-    final GamesActivity activity5;
+    final GamesActivity activity;
 
 
-    GamesListTask(GamesActivity activity, int listType) {
-        activity5 = activity;
-        this.listType = listType;
+    GamesListTask(GamesActivity activity, int sessionId) {
+        this.activity = activity;
+        this.sessionId = sessionId;
     }
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.getGames(listType, gamesList);
-
-        return errorId;
+        return InternetClient.getGames(sessionId, gamesList);
     }
 
     @Override
     public void onFinished(int errorId) {
-        activity5.updateGameList(errorId, gamesList);
+        activity.updateGameList(errorId, gamesList);
     }
 }

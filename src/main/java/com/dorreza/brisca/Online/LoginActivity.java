@@ -35,10 +35,10 @@ public class LoginActivity extends Activity {
 
 	private View.OnClickListener loginListener = new LoginSubmitListener(this);
 
-	private View.OnClickListener passwordListener = new LoginCancelListener(
+	private View.OnClickListener cancelListener = new LoginCancelListener(
 			this);
 
-	private View.OnClickListener newUserListener = new LoginPasswordSubmitListener(
+	private View.OnClickListener recoveryListener = new PasswordRecoveryListener(
 			this);
 
 	@Override
@@ -47,7 +47,7 @@ public class LoginActivity extends Activity {
 		context = this;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			setTheme(R.style.AppTheme);
 		setContentView(com.caldebex.brisca.R.layout.online_login);
 		TypefaceApplier.applyTypefaceToActivity(this);
@@ -57,9 +57,9 @@ public class LoginActivity extends Activity {
 		TypefaceApplier.applyTypefaceToActivity(this);
 
 		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But2Id);
-		btn.setOnClickListener(passwordListener);
+		btn.setOnClickListener(cancelListener);
 		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But3Id);
-		btn.setOnClickListener(newUserListener);
+		btn.setOnClickListener(recoveryListener);
 
 		usernameField = (EditText) this.findViewById(com.caldebex.brisca.R.id.username);
 		passwordField = (EditText) this.findViewById(com.caldebex.brisca.R.id.password);

@@ -25,14 +25,14 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Edits the profile of the logged-in user. userId is taken from the session id passed in
+ * Edits the profile of the logged-in user. sessionId is taken from the UserInfo passed in
  * "UserInfo", and a missing extra gives an empty UserInfo.
  */
 public class OnlineUserEditActivity extends Activity {
 
 	Context context;
 	
-	int userId = 0;
+	int sessionId = 0;
 	EditText usernameField = null;
 	EditText emailField = null;
 	Spinner countrySpinner = null;
@@ -46,9 +46,9 @@ public class OnlineUserEditActivity extends Activity {
 	private View.OnClickListener cancelListener = new OnlineUserCancelListener(
 			this);
 
-	private View.OnClickListener countryListener = new ChangePassListener(this);
+	private View.OnClickListener changePassListener = new ChangePassListener(this);
 
-	private View.OnClickListener extraListener = new AdminBlocksListener(this);
+	private View.OnClickListener blocksListener = new AdminBlocksListener(this);
 
 	private View.OnClickListener avatarListener = new AvatarPickListener(this);
 
@@ -64,10 +64,10 @@ public class OnlineUserEditActivity extends Activity {
 		}
 		if (null == userInfo)
 			userInfo = new UserInfo();
-		userId = userInfo.sessionId;
+		sessionId = userInfo.sessionId;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			setTheme(R.style.AppTheme);
 		setContentView(com.caldebex.brisca.R.layout.online_useredit);
 		TypefaceApplier.applyTypefaceToActivity(this);
@@ -77,9 +77,9 @@ public class OnlineUserEditActivity extends Activity {
 		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But2Id);
 		btn.setOnClickListener(cancelListener);
 		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But3Id);
-		btn.setOnClickListener(countryListener);
+		btn.setOnClickListener(changePassListener);
 		btn = (Button) this.findViewById(com.caldebex.brisca.R.id.But4Id);
-		btn.setOnClickListener(extraListener);
+		btn.setOnClickListener(blocksListener);
 
 		CountryLoader loader = new CountryLoader();
 		countries = loader.loadCountries(this, R.raw.countries);

@@ -10,22 +10,21 @@ class PasswordRecoveryTask extends ProgressTaskRunner {
      * login screen.
      */
     String email;
-    final LoginActivity activity7;
+    final LoginActivity activity;
 
     PasswordRecoveryTask(LoginActivity activity, String email) {
-        this.activity7 = activity;
+        this.activity = activity;
         this.email = email;
     }
 
     @Override
     public int doWork() {
         // Invocar servicio de recuperación de password
-        int errorId = InternetClient.requestRecovery(email);
-        return errorId;
+        return InternetClient.requestRecovery(email);
     }
 
     @Override
     public void onFinished(int errorId) {
-        activity7.onPasswordResult(errorId);
+        activity.onPasswordResult(errorId);
     }
 }

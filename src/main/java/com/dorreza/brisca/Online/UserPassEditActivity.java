@@ -28,31 +28,30 @@ public class UserPassEditActivity  extends Activity {
      */
     Activity activity;
     Context context;
-    int userId = 0;
+    int sessionId = 0;
 
-    EditText passwordField1 = null;
-    EditText passwordField2 = null;
-    EditText passwordField3 = null;
+    EditText currentPasswordField = null;
+    EditText newPasswordField = null;
+    EditText confirmPasswordField = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // A missing "UserInfo" extra, or no extras at all, falls back to an empty UserInfo, so
-        // userId never comes from a null object.
+        // sessionId never comes from a null object.
         super.onCreate(savedInstanceState);
         context = this;
         activity = this;
 
-        // Leer userId y datos previos
+        // Leer sessionId y datos previos
         Bundle extras = getIntent().getExtras();
         UserInfo userData = null;
         if(extras != null) {
-            userData = (UserInfo) extras.getParcelable("UserInfo");
+            userData = extras.getParcelable("UserInfo");
         }
         if(userData == null)
             userData = new UserInfo();
 
-        // The session id from the caller is what this screen keeps as userId.
-        userId = userData.sessionId;
+        sessionId = userData.sessionId;
 
         // Window features must be requested before setContentView, or Android throws; keep this
         // call above it.
@@ -70,9 +69,9 @@ public class UserPassEditActivity  extends Activity {
         Button cancelButton = (Button) findViewById(com.caldebex.brisca.R.id.But2Id);
         cancelButton.setOnClickListener(cancelListener);
 
-        passwordField1 = (EditText)findViewById(com.caldebex.brisca.R.id.password1);
-        passwordField2 = (EditText)findViewById(com.caldebex.brisca.R.id.password2);
-        passwordField3 = (EditText)findViewById(com.caldebex.brisca.R.id.password3);
+        currentPasswordField = (EditText)findViewById(com.caldebex.brisca.R.id.password1);
+        newPasswordField = (EditText)findViewById(com.caldebex.brisca.R.id.password2);
+        confirmPasswordField = (EditText)findViewById(com.caldebex.brisca.R.id.password3);
     }
 
     /** Listener de evento click en boton de aceptar edicion */
@@ -92,7 +91,7 @@ public class UserPassEditActivity  extends Activity {
      * @param errorCode código de error (0 si correcto)
      * @param userData datos de usuario devueltos
      */
-    final void handleLoginResult(int errorCode, UserInfo userData) {
+    final void onPasswordChangeResult(int errorCode, UserInfo userData) {
         // Zero means success: return the user data to the caller and close the screen. Any other
         // code only shows a message and leaves the screen open.
         if(errorCode == 0) {
@@ -107,11 +106,11 @@ public class UserPassEditActivity  extends Activity {
                 // A missing "login_remember" key counts as remembered, so the stored password is
                 // overwritten unless the user turned the option off.
                 if(sharedPref.getBoolean("login_remember", true)) {
-                    String encPass = passwordField2.getText().toString();
+                    String newPassword = newPasswordField.getText().toString();
                     SharedPreferences.Editor editor = sharedPref.edit();
                     // The text of the second field is stored encrypted under "login_pass", in the
                     // same "gamesets" file the other online settings use.
-                    editor.putString("login_pass", Crypto.encrypt(encPass));
+                    editor.putString("login_pass", Crypto.encrypt(newPassword));
                     editor.commit();
                 }
             }
@@ -139,11 +138,11 @@ public class UserPassEditActivity  extends Activity {
         for(int passIndex=0; passIndex<3; passIndex++) {
             // Obtener campo de password
             if(passIndex == 0)
-                passwordField = passwordField1;
+                passwordField = currentPasswordField;
             else if(passIndex == 1)
-                passwordField = passwordField2;
+                passwordField = newPasswordField;
             else if(passIndex == 2)
-                passwordField = passwordField3;
+                passwordField = confirmPasswordField;
 
             CharSequence pass = passwordField.getText();
             // A value passes only with 4 to 16 ASCII letters or digits. For example, "abc" is too

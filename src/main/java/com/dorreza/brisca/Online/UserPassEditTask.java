@@ -4,21 +4,21 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
 
 /**
- * Changes the password; handleLoginResult receives the result code and the userInfo that
+ * Changes the password; onPasswordChangeResult receives the result code and the userInfo that
  * changePassword filled.
  */
 class UserPassEditTask extends ProgressTaskRunner {
 
     InternetClient.UserInfo userInfo = new InternetClient.UserInfo();
-    int userId;
+    int sessionId;
     String password;
     String newPassword;
     final UserPassEditActivity activity;
 
-    UserPassEditTask (UserPassEditActivity activity, int userId, String password, String newPassword) {
+    UserPassEditTask (UserPassEditActivity activity, int sessionId, String password, String newPassword) {
         this.activity = activity;
 
-        this.userId = userId;
+        this.sessionId = sessionId;
         this.password = password;
         this.newPassword = newPassword;
 
@@ -27,14 +27,14 @@ class UserPassEditTask extends ProgressTaskRunner {
 
     public int doWork() {
 
-        return InternetClient.changePassword(userId, password, newPassword, userInfo);
+        return InternetClient.changePassword(sessionId, password, newPassword, userInfo);
 
     }
 
     @Override
     public void onFinished(int result) {
 
-        activity.handleLoginResult(result, userInfo);
+        activity.onPasswordChangeResult(result, userInfo);
 
     }
 }

@@ -4,32 +4,31 @@ import com.DraviZo.InternetClient;
 import com.DraviZo.ProgressTaskRunner;
 
 /** Thread para abandonar un juego */
-class GameRequestTask extends ProgressTaskRunner {
+class LeaveGameTask extends ProgressTaskRunner {
     /**
      * Leaves a game. With notifyOnResult false the leave runs silently and the activity is not
      * called back.
      */
+    int sessionId;
     int gameId;
-    int playerId;
     boolean notifyOnResult;
-    final GamesActivity activity3;
+    final GamesActivity activity;
 
-    GameRequestTask(GamesActivity activity, int gameId, int playerId, boolean notifyOnResult) {
-        activity3 = activity;
+    LeaveGameTask(GamesActivity activity, int sessionId, int gameId, boolean notifyOnResult) {
+        this.activity = activity;
+        this.sessionId = sessionId;
         this.gameId = gameId;
-        this.playerId = playerId;
         this.notifyOnResult = notifyOnResult;
     }
 
     @Override
     public int doWork() {
-        int errorId = InternetClient.leaveGame(gameId, playerId);
-        return errorId;
+        return InternetClient.leaveGame(sessionId, gameId);
     }
 
     @Override
     public void onFinished(int errorId) {
         if(notifyOnResult)
-            activity3.onGameCancelled(errorId);
+            activity.onGameCancelled(errorId);
     }
 }
