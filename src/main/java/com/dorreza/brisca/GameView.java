@@ -767,9 +767,9 @@ public class GameView {
 			/* exchange the trump card */
 			if (timers.contains(6)) {
 				if (timers.isFinished(6)) {
-					// findMarriageSlot returns 1-3 for a 7 and 10-12 for a 2. Subtracting 9 turns
+					// findExchangeSlot returns 1-3 for a 7 and 10-12 for a 2. Subtracting 9 turns
 					// both into a 1-based hand position; for example, 11 becomes 2.
-					int slot = findMarriageSlot(state.turn);
+					int slot = findExchangeSlot(state.turn);
 					if (slot >= 10)
 						slot -= 9;
 					if (slot >= 1 && slot <= 3) {
@@ -808,17 +808,17 @@ public class GameView {
 					// hand card moves from its slot to the trump's place while turning from 0 to
 					// 90 degrees, and the trump does the reverse. At progress 0.5 both are halfway
 					// and at 45 degrees.
-					int slot = findMarriageSlot(state.turn);
+					int slot = findExchangeSlot(state.turn);
 					if (slot >= 10)
 						slot -= 9;
 					float value = timers.getProgress(6);
 					int slotOffset = (state.turn == 1 ? 0 : secondOffset);
 					if (slot >= 1 && slot <= 3) {
-						float deckX = layout.trumpPosition.x, deckY = layout.trumpPosition.y;
+						float trumpX = layout.trumpPosition.x, trumpY = layout.trumpPosition.y;
 						float tableX = (state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x);
 						float tableY = (state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y);
-						float cardX = (tableX + (deckX - tableX) * value);
-						float cardY = (tableY + (deckY - tableY) * value);
+						float cardX = (tableX + (trumpX - tableX) * value);
+						float cardY = (tableY + (trumpY - tableY) * value);
 						slots[slotOffset + slot - 1].position.x = cardX;
 						slots[slotOffset + slot - 1].position.y = cardY;
 						slots[slotOffset + slot - 1].faceUp = true;
@@ -827,9 +827,9 @@ public class GameView {
 					if (slot >= 1 && slot <= 3) {
 						float tablePointX = (state.turn == 1 ? layout.topCardPositions[slot - 1].x : layout.bottomCardPositions[slot - 1].x);
 						float tablePointY = (state.turn == 1 ? layout.topCardPositions[slot - 1].y : layout.bottomCardPositions[slot - 1].y);
-						float deckX = layout.trumpPosition.x, deckY = layout.trumpPosition.y;
-						float cardX = deckX + (tablePointX - deckX) * value;
-						float cardY = deckY + (tablePointY - deckY) * value;
+						float trumpX = layout.trumpPosition.x, trumpY = layout.trumpPosition.y;
+						float cardX = trumpX + (tablePointX - trumpX) * value;
+						float cardY = trumpY + (tablePointY - trumpY) * value;
 						slots[trumpSlot].position.x = cardX;
 						slots[trumpSlot].position.y = cardY;
 						slots[trumpSlot].faceUp = true;
@@ -968,7 +968,7 @@ public class GameView {
 						// waits 2.5 before playing. If it holds the trump set, resetSlots(0) hands
 						// out the remaining tricks. Otherwise it waits 0.4 before choosing.
 						if (!timers.contains(12) && state.selectedSlots[0] == 0) {
-							if (findMarriageSlot(1) > 0) {
+							if (findExchangeSlot(1) > 0) {
 								timers.startScaled(12, 2.5f); // allow time to change trump
 								startTrumpExchange();
 							} else if (checkTrumpSet(1) > 0) {
@@ -1306,10 +1306,10 @@ public class GameView {
 		}
 		
 		if (state.stage != 6) {
-			int marriageSlot = findMarriageSlot(2);
+			int exchangeSlot = findExchangeSlot(2);
 			// The exchange button is for the local seat (2) and is hidden while an exchange
 			// animates. Key 2 labels an exchange with the 2, key 1 with the 7.
-			if (marriageSlot > 0 && !timers.contains(6)) {
+			if (exchangeSlot > 0 && !timers.contains(6)) {
 				int touchEffect = 3;
 				synchronized(touchLock) {
 					if (getTouchMode() == 9) {
@@ -1317,10 +1317,10 @@ public class GameView {
 						if (layout.scoreRect.contains(p.x, p.y)) touchEffect = 4;
 					}
 				}
-				drawButton(c, layout.scoreRect, marriageSlot >= 10 ? 2 : 1, touchEffect);
+				drawButton(c, layout.scoreRect, exchangeSlot >= 10 ? 2 : 1, touchEffect);
 			}
 			// The trump-set button is offered only when no exchange is possible.
-			if (marriageSlot == 0) {
+			if (exchangeSlot == 0) {
 				if (checkTrumpSet(2) > 0) {
 					int touchEffect = 3;
 					synchronized(touchLock) {
@@ -1797,7 +1797,7 @@ public class GameView {
 				}
 			}
 			/* exchange the trump card */
-			if (findMarriageSlot(2) > 0) {
+			if (findExchangeSlot(2) > 0) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN && layout.scoreRect.contains(me.getX(), me.getY())) {
 					setTouch(9, me.getX(), me.getY());
 					return true;
@@ -2163,7 +2163,7 @@ public class GameView {
 			if (!timers.contains(6)) {
 				playSound(3);
 				timers.startScaled(6, 1.9f);
-				int slot = findMarriageSlot(state.turn);
+				int slot = findExchangeSlot(state.turn);
 				if (slot >= 10)
 					slot -= 9;
 				// The hand card, the deck and the trump are brought forward in that order, so the
@@ -2214,7 +2214,7 @@ public class GameView {
 	}
 	
 	/* find a card that can be exchanged for the trump card */
-	public int findMarriageSlot(int turn) { // 0 - none, 1 - 3 slot of the 7, 10 - 12 slot of the 2 (plus 9)
+	public int findExchangeSlot(int turn) { // 0 - none, 1 - 3 slot of the 7, 10 - 12 slot of the 2 (plus 9)
 		// Returns 0 unless the exchange option (change72) is on, a trump exists, the deck
 		// still holds a card, the stage is 1 or 2, it is this player's turn, and they have not put
 		// a card down. A 7 of the trump's suit can take a trump of rank 1, 3 or 8 and up; a 2 can

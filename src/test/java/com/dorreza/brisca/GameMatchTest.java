@@ -147,20 +147,20 @@ public class GameMatchTest {
 		s.deck.add(c(2, 4));
 		s.tableCards[1] = new Card[] { c(2, 5), c(1, 7), c(1, 2) };
 		s.trumpCard = c(1, 12);
-		assertEquals(2, v.findMarriageSlot(2));     // the 7 takes a Rey
+		assertEquals(2, v.findExchangeSlot(2));     // the 7 takes a Rey
 		s.trumpCard = c(1, 3);
-		assertEquals(2, v.findMarriageSlot(2));     // ... or a 3
+		assertEquals(2, v.findExchangeSlot(2));     // ... or a 3
 		s.trumpCard = c(1, 6);
-		assertEquals(12, v.findMarriageSlot(2));    // the 2 takes ranks 4 to 7
-		assertEquals(0, v.findMarriageSlot(1));     // not on the other's turn
+		assertEquals(12, v.findExchangeSlot(2));    // the 2 takes ranks 4 to 7
+		assertEquals(0, v.findExchangeSlot(1));     // not on the other's turn
 		s.selectedSlots[1] = 2;
-		assertEquals(0, v.findMarriageSlot(2));     // not after playing
+		assertEquals(0, v.findExchangeSlot(2));     // not after playing
 		s.selectedSlots[1] = 0;
 		s.deck.clear();
-		assertEquals(0, v.findMarriageSlot(2));     // not with an empty stock
+		assertEquals(0, v.findExchangeSlot(2));     // not with an empty stock
 		s.deck.add(c(2, 4));
 		s.change72 = false;
-		assertEquals(0, v.findMarriageSlot(2));     // not without the option
+		assertEquals(0, v.findExchangeSlot(2));     // not without the option
 
 		// By touch: the 7 and the trump change places.
 		GameActivity a = continueGame(saved("1:12", "2:4;3:4;4:4;", "2:5;1:7;3:2;", "2:6;3:6;", true, false));
